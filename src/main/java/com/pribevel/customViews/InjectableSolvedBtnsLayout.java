@@ -1,0 +1,52 @@
+package com.pribevel.customViews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import g.a.c.d_2;
+
+/**
+ * Base class for com.pribevel.customViews.SolvedBtnsLayout.
+ */
+public abstract class InjectableSolvedBtnsLayout extends ConstraintLayout implements g.a.c.b {
+  private ViewComponentManager componentManager;
+
+  private boolean injected = false;
+
+  InjectableSolvedBtnsLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    // Injected from the constructor, so fields are set before any subclass code runs after super.
+    this.inject();
+  }
+
+  public final ViewComponentManager getComponentManager() {
+    // Lazy and unsynchronized; views are expected to be built on one thread.
+    if (componentManager == null) {
+      componentManager = createComponentManager();
+    }
+    return componentManager;
+  }
+
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set first so a repeat call skips injection.
+      injected = true;
+      SolvedBtnsLayoutInjector injector = (SolvedBtnsLayoutInjector) f();
+      d_2.a(this);
+      injector.inject((SolvedBtnsLayout) this);
+    }
+  }
+
+  @Override
+  public final Object f() {
+    return getComponentManager().f();
+  }
+}

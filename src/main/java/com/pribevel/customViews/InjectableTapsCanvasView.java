@@ -1,0 +1,52 @@
+package com.pribevel.customViews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import g.a.c.b;
+import g.a.c.d_2;
+
+/**
+ * Base class for com.pribevel.customViews.TapsCanvasView.
+ */
+public abstract class InjectableTapsCanvasView extends View implements b {
+  private ViewComponentManager componentManager;
+
+  private boolean injected = false;
+
+  InjectableTapsCanvasView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    // Injected from the constructor, so fields are set before any subclass code runs after super.
+    this.inject();
+  }
+
+  public final ViewComponentManager getComponentManager() {
+    // Lazy and unsynchronized; views are expected to be built on one thread.
+    if (componentManager == null) {
+      componentManager = createComponentManager();
+    }
+    return componentManager;
+  }
+
+  protected ViewComponentManager createComponentManager() {
+    return new ViewComponentManager(this, false);
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set first so a repeat call skips injection.
+      injected = true;
+      TapsCanvasViewInjector injector = (TapsCanvasViewInjector) f();
+      d_2.a(this);
+      injector.inject((TapsCanvasView) this);
+    }
+  }
+
+  @Override
+  public final Object f() {
+    return getComponentManager().f();
+  }
+}

@@ -1,0 +1,10 @@
+package com.pribevel.customViews
+
+/**
+ * Target of a navigation action.
+ */
+enum class NavTarget {
+    NEXT,
+    BACK,
+    VIDEO
+}

@@ -1,0 +1,11 @@
+package com.pribevel.dataClasses
+
+import com.pribevel.adapters.McAnswerState
+
+/**
+ * A new answer starts IDLE; state is var so it changes in place.
+ */
+data class McAnswerItem(
+    val text: String,
+    var state: McAnswerState = McAnswerState.IDLE
+)

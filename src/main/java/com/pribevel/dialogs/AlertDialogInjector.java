@@ -1,0 +1,11 @@
+package com.pribevel.dialogs;
+
+/**
+ * Entry point for injecting the {@link AlertDialogFragment}.
+ */
+public interface AlertDialogInjector {
+  /**
+   * Injects the {@link AlertDialogFragment}.
+   */
+  void injectAlertDialog(AlertDialogFragment alertDialogFragment);
+}

@@ -1,0 +1,11 @@
+package com.pribevel.dialogs;
+
+/**
+ * Entry point for injecting the {@link LoadingDialogFragment}.
+ */
+public interface LoadingDialogInjector {
+  /**
+   * Injects the {@link LoadingDialogFragment}.
+   */
+  void injectLoadingDialog(LoadingDialogFragment loadingDialogFragment);
+}

@@ -1,0 +1,11 @@
+package com.pribevel.dialogs;
+
+/**
+ * Entry point for injecting the {@link LuckyWheelDialogFragment}.
+ */
+public interface LuckyWheelDialogInjector {
+  /**
+   * Injects the {@link LuckyWheelDialogFragment}.
+   */
+  void injectLuckyWheelDialog(LuckyWheelDialogFragment luckyWheelDialogFragment);
+}

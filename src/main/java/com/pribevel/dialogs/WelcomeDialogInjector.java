@@ -1,0 +1,11 @@
+package com.pribevel.dialogs;
+
+/**
+ * Entry point for injecting the {@link WelcomeDialogFragment}.
+ */
+public interface WelcomeDialogInjector {
+  /**
+   * Injects the {@link WelcomeDialogFragment}.
+   */
+  void injectWelcomeDialog(WelcomeDialogFragment welcomeDialogFragment);
+}

@@ -1,0 +1,123 @@
+package com.pribevel.dialogs.eventDialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.pribevel.dialogs.BaseDialog;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import e.w.a;
+
+import g.a.c.b;
+import g.a.c.c;
+
+/**
+ * Creates the component lazily, wraps the context and injects fields on first attach.
+ */
+public abstract class EventDialogBase<VB extends a> extends BaseDialog<VB> implements b {
+
+    /**
+     * Volatile so the double-checked creation below publishes a fully built manager.
+     */
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    private ContextWrapper componentContext;
+
+    private boolean injected = false;
+
+    /**
+     * Every call returns the component of the one shared manager.
+     */
+    @Override
+    public final Object f() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public final FragmentComponentManager getComponentManager() {
+        // The second null check inside the lock stops two threads from each creating a manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach with no wrapper yet, null is returned rather than wrapping a null context.
+        if (super.getContext() == null && componentContext == null) {
+            return null;
+        }
+        ensureContextWrapper();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    private void ensureContextWrapper() {
+        if (componentContext == null) {
+            // Built once and then reused, so later calls return the same wrapper.
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        }
+    }
+
+    // Injects the fragment's fields only once.
+    protected void inject() {
+        // The flag is set before injecting, so a re-entrant call from injection does nothing.
+        if (!injected) {
+            injected = true;
+            // Fails with a ClassCastException if the component does not implement
+            // EventDialogInjector.
+            EventDialogInjector injector = (EventDialogInjector) f();
+            g.a.c.d_2.a(this);
+            // The cast fails unless this object is an EventDialogFragment.
+            injector.injectEventDialog((EventDialogFragment) this);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The wrapper must exist before injection so injected objects see the component context.
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // Views inflated from this inflater get the component's context.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A second attach to a different activity fails here.
+        c.d(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        inject();
+    }
+
+
+
+}

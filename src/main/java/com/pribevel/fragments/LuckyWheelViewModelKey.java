@@ -1,0 +1,16 @@
+package com.pribevel.fragments;
+
+import g.b.b;
+
+import i.a.a;
+
+public final class LuckyWheelViewModelKey implements a {
+
+    // Supplies the view model's class name, checked for null, as its key.
+    public static String provideViewModelKey() {
+        // A renamed view model class breaks lookup unless this string changes too.
+        String key = LuckyWheelViewModelName.viewModelClassName();
+        b.d(key);
+        return key;
+    }
+}

@@ -1,0 +1,8 @@
+package com.pribevel.fragments.levels;
+
+/**
+ * Implemented by the component that inject() obtains for the retry dialog.
+ */
+public interface LevelMcRetryDialogInjector {
+    void injectFragment(LevelMcRetryDialogFragment levelRetryDialogFragment);
+}

@@ -1,0 +1,8 @@
+package com.pribevel.fragments.levels;
+
+/**
+ * Implemented by the component that inject() obtains for LevelsFragment.
+ */
+public interface LevelsFragmentInjector {
+    void injectFragment(LevelsFragment injectableFragment);
+}

@@ -1,0 +1,18 @@
+package com.pribevel.fragments.main;
+
+import g.b.b;
+
+import i.a.a;
+
+/**
+ * Supplies the view model key after checking that it is not null.
+ */
+public final class MainFragmentViewModelLookup implements a {
+
+  public static String getViewModelKey() {
+    String key = MainFragmentViewModelName.getViewModelName();
+    // The returned value is the same string as getViewModelName.
+    b.d(key);
+    return key;
+  }
+}

@@ -1,0 +1,117 @@
+package com.pribevel.fragments.market;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.pribevel.fragments.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import g.a.c.b;
+import g.a.c.c;
+import g.a.c.d_2;
+
+/**
+ * Abstract base that gives its fragment a Hilt component, a wrapped context and field injection
+ * that runs once, on first attach.
+ */
+public abstract class HiltMarketFragmentBase<VB extends e.w.a> extends BaseFragment<VB> implements b {
+  private ContextWrapper contextWrapper;
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentLock = new Object();
+  /**
+   * Both onAttach overloads call injectIfNecessary, so this flag keeps injection to at most once
+   * per instance.
+   */
+  private boolean injected = false;
+
+  private void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  @Override
+  public final Object f() {
+    return getComponentManager().f();
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach, with no wrapper built yet, null is returned instead of wrapping a null base
+    // context.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    injectIfNecessary();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    // A new wrapper is built for each inflater, so views inflated through it see a context bound
+    // to this fragment.
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  /**
+   * The field is volatile and the lock re-checks it, so concurrent first calls still create only
+   * one manager.
+   */
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  protected void injectIfNecessary() {
+    if (!injected) {
+      // The flag is set before the injector runs, so a re-entrant call cannot inject a second
+      // time.
+      injected = true;
+      // Throws ClassCastException if the component does not implement MarketFragmentInjector.
+      MarketFragmentInjector injector = (MarketFragmentInjector) f();
+      d_2.a(this);
+      // This cast requires the concrete subclass to be MarketFragment.
+      injector.injectMarketFragment((MarketFragment)this);
+    }
+  }
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // The condition holds on first attach, or when the existing wrapper belongs to this same
+    // activity.
+    c.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    injectIfNecessary();
+  }
+}

@@ -1,0 +1,12 @@
+package com.pribevel.fragments.questions;
+
+/**
+ * Injects the dependencies of {@link AllQuestionsFragment}.
+ */
+public interface AllQuestionsInjector {
+
+  /**
+   * Called once per fragment instance, from HiltAllQuestionsFragmentBase during attach.
+   */
+  void injectAllQuestionsFragment(AllQuestionsFragment allQuestionsFragment);
+}

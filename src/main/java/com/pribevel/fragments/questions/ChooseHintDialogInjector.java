@@ -1,0 +1,12 @@
+package com.pribevel.fragments.questions;
+
+/**
+ * Injects the dependencies of {@link ChooseHintDialogFragment}.
+ */
+public interface ChooseHintDialogInjector {
+
+  /**
+   * Called once per dialog instance, from HiltChooseHintDialogBase during attach.
+   */
+  void injectChooseHintDialogFragment(ChooseHintDialogFragment chooseHintDialogFragment);
+}

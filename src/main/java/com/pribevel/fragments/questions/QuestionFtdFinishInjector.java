@@ -1,0 +1,12 @@
+package com.pribevel.fragments.questions;
+
+/**
+ * Injects the dependencies of {@link QuestionFtdFinishFragment}.
+ */
+public interface QuestionFtdFinishInjector {
+
+  /**
+   * Called once per fragment instance, from HiltQuestionFtdFinishBase during attach.
+   */
+  void injectQuestionFtdFinishFragment(QuestionFtdFinishFragment questionFtdFinishFragment);
+}

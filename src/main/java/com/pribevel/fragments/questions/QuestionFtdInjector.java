@@ -1,0 +1,12 @@
+package com.pribevel.fragments.questions;
+
+/**
+ * Injects the dependencies of {@link QuestionFtdFragment}.
+ */
+public interface QuestionFtdInjector {
+
+  /**
+   * Called once per fragment instance, from HiltQuestionFtdBase during attach.
+   */
+  void injectQuestionFtdFragment(QuestionFtdFragment questionFtdFragment);
+}

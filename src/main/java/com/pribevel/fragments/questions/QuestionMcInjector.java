@@ -1,0 +1,12 @@
+package com.pribevel.fragments.questions;
+
+/**
+ * Injects the dependencies of {@link QuestionMcFragment}.
+ */
+public interface QuestionMcInjector {
+
+  /**
+   * Injection entry point taking a QuestionMcFragment.
+   */
+  void injectQuestionMcFragment(QuestionMcFragment questionMcFragment);
+}

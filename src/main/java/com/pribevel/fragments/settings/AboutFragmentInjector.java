@@ -1,0 +1,8 @@
+package com.pribevel.fragments.settings;
+
+public interface AboutFragmentInjector {
+  /**
+   * Implemented by the component that Hilt_AboutFragment casts f() to.
+   */
+  void inject(AboutFragment fragment);
+}

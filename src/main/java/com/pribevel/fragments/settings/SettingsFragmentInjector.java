@@ -1,0 +1,8 @@
+package com.pribevel.fragments.settings;
+
+public interface SettingsFragmentInjector {
+  /**
+   * Implemented by the component that Hilt_SettingsFragment casts f() to.
+   */
+  void inject(SettingsFragment fragment);
+}

@@ -1,0 +1,8 @@
+package com.pribevel.fragments.settings;
+
+public interface StatisticsFragmentInjector {
+  /**
+   * Implemented by the component that Hilt_StatisticsFragment casts f() to.
+   */
+  void inject(StatisticsFragment fragment);
+}

@@ -1,0 +1,17 @@
+package com.pribevel.utils.extensions
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Detaches observer from the back stack entry's lifecycle once the watched owner is destroyed.
+ */
+class FragmentNavigationDialogResultRemover constructor(private val navController: NavBackStackEntry, private val observer: LifecycleEventObserver): LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            navController.lifecycle.removeObserver(observer)
+        }
+    }
+}
