@@ -28,7 +28,7 @@ import com.pribevel.utils.AppUtils
 import com.pribevel.utils.extensions.navigateSafely
 import com.pribevel.utils.extensions.orEmpty
 import com.pribevel.utils.extensions.slideOutAndRemove
-import com.pribevel.utils.managers.access.AccessManager
+import com.pribevel.utils.access.AccessManager
 import kotlinx.coroutines.flow.collect
 import java.util.Random
 
@@ -36,8 +36,7 @@ import java.util.Random
  * Base for screens built from a view binding with a nav host and an optional header.
  */
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
-    private lateinit var binding: VB
-    protected fun getBinding(): VB = binding
+    lateinit var binding: VB
 
     abstract fun getBindingInflater(): (LayoutInflater) -> VB
     abstract fun setupViews()
@@ -68,7 +67,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         AppLogger.logDebug("${this::class.java.simpleName}-> onCreate")
         setTheme(R.style.AppTheme)
         // Binding must be inflated before setContentView and before any abstract setup hook, since
-        // subclasses read it through getBinding.
+        // subclasses read it through binding.
         binding = getBindingInflater().invoke(layoutInflater)
         setContentView(binding.root)
 
@@ -104,13 +103,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         AppLogger.logDebug("${this::class.java.simpleName}-> onPause")
-        f.e.d.h0.h(this)
+        com.ironsource.mediationsdk.IronSource.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
         AppLogger.logDebug("${this::class.java.simpleName}-> onResume")
-        f.e.d.h0.i(this)
+        com.ironsource.mediationsdk.IronSource.onResume(this)
     }
 
     override fun onStart() {
@@ -151,10 +150,10 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         addRepeatingJob(Lifecycle.State.RESUMED) {
             sharedViewModel.sharedEventFlow.collect { event ->
                 when (event) {
-                    is BaseActivitySharedViewModel.SharedEvent.BlockScreenEvent -> setKeepScreenOn(event.isBlocked)
-                    is BaseActivitySharedViewModel.SharedEvent.UpdateHeaderEvent -> setHeaderItem(event.headerItem)
-                    is BaseActivitySharedViewModel.SharedEvent.UpdateCoinsAmountEvent -> setCoins(event.coinsAmount)
-                    is BaseActivitySharedViewModel.SharedEvent.ShowCoinsAnimationEvent ->
+                    is BaseActivitySharedViewModel.SharedEvent.BlockScreen -> setKeepScreenOn(event.isBlocked)
+                    is BaseActivitySharedViewModel.SharedEvent.UpdateHeaderContent -> event.headerItem?.let { setHeaderItem(it) }
+                    is BaseActivitySharedViewModel.SharedEvent.UpdateCoinsAmount -> setCoins(event.coinsAmount)
+                    is BaseActivitySharedViewModel.SharedEvent.ShowCoinsAnimation ->
                         updateHeader(
                             event.amount,
                             event.countAnimAction,
@@ -238,7 +237,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                 viewGroup,
                 targetPoint.x,
                 targetPoint.y,
-                duration
+                duration.toLong()
             ) {
                 //on each coin animation end
                 viewModel.playCoinSound()

@@ -39,14 +39,14 @@ class BaseActivitySharedViewModel(dataSyncManager: DataSyncManager) : BaseViewMo
             SharedEvent.ShowCoinsAnimation(
                 amount,
                 countAnimAction,
-                dataSyncManager.coins,
+                dataSyncManager.getCoins(),
                 shouldShowCoinsSpreadAnimation,
             ),
         )
     }
 
     fun refreshCoinsAmount() {
-        viewModelScope.launchSharedFlowEvent(eventFlow, SharedEvent.UpdateCoinsAmount(dataSyncManager.coins))
+        viewModelScope.launchSharedFlowEvent(eventFlow, SharedEvent.UpdateCoinsAmount(dataSyncManager.getCoins()))
     }
 
     fun updateHeader(item: HeaderItem?) {

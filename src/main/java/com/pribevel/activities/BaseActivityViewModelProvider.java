@@ -1,13 +1,18 @@
 package com.pribevel.activities;
 
-import i.a.a;
+import javax.inject.Provider;
 
 // Supplies the null-checked view model key.
-public final class BaseActivityViewModelProvider implements a {
+public final class BaseActivityViewModelProvider implements Provider<String> {
     public static String getClassName() {
         // The name is checked for null before it is returned, so callers never get null.
         String className = BaseActivityViewModelClassName.getClassName();
-        g.b.b.d(className);
+        dagger.internal.Preconditions.checkNotNullFromProvides(className);
         return className;
+    }
+
+    @Override
+    public String get() {
+        return getClassName();
     }
 }

@@ -64,7 +64,7 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
         addRepeatingJob(Lifecycle.State.CREATED) {
             mainViewModel.eventFlow.collect { event ->
                 when (event) {
-                    is MainActivityViewModel.MainEvent.NavigateToUrlEvent -> {
+                    is MainActivityViewModel.MainEvent.NavigateToUrlAndCloseApp -> {
                         // The activity is finished before the URL opens, so this screen is not
                         // left on the back stack behind the opened page.
                         finish()
@@ -78,23 +78,24 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
                     MainActivityViewModel.MainEvent.HideLoadingEvent -> {
                         // The container is sized from the adaptive banner size right away, so the
                         // layout reserves the banner's height before the ad view is attached.
-                        adsManager.loadBanner(this@MainActivity, lifecycle)
+                        adsManager.attach(this@MainActivity, lifecycle)
+                        adsManager.initAds()
                         val adSize = BannerHelper.getAdaptiveSize(this@MainActivity)
                         val height = adSize.getHeightInPixels(this@MainActivity)
                         setContainerHeight(height)
                     }
 
-                    is MainActivityViewModel.MainEvent.NavigateToStartDestinationEvent ->
-                        navigateToScreen(event.startDestination, event.shouldShowAds)
+                    is MainActivityViewModel.MainEvent.NavigateToStartDestination ->
+                        navigateToScreen(event.eStartDestination, event.shouldShowAds)
 
-                    is MainActivityViewModel.MainEvent.UpdateLanguageEvent -> {
+                    is MainActivityViewModel.MainEvent.UpdateLanguage -> {
                         // Ads are torn down before the restart so the banner does not keep running
                         // against a context that is about to be replaced.
                         adsManager.onDestroy()
                         // The language is applied before restarting so the relaunched activity
                         // picks up the new locale.
                         LocaleHelper.wrapContextWithLanguage(this@MainActivity, event.languageCode)
-                        AppUpdater.restart(this@MainActivity)
+                        AppUpdater.restartApp(this@MainActivity)
                     }
 
                     MainActivityViewModel.MainEvent.RequestAdsEvent -> {
@@ -106,7 +107,7 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
                             R.id.action_global_welcomeDialogFragment, getCurrentDestinationId())
                     }
 
-                    is MainActivityViewModel.MainEvent.ShowEventDialogEvent ->
+                    is MainActivityViewModel.MainEvent.ShowEventDialog ->
                         showEventDialog(event.eventDialogData)
 
                     else -> { /* ignore other events */ }
@@ -147,9 +148,9 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
         addRepeatingJob(Lifecycle.State.RESUMED) {
             adsManager.bannerEvents.collect { event ->
                 when (event) {
-                    is AdsManager.BannerEvent.BannerCreated -> addViewToContainer(event.view)
-                    is AdsManager.BannerEvent.BannerHeightMeasured -> setContainerHeight(event.height)
-                    is AdsManager.BannerEvent.ForceShowBannerContainer -> setContainerVisible(event.show)
+                    is AdsManager.BannerEvent.OnBannerCreated -> addViewToContainer(event.adView)
+                    is AdsManager.BannerEvent.OnBannerHeightMeasured -> setContainerHeight(event.bannerHeight)
+                    is AdsManager.BannerEvent.ForceShowBannerContainer -> setContainerVisible(event.shouldShow)
                     else -> { /* ignore other events */ }
                 }
             }
@@ -202,7 +203,7 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
 
         // add listener to update the UI based on current fragment
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination is androidx.navigation.d_2) return@addOnDestinationChangedListener
+            if (destination is androidx.navigation.FloatingWindow) return@addOnDestinationChangedListener
 
             when (destination.id) {
                 R.id.chooseDbTypeFragment -> {

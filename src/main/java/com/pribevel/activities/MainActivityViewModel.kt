@@ -112,13 +112,13 @@ class MainActivityViewModel(
     }
 
     private fun resolveStartDestination() {
-        if (getStoredValue().isEmpty()) {
+        if (getSyncedString().isEmpty()) {
             if (AccessManager.accessCount() > 1) {
                 viewModelScope.sendChannelEvent(
                     eventChannel,
                     MainEvent.NavigateToStartDestination(
                         StartDestination.CHOOSE_DB_TYPE,
-                        dataSyncManager.shouldShowPremiumOffer(),
+                        dataSyncManager.shouldShowPremiumOffer,
                     ),
                 )
                 return
@@ -138,7 +138,7 @@ class MainActivityViewModel(
         } else {
             // If stored value is not a supported db code,
             // fall back to the default db type
-            if (!LocaleHelper.isSupportedDbTypeCode(getStoredValue())) {
+            if (!LocaleHelper.isSupportedDbTypeCode(getSyncedString())) {
                 setStoredValue(AppConfig.defaultDbType.code)
                 viewModelScope.sendChannelEvent(
                     eventChannel,
@@ -152,7 +152,7 @@ class MainActivityViewModel(
             eventChannel,
             MainEvent.NavigateToStartDestination(
                 StartDestination.SPLASH,
-                dataSyncManager.shouldShowPremiumOffer(),
+                dataSyncManager.shouldShowPremiumOffer,
             ),
         )
     }
@@ -199,7 +199,7 @@ class MainActivityViewModel(
 
         if (eventDialogQueue.isEmpty()) {
             if (!pendingAdRequest) {
-                adsManager.requestAds()
+                adsManager.showInterstitialAd()
             }
             pendingAdRequest = false
         } else {

@@ -8,7 +8,7 @@ import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.ImagesManager
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.extensions.getTopicName
+import com.pribevel.utils.extensions.getTopicTitle
 import com.pribevel.utils.extensions.launchSharedFlowEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -31,6 +31,7 @@ class MainSharedViewModel(
     val progressDao = pribevelDb.questionDao()
     val topicDao = pribevelDb.topicDao()
     val levelDao = pribevelDb.levelDao()
+    private val synchedString get() = getSyncedString()
 
     /**
      * Checks all levels to see which are in modeNormal type unlocked and updates them into database.
@@ -108,7 +109,7 @@ class MainSharedViewModel(
                 analyticsEventsManager.logEarnVirtualCurrency("topic_unlocked", 200)
                 dataSyncManager.addCoins(200)
                 topicDao.setTopicUnlocked(synchedString, topicModel.topicId)
-                viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicUnlockDialog(topicModel.getTopicName()))
+                viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicUnlockDialog(topicModel.getTopicTitle()))
             }
         }
     }
@@ -126,7 +127,7 @@ class MainSharedViewModel(
                 analyticsEventsManager.logEarnVirtualCurrency("topic_unlocked", 200)
                 dataSyncManager.addCoins(200)
                 topicDao.setTopicUnlocked(synchedString, topicModel.topicId)
-                viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicUnlockDialog(topicModel.getTopicName()))
+                viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicUnlockDialog(topicModel.getTopicTitle()))
             }
         }
     }
@@ -138,7 +139,7 @@ class MainSharedViewModel(
     private suspend fun checkTopicFinishedAndUpdateIt(topicId: Int): Boolean
     {
         topicDao.getTopic(topicId, synchedString)?.let {topicModel->
-            val topicSolvedCount = progressDao.getTopicSolvedCount(synchedString,topicModel.topicId) ?: 0
+            val topicSolvedCount = progressDao.getUnsolvedCount(synchedString, topicModel.topicId) ?: 0
             // A remaining-count of 0 is read as "all solved"; the isFinished flag stops coins and
             // the dialog from being granted twice.
             if(!topicModel.isFinished && topicSolvedCount == 0) // if solvedCount == 0 means all questions solved (in current Topic)
@@ -147,7 +148,7 @@ class MainSharedViewModel(
                 analyticsEventsManager.logEarnVirtualCurrency("topic_finished", 200)
                 dataSyncManager.addCoins(200)
                 topicDao.setTopicFinished(synchedString,topicId)
-                viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicFinishDialog(topicModel.getTopicName()))
+                viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicFinishDialog(topicModel.getTopicTitle()))
                 return true
             }
         }
@@ -236,7 +237,7 @@ class MainSharedViewModel(
      */
     fun onLevelMcFinished(topicId: Int, levelNum: Int, shouldAvoidInterstitial: Boolean)
     {
-        AppLogger.log("GamePlaySharedViewModel-> onLevelMcFinished ")
+        AppLogger.logDebug("GamePlaySharedViewModel-> onLevelMcFinished ")
         viewModelScope.launch {
             val gameSolved = progressDao.getSolvedCount(synchedString) ?: 0
             val extraCountingQuestions = levelDao.getFinishedLevelsCountInGame(synchedString) ?: 0
@@ -271,6 +272,7 @@ class MainSharedViewModel(
         data class OnQuestionSolved(val topicType: ETopicType, val solvedQuestionsInGame : Int) : UiEvent() {}
         object GameFinished : UiEvent() {}
         object DismissAll : UiEvent() {}
+        object NavigateUp : UiEvent() {}
     }
 
 }

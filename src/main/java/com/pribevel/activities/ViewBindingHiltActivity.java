@@ -2,22 +2,22 @@ package com.pribevel.activities;
 
 import android.content.Context;
 
-import androidx.lifecycle.i0;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.w.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Hilt base of MainActivity: creates the activity component lazily and injects
  * the activity once its context is available.
  */
-public abstract class ViewBindingHiltActivity<VB extends a> extends BaseActivity<VB> implements g.a.c.b {
+public abstract class ViewBindingHiltActivity<VB extends ViewBinding> extends BaseActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
 
     /**
      * Volatile so that the check outside the lock in getComponentManager sees a fully built
      * manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private boolean injected = false;
 
     ViewBindingHiltActivity() {
@@ -27,29 +27,29 @@ public abstract class ViewBindingHiltActivity<VB extends a> extends BaseActivity
     }
 
     private void registerInjectionListener() {
-        l(new androidx.activity.d.b() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context ctx) {
+            public void onContextAvailable(Context ctx) {
                 inject();
             }
         });
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     // Wraps the default factory so that Hilt view models can be created.
     @Override
-    public i0.b n() {
-        return g.a.b.d.d.a.a(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking: at most one manager is created even if threads race on first access.
      */
-    public final dagger.hilt.android.internal.managers.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class ViewBindingHiltActivity<VB extends a> extends BaseActivity
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -71,8 +71,8 @@ public abstract class ViewBindingHiltActivity<VB extends a> extends BaseActivity
             injected = true;
             // The cast only holds when this instance is a MainActivity and its component
             // implements this injector.
-            MainActivityGeneratedInjector injector = (MainActivityGeneratedInjector) f();
-            g.a.c.d_2.a(this);
+            MainActivityGeneratedInjector injector = (MainActivityGeneratedInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((MainActivity) this);
         }
     }

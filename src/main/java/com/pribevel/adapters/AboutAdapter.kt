@@ -27,8 +27,8 @@ class AboutAdapter(private val callback: AboutCallback) : RecyclerView.Adapter<R
 
     override fun getItemViewType(position: Int): Int =
         when (items[position]) {
-            is LevelListItem.AboutHeaderItem2 -> R.layout.item_about_header
-            is LevelListItem.AboutRowItem2 -> R.layout.item_about_row
+            is LevelListItem.AboutHeaderItem -> R.layout.item_about_header
+            is LevelListItem.AboutRowItem -> R.layout.item_about_row
             else -> R.layout.item_recycler_loading
         }
 
@@ -37,8 +37,8 @@ class AboutAdapter(private val callback: AboutCallback) : RecyclerView.Adapter<R
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         when (holder) {
-            is AboutHeaderViewHolder -> holder.bindAboutHeader(item as LevelListItem.AboutHeaderItem2)
-            is AboutRowViewHolder -> holder.bindAboutRow(item as LevelListItem.AboutRowItem2)
+            is AboutHeaderViewHolder -> holder.bindAboutHeader(item as LevelListItem.AboutHeaderItem)
+            is AboutRowViewHolder -> holder.bindAboutRow(item as LevelListItem.AboutRowItem)
             is LoadingViewHolder -> holder.bind(item as LevelListItem.LoadingItem)
         }
     }
@@ -66,10 +66,10 @@ class AboutAdapter(private val callback: AboutCallback) : RecyclerView.Adapter<R
      */
     fun updateFirebaseToken(firebaseToken: String) {
         items.forEachIndexed { index, item ->
-            if (item is LevelListItem.AboutRowItem2 && item.item.rowType == EAboutRowType.FIREBASE_TOKEN) {
+            if (item is LevelListItem.AboutRowItem && item.item.rowType == EAboutRowType.FIREBASE_TOKEN) {
                 // Mutates the shared row item, so the new text also persists in whatever list was
                 // handed to setItems.
-                item.item.text = firebaseToken
+                item.item.rowText = firebaseToken
                 notifyItemChanged(index)
             }
         }
@@ -78,10 +78,10 @@ class AboutAdapter(private val callback: AboutCallback) : RecyclerView.Adapter<R
     private inner class AboutHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val titleView: TextView = itemView.findViewById(R.id.tv_title)
 
-        fun bindAboutHeader(aboutHeaderModel: LevelListItem.AboutHeaderItem2) {
+        fun bindAboutHeader(aboutHeaderModel: LevelListItem.AboutHeaderItem) {
             aboutHeaderModel.item.run {
-                // titleRes must be a valid string id; zero or an unknown id makes getString throw.
-                titleView.text = itemView.getContext().getString(titleRes)
+                // headerTextID must be a valid string id; zero or an unknown id makes getString throw.
+                titleView.text = itemView.getContext().getString(headerTextID)
             }
         }
     }
@@ -89,9 +89,9 @@ class AboutAdapter(private val callback: AboutCallback) : RecyclerView.Adapter<R
     private inner class AboutRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val textView: TextView = itemView.findViewById(R.id.tv_txt)
 
-        fun bindAboutRow(aboutRowModel: LevelListItem.AboutRowItem2) {
+        fun bindAboutRow(aboutRowModel: LevelListItem.AboutRowItem) {
             aboutRowModel.item.run {
-                textView.text = text
+                textView.text = rowText
                 // Lets links embedded in the row text be tapped; the row click listener below
                 // still reports the row type.
                 textView.movementMethod = LinkMovementMethod.getInstance()

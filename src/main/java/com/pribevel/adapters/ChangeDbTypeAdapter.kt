@@ -13,7 +13,7 @@ import com.pribevel.customClasses.LoadingViewHolder
 import com.pribevel.dataClasses.LoadingStateItem
 import com.pribevel.databinding.ItemRecyclerLoadingBinding
 import com.pribevel.enums.EDbType
-import com.pribevel.models.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.picsquiz.R
 
 /**

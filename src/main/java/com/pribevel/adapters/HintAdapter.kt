@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pribevel.customClasses.LoadingViewHolder
 import com.pribevel.databinding.ItemRecyclerLoadingBinding
 import com.pribevel.enums.EHint
-import com.pribevel.models.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.picsquiz.R
 
 /**
@@ -30,7 +30,7 @@ class HintAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is LevelListItem.HintListItem -> R.layout.item_hint
+            is LevelListItem.HintRow -> R.layout.item_hint
             else -> R.layout.item_recycler_loading
         }
     }
@@ -39,7 +39,7 @@ class HintAdapter(
 
         val any = items[position]
         when (holder) {
-            is HintViewHolder -> holder.bind(any as LevelListItem.HintListItem)
+            is HintViewHolder -> holder.bind(any as LevelListItem.HintRow)
             is LoadingViewHolder -> holder.bind(any as LevelListItem.LoadingItem)
         }
     }
@@ -71,7 +71,7 @@ class HintAdapter(
         private val hintText: TextView = itemView.findViewById(R.id.tv_hint)
         private val amountText: TextView = itemView.findViewById(R.id.tv_hint_amount)
 
-        fun bind(hintRowModel: LevelListItem.HintListItem) {
+        fun bind(hintRowModel: LevelListItem.HintRow) {
             val item = hintRowModel.hintRowItem
             hintText.text = itemView.context.getString(item.eHint.textRes)
             amountText.text = item.eHint.rewardAmount.toString()

@@ -14,8 +14,8 @@ import com.pribevel.db.models.LevelModel
 import com.pribevel.items.LevelListItem
 import com.pribevel.items.LevelListItem.EndOfListItem
 import com.pribevel.items.LevelListItem.LoadingItem
-import com.pribevel.items.LevelListItem.LockedLevelListItem
-import com.pribevel.items.LevelListItem.OpenLevelListItem
+import com.pribevel.items.LevelListItem.LockedLevelItem
+import com.pribevel.items.LevelListItem.OpenLevelItem
 import com.pribevel.picsquiz.R
 import com.pribevel.utils.QuizTextUtils
 import com.pribevel.utils.access.AccessManager
@@ -62,8 +62,8 @@ class LevelsAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is OpenLevelListItem -> R.layout.item_level_open
-            is LockedLevelListItem -> R.layout.item_level_lock
+            is OpenLevelItem -> R.layout.item_level_open
+            is LockedLevelItem -> R.layout.item_level_lock
             is EndOfListItem -> R.layout.item_level_soon
             else -> R.layout.item_recycler_loading
         }
@@ -76,8 +76,8 @@ class LevelsAdapter(
         val item = items[position]
 
         when (holder) {
-            is OpenViewHolder -> holder.bind(item as OpenLevelListItem)
-            is LockViewHolder -> holder.bind(item as LockedLevelListItem)
+            is OpenViewHolder -> holder.bind(item as OpenLevelItem)
+            is LockViewHolder -> holder.bind(item as LockedLevelItem)
             is SoonViewHolder -> holder.bind()
             is LoadingViewHolder -> {
                 holder.bind(item as LoadingItem)
@@ -100,7 +100,7 @@ class LevelsAdapter(
         private var requirementsView = itemView.findViewById<TextView>(R.id.tv_level_requirements)
         private var levelNumView = itemView.findViewById<TextView>(R.id.tv_level_num)
 
-        fun bind(levelLockModel: LockedLevelListItem) {
+        fun bind(levelLockModel: LockedLevelItem) {
             val item = levelLockModel.item
 
             val context = itemView.context
@@ -118,7 +118,7 @@ class LevelsAdapter(
 
             // Tapping a locked row shakes it for 500 ms and reports the level as locked.
             itemView.setOnClickListener {
-                shake(it, 500)
+                it.shake(500)
                 levelsCallback.onLockedLevelClick(item.levelModel)
             }
             // With access, a long press opens a locked level through onLevelSelected. Without
@@ -145,7 +145,7 @@ class LevelsAdapter(
         private var completeText = itemView.findViewById<TextView>(R.id.tv_complete)
         private var completeIcon = itemView.findViewById<ImageView>(R.id.iv_complete)
 
-        fun bind(levelOpenModel: OpenLevelListItem) {
+        fun bind(levelOpenModel: OpenLevelItem) {
             val item = levelOpenModel.item
 
             itemView.layoutParams.width = itemWidth

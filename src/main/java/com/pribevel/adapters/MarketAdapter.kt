@@ -20,12 +20,12 @@ import com.pribevel.dataClasses.LoadingStateItem
 import com.pribevel.databinding.ItemRecyclerLoadingBinding
 import com.pribevel.db.models.GameModel
 import com.pribevel.enums.EMarketNormalRowType
-import com.pribevel.listItems.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.picsquiz.R
 import com.pribevel.utils.QuizTextUtils
 import com.pribevel.utils.extensions.formatPrice
 import com.pribevel.utils.extensions.getStringRes
-import com.pribevel.utils.managers.access.AccessManager
+import com.pribevel.utils.access.AccessManager
 
 class MarketAdapter(private val callback: MarketCallback) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -45,7 +45,7 @@ class MarketAdapter(private val callback: MarketCallback) :
         // directly; any item without a layout here falls back to the loading row.
         return when (items[position]) {
             is LevelListItem.RateUsItem -> R.layout.item_market_rate_us_row
-            is LevelListItem.HeaderItem -> R.layout.item_market_header
+            is LevelListItem.HeaderItem2 -> R.layout.item_market_header
             is LevelListItem.IabRowItem -> R.layout.item_market_iab_row
             is LevelListItem.NormalRowItem -> R.layout.item_market_normal_row
             is LevelListItem.OurGameItem -> R.layout.item_market_our_game_row
@@ -62,7 +62,7 @@ class MarketAdapter(private val callback: MarketCallback) :
         val item = items[position]
         when (holder) {
             is HeaderViewHolder ->
-                holder.bind(item as LevelListItem.HeaderItem)
+                holder.bind(item as LevelListItem.HeaderItem2)
             is IabRowViewHolder ->
                 holder.bind(item as LevelListItem.IabRowItem)
             is NormalRowViewHolder ->
@@ -107,7 +107,7 @@ class MarketAdapter(private val callback: MarketCallback) :
      */
     fun markRewarded(rowType: EMarketNormalRowType) {
         items.forEachIndexed { index, listItem ->
-            if (listItem is LevelListItem.NormalRowItem && listItem.item.rowType == rowType) {
+            if (listItem is LevelListItem.NormalRowItem && listItem.item.type == rowType) {
                 listItem.item.isRewarded = true
                 notifyItemChanged(index)
                 // Returning from inside forEachIndexed exits the whole function, which also keeps
@@ -160,7 +160,7 @@ class MarketAdapter(private val callback: MarketCallback) :
     private inner class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val titleView: TextView = view.findViewById(R.id.tv_title)
 
-        fun bind(headerModel: LevelListItem.HeaderItem) {
+        fun bind(headerModel: LevelListItem.HeaderItem2) {
             val titleRes = headerModel.item.titleRes
             val spannable = SpannableString(itemView.context.getString(titleRes))
             // The underline covers the full title, from 0 to its length.
@@ -184,18 +184,18 @@ class MarketAdapter(private val callback: MarketCallback) :
             // A null or empty extra title uses the plain string; otherwise it is passed as a
             // format argument to the title resource.
             if (extraTitle.isNullOrEmpty()) {
-                titleView.text = itemView.getStringRes(marketUi.title)
+                titleView.text = itemView.getStringRes(marketUi.stringId)
             } else {
-                titleView.text = itemView.getStringRes(marketUi.title, extraTitle)
+                titleView.text = itemView.getStringRes(marketUi.stringId, extraTitle)
             }
-            titleView.setTextColor(marketUi.titleTextColor)
+            titleView.setTextColor(marketUi.textColor)
 
             // A blank description hides the view, while its text and color are still set.
             descriptionView.isVisible = !marketUi.description.isBlank()
             descriptionView.text = marketUi.description
             descriptionView.setTextColor(marketUi.descriptionTextColor)
 
-            iconView.setImageResource(marketUi.imageRes)
+            iconView.setImageResource(marketUi.iconId)
             iconView.setColorFilter(
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(marketUi.imageColor, BlendModeCompat.SRC_ATOP)
             )
@@ -211,7 +211,7 @@ class MarketAdapter(private val callback: MarketCallback) :
     private inner class PremiumViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val layoutRoot: ConstraintLayout = view.findViewById(R.id.layout_root)
         private val gainsList: RecyclerView = view.findViewById(R.id.rv_gains)
-        private val gainsAdapter = GainsAdapter()
+        private val gainsAdapter = PremiumGainAdapter()
         private val purchaseCard: CardView = view.findViewById(R.id.cv_purchase)
         private val priceBeforeView: TextView = view.findViewById(R.id.tv_price_before)
         private val priceCurrentView: TextView = view.findViewById(R.id.tv_price_current)
@@ -227,8 +227,8 @@ class MarketAdapter(private val callback: MarketCallback) :
 
             // A new layout manager is attached on every bind, replacing the previous one.
             val layoutManager = FlexboxLayoutManager(itemView.context)
-            layoutManager.a3(0)
-            layoutManager.c3(2)
+            layoutManager.flexDirection = 0
+            layoutManager.justifyContent = 2
             gainsList.layoutManager = layoutManager
             gainsList.adapter = gainsAdapter
             // Freezing layout stops the nested gains list from scrolling or relayouting inside the
@@ -272,24 +272,24 @@ class MarketAdapter(private val callback: MarketCallback) :
 
         fun bind(normalRowModel: LevelListItem.NormalRowItem) {
             val item = normalRowModel.item
-            val marketUi = item.marketUi
+            val marketUi = item.mui
 
-            titleView.text = itemView.getStringRes(marketUi.title)
-            titleView.setTextColor(marketUi.titleTextColor)
+            titleView.text = itemView.getStringRes(marketUi.stringId)
+            titleView.setTextColor(marketUi.textColor)
 
             // Spaces become line breaks so the coin label stacks, for example "50 coins" shows as
             // two lines.
-            rewardView.text = itemView.context.getString(R.string.coins, item.rewardAmount.toString()).replace(" ", "\n")
+            rewardView.text = itemView.context.getString(R.string.coins, item.amount.toString()).replace(" ", "\n")
             // A rewarded row keeps its card clickable and only hides the reward amount.
             rewardView.isVisible = !item.isRewarded
 
-            iconView.setImageResource(marketUi.imageRes)
+            iconView.setImageResource(marketUi.iconId)
             iconView.setColorFilter(
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(marketUi.imageColor, BlendModeCompat.SRC_ATOP)
             )
 
             cardView.setCardBackgroundColor(marketUi.backgroundColor)
-            cardView.setOnClickListener { callback.onNormalRowClicked(item.rowType) }
+            cardView.setOnClickListener { callback.onNormalRowClicked(item.type) }
         }
     }
 

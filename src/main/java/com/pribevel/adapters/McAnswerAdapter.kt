@@ -11,10 +11,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.pribevel.models.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.picsquiz.R
 import com.pribevel.utils.extensions.getAnswerItemSize
-import com.pribevel.utils.extensions.setOnSafeClickListener
+import com.pribevel.utils.extensions.setDebouncedClickListener
 
 /**
  * Each entry of data must be a McAnswerListItem, because binding casts it. correctIndex is
@@ -98,7 +98,7 @@ class McAnswerAdapter(
                     card.isVisible = false
             }
 
-            card.setOnSafeClickListener {
+            card.setDebouncedClickListener {
                 // The position is read at click time rather than captured during bind, so it is
                 // still right after items move.
                 val isCorrect = correctIndex == bindingAdapterPosition

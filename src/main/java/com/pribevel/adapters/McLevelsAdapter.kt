@@ -275,11 +275,11 @@ class McLevelsAdapter(
             )
 
             scoreToUnlockView.text =
-                context.getString(R.string.locked_topic_text, item.scoreToUnlock)
+                context.getString(R.string.locked_topic_text, item.questionsLeftToSolveToUnlock)
 
             itemView.setOnClickListener {
                 // The row shakes for 500 ms and the callback still gets the locked level.
-                shake(it, 500)
+                it.shake(500)
                 callback.onLockedLevelClick(item.levelModel)
             }
             // The long-click listener is cleared when access is missing, so a recycled row never

@@ -19,7 +19,7 @@ import com.pribevel.dataClasses.SettingsRowItem
 import com.pribevel.databinding.ItemRecyclerLoadingBinding
 import com.pribevel.enums.ESettingsRowType
 import com.pribevel.enums.getImageForDbTypeCode
-import com.pribevel.models.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.picsquiz.R
 
 /**

@@ -103,22 +103,21 @@ class StatisticsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     titleView.text = itemView.getContext().getString(titleRes)
                 }
 
-                // A ready-made value string wins; otherwise the text is built from formatTime, and
+                // A ready-made value string wins; otherwise the text is built from itemTime, and
                 // with neither the old text stays.
-                if (value.isNotEmpty()) {
-                    progressView.text = value
-                } else if (formatTime != null) {
-                    formatTime.run {
-                        // Inside formatTime.run, value and titleRes resolve to formatTime's
-                        // members first, e.g. value 5 with a unit string " min" gives "5 min".
-                        var timeText = value.toString() + itemView.getStringRes(titleRes)
+                if (itemData.isNotEmpty()) {
+                    progressView.text = itemData
+                } else if (itemTime != null) {
+                    itemTime.run {
+                        // e.g. timeValue 5 with a unit string " min" gives "5 min".
+                        var timeText = timeValue + itemView.getStringRes(nonFormattedTimeStr)
 
                         progressView.text = timeText
 
-                        // A second unit is appended only when titleRes2 is set, giving something
-                        // like "5 min 30 sec".
-                        if (titleRes2 != 0) {
-                            timeText = timeText + " ${value2.toString() + itemView.getStringRes(titleRes2)}"
+                        // A second unit is appended only when nonFormattedTimeStr2 is set, giving
+                        // something like "5 min 30 sec".
+                        if (nonFormattedTimeStr2 != 0) {
+                            timeText = timeText + " ${timeValue2.toString() + itemView.getStringRes(nonFormattedTimeStr2)}"
                             progressView.text = timeText
                         }
                     }
@@ -139,7 +138,7 @@ class StatisticsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     titleView.text = itemView.getContext().getString(titleRes)
                 }
 
-                progressView.text = value
+                progressView.text = itemData
             }
         }
     }

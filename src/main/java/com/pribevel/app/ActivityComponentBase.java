@@ -9,9 +9,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  */
 public abstract class ActivityComponentBase implements
         MainActivityGeneratedInjector,
-        g.a.b.c.a,
-        g.a.b.d.d.a.a_2,
-        dagger.hilt.android.internal.managers.g_2.a,
-        ViewComponentManager.a,
-        g.a.c.a {
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ViewComponentManager.ViewComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

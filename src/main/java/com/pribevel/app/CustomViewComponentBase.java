@@ -8,7 +8,7 @@ import com.pribevel.customViews.SolvedBtnsLayoutInjector;
 import com.pribevel.customViews.TapsViewInjector;
 import com.pribevel.customViews.TapsCanvasViewInjector;
 
-import g.a.c.a;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * View-level component: gathers the injectors of the custom views.
@@ -21,7 +21,7 @@ public abstract class CustomViewComponentBase implements
         QuestionImageLayoutInjector,
         SolvedBtnsLayoutInjector,
         TapsViewInjector,
-        g.a.b.c.e_2,
+        dagger.hilt.android.components.ViewComponent,
         com.pribevel.customViews.blocksKeyboard.BlocksKeyboardEntryPoint,
-        a {
+        GeneratedComponent {
 }

@@ -18,7 +18,7 @@ import com.pribevel.activities.HiltViewModelClassNameProvider;
 import com.pribevel.activities.MainActivity;
 import com.pribevel.activities.MainActivityViewModel;
 import com.pribevel.activities.MainActivityViewModelClassNameProvider;
-import com.pribevel.activities.MainActivity_MembersInjector;
+import com.pribevel.activities.MainActivityInjector;
 import com.pribevel.activities.MainSharedViewModel;
 import com.pribevel.customViews.FtdLayout;
 import com.pribevel.customViews.FtdLayoutFields;
@@ -37,23 +37,23 @@ import com.pribevel.customViews.TapsViewFields;
 import com.pribevel.customViews.blocksKeyboard.BlocksKeyboardLayout;
 import com.pribevel.customViews.blocksKeyboard.BlocksKeyboardMembersInjector;
 import com.pribevel.db.PribevelDatabase;
-import com.pribevel.di.AdsManagerProvider_ProvideAdsManagerFactory;
-import com.pribevel.di.AppRepositoryProvider_ProvideAppRepositoryFactory;
-import com.pribevel.di.BillingRepositoryProvider_ProvideBillingRepositoryFactory;
-import com.pribevel.di.CoroutineScopeProvider_ProvideCoroutineScopeFactory;
-import com.pribevel.di.DataSyncManagerProvider_ProvideDataSyncManagerFactory;
-import com.pribevel.di.DeviceHelperProvider_ProvideDeviceHelperFactory;
-import com.pribevel.di.HttpInterceptorProvider_ProvideHttpInterceptorFactory;
-import com.pribevel.di.PribevelDatabaseProvider_ProvidePribevelDatabaseFactory;
-import com.pribevel.di.LocalDataSourceProvider_ProvideLocalDataSourceFactory;
-import com.pribevel.di.OkHttpClientProvider_ProvideOkHttpClientFactory;
-import com.pribevel.di.PreferencesRepositoryProvider_ProvidePreferencesRepositoryFactory;
-import com.pribevel.di.RemoteRepositoryProvider_ProvideRemoteRepositoryFactory;
-import com.pribevel.di.ScopedRepositoryProvider_ProvideScopedRepositoryFactory;
-import com.pribevel.di.SettingsRepositoryProvider_ProvideSettingsRepositoryFactory;
-import com.pribevel.di.SoundManagerProvider_ProvideSoundManagerFactory;
-import com.pribevel.di.ThemeRepositoryProvider_ProvideThemeRepositoryFactory;
-import com.pribevel.di.ViewModelRepositoryProvider_ProvideViewModelRepositoryFactory;
+import com.pribevel.di.AdsManagerProvider;
+import com.pribevel.di.AppRepositoryProvider;
+import com.pribevel.di.BillingRepositoryProvider;
+import com.pribevel.di.CoroutineScopeProvider;
+import com.pribevel.di.ConnectivityRepositoryProvider;
+import com.pribevel.di.DialogRepositoryProvider;
+import com.pribevel.di.HttpInterceptorProvider;
+import com.pribevel.di.PribevelDatabaseProvider;
+import com.pribevel.di.LocalDataSourceProvider;
+import com.pribevel.di.OkHttpClientProvider;
+import com.pribevel.di.PreferencesRepositoryProvider;
+import com.pribevel.di.RemoteRepositoryProvider;
+import com.pribevel.di.ScopedRepositoryProvider;
+import com.pribevel.di.SettingsRepositoryProvider;
+import com.pribevel.di.AdRepositoryProvider;
+import com.pribevel.di.ThemeRepositoryProvider;
+import com.pribevel.di.ViewModelRepositoryProvider;
 import com.pribevel.dialogs.AlertDialogFragment;
 import com.pribevel.dialogs.AlertDialogFragmentMembersInjector;
 import com.pribevel.dialogs.LoadingDialogFragment;
@@ -81,7 +81,7 @@ import com.pribevel.fragments.LuckyWheelFragment;
 import com.pribevel.fragments.LuckyWheelViewModel;
 import com.pribevel.fragments.LuckyWheelViewModelKey;
 import com.pribevel.fragments.LuckyWheelViewModelProvider;
-import com.pribevel.fragments.LuckyWheelViewModel_MembersInjector;
+import com.pribevel.fragments.LuckyWheelViewModelInjector;
 import com.pribevel.fragments.SplashFragment;
 import com.pribevel.fragments.SplashFragmentViewModel;
 import com.pribevel.fragments.SplashFragmentViewModelKey;
@@ -137,7 +137,7 @@ import com.pribevel.fragments.settings.SettingsFragmentMembersInjector;
 import com.pribevel.fragments.settings.SettingsViewModel;
 import com.pribevel.fragments.settings.SettingsViewModelFactory;
 import com.pribevel.fragments.settings.SettingsViewModelKeyProvider;
-import com.pribevel.fragments.settings.SettingsViewModel_MembersInjector;
+import com.pribevel.fragments.settings.SettingsViewModelMembersInjector;
 import com.pribevel.fragments.settings.StatisticsFragment;
 import com.pribevel.fragments.settings.StatisticsViewModel;
 import com.pribevel.fragments.settings.StatisticsViewModelKeyProvider;
@@ -149,14 +149,14 @@ import com.pribevel.managers.adsManager.AdsManager;
 import com.pribevel.network.PribevelApi;
 import com.pribevel.network.TimeoutInterceptor;
 import com.pribevel.receiver.BootReceiver;
-import com.pribevel.receiver.BootReceiver_MembersInjector;
+import com.pribevel.receiver.BootReceiverInjector;
 import com.pribevel.repository.MarketRepository;
 import com.pribevel.service.DailyNotificationService;
-import com.pribevel.service.DailyNotificationService_MembersInjector;
+import com.pribevel.service.DailyNotificationInjector;
 import com.pribevel.service.MigrationDbService;
-import com.pribevel.service.MigrationDbService_MembersInjector;
+import com.pribevel.service.MigrationDbInjector;
 import com.pribevel.service.ReturnNotificationService;
-import com.pribevel.service.ReturnNotificationService_MembersInjector;
+import com.pribevel.service.ReturnNotificationInjector;
 import com.pribevel.sync.AnalyticsTracker;
 import com.pribevel.sync.DataStoreManager;
 import com.pribevel.sync.DataSyncManager;
@@ -168,32 +168,33 @@ import com.pribevel.sync.RemoteConfigManager;
 import com.pribevel.sync.SoundManager;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
-import com.pribevel.app.ActivityComponentBuilder;
-import com.pribevel.app.ActivityRetainedComponentBuilder;
-import com.pribevel.app.FragmentComponentBuilder;
-import com.pribevel.app.ServiceComponentBuilder;
-import com.pribevel.app.ViewComponentBuilder;
-import com.pribevel.app.ViewModelComponentBuilder;
-import com.pribevel.app.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import j.c0;
+import okhttp3.OkHttpClient;
 
 import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.p0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Root of the object graph, built once per application through Builder. Every binding it holds is
  * a lazy, cached single instance shared by all child components, which reach it through their
  * appComponent field.
  */
-public final class DaggerAppComponent extends MyApplication_HiltComponents.SingletonC {
+public final class DaggerAppComponent extends ReceiverComponentBase {
   /**
    * The names of the provider fields do not match the types they hold, so go by the type argument.
    * For example, appPrefsProvider yields AnalyticsTracker and syncManagerProvider yields
@@ -205,7 +206,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
 
   private Provider<DeviceHelper> networkClientProvider;
 
-  private Provider<p0> provideCoroutineScopeProvider;
+  private Provider<CoroutineScope> provideCoroutineScopeProvider;
 
   private Provider<DataStoreManager> billingHelperProvider;
 
@@ -225,11 +226,11 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
 
   private Provider<ImagesManager> appRoomHelperProvider;
 
-  private Provider<j.l0.a> provideHttpInterceptorProvider;
+  private Provider<okhttp3.logging.HttpLoggingInterceptor> provideHttpInterceptorProvider;
 
   private Provider<TimeoutInterceptor> provideThemeRepositoryProvider;
 
-  private Provider<c0> provideOkHttpClientProvider;
+  private Provider<OkHttpClient> provideOkHttpClientProvider;
 
   private Provider<PribevelApi> provideRemoteConfigProvider;
 
@@ -262,15 +263,15 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * to AdsManager through any of these would recurse without end.
    */
   private AdsManager provideAdsManager() {
-    return AdsManagerProvider_ProvideAdsManagerFactory.provideAdsManager(g.a.b.d.e.b.a(contextModule), provideCoroutineScopeProvider.get(), appPrefsProvider.get(), syncManagerProvider.get(), settingsRepositoryProvider.get(), networkClientProvider.get());
+    return AdsManagerProvider.provideAdsManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule), provideCoroutineScopeProvider.get(), appPrefsProvider.get(), syncManagerProvider.get(), settingsRepositoryProvider.get(), networkClientProvider.get());
   }
 
   private AnalyticsTracker provideAppPrefs() {
-    return AppRepositoryProvider_ProvideAppRepositoryFactory.provideAppRepository(g.a.b.d.e.b.a(contextModule));
+    return AppRepositoryProvider.provideAppRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
   }
 
   private DataStoreManager provideBillingHelper() {
-    return BillingRepositoryProvider_ProvideBillingRepositoryFactory.provideBillingRepository(g.a.b.d.e.b.a(contextModule));
+    return BillingRepositoryProvider.provideBillingRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
   }
 
   /**
@@ -278,11 +279,11 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * named here must be assigned before any get() runs, which initialize guarantees.
    */
   private DataSyncManager provideAnalyticsHelper() {
-    return DataSyncManagerProvider_ProvideDataSyncManagerFactory.provideDataSyncManager(g.a.b.d.e.b.a(contextModule), dataRepositoryProvider.get(), billingHelperProvider.get(), appPrefsProvider.get(), notificationHelperProvider.get(), networkClientProvider.get());
+    return ConnectivityRepositoryProvider.provideConnectivityRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule), dataRepositoryProvider.get(), billingHelperProvider.get(), appPrefsProvider.get(), notificationHelperProvider.get(), networkClientProvider.get());
   }
 
   private ImagesManager provideAppRoomHelper() {
-    return LocalDataSourceProvider_ProvideLocalDataSourceFactory.provideLocalDataSource(g.a.b.d.e.b.a(contextModule), provideCoroutineScopeProvider.get(), providePribevelDatabaseProvider.get(), networkClientProvider.get(), appPrefsProvider.get(), syncManagerProvider.get());
+    return LocalDataSourceProvider.provideLocalDataSource(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule), provideCoroutineScopeProvider.get(), providePribevelDatabaseProvider.get(), networkClientProvider.get(), appPrefsProvider.get(), syncManagerProvider.get());
   }
 
   /**
@@ -290,11 +291,11 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * therefore shares a single client and its interceptors.
    */
   private PribevelApi provideRemoteConfig() {
-    return RemoteRepositoryProvider_ProvideRemoteRepositoryFactory.provideRemoteRepository(provideOkHttpClientProvider.get(), syncManagerProvider.get());
+    return RemoteRepositoryProvider.provideRemoteRepository(provideOkHttpClientProvider.get(), syncManagerProvider.get());
   }
 
   private PribevelDatabase providePribevelDatabase() {
-    return PribevelDatabaseProvider_ProvidePribevelDatabaseFactory.providePribevelDatabase(g.a.b.d.e.b.a(contextModule));
+    return PribevelDatabaseProvider.providePribevelDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
   }
 
   /**
@@ -302,23 +303,23 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * Changing its constructor parameters means updating this call.
    */
   private MarketRepository provideMarketRepository() {
-    return new MarketRepository(g.a.b.d.e.b.a(contextModule), provideRemoteConfigProvider.get(), syncManagerProvider.get());
+    return new MarketRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule), provideRemoteConfigProvider.get(), syncManagerProvider.get());
   }
 
   private MigrationHelper provideProgressRepository() {
-    return SettingsRepositoryProvider_ProvideSettingsRepositoryFactory.provideSettingsRepository(dataRepositoryProvider.get(), syncManagerProvider.get());
+    return SettingsRepositoryProvider.provideSettingsRepository(dataRepositoryProvider.get(), syncManagerProvider.get());
   }
 
   /**
    * The order of the two interceptor arguments follows the factory's signature. Swapping the
    * providers here would only compile if both types matched, and these two do not.
    */
-  private c0 provideOkHttpClient() {
-    return OkHttpClientProvider_ProvideOkHttpClientFactory.provideOkHttpClient(provideHttpInterceptorProvider.get(), provideThemeRepositoryProvider.get());
+  private OkHttpClient provideOkHttpClient() {
+    return OkHttpClientProvider.provideOkHttpClient(provideHttpInterceptorProvider.get(), provideThemeRepositoryProvider.get());
   }
 
   private PreferencesManager provideDataRepository() {
-    return PreferencesRepositoryProvider_ProvidePreferencesRepositoryFactory.providePreferencesRepository(g.a.b.d.e.b.a(contextModule));
+    return PreferencesRepositoryProvider.providePreferencesRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule));
   }
 
   /**
@@ -327,19 +328,19 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * and most of the other singletons.
    */
   private PurchaseManager provideQuestionRepository() {
-    return ViewModelRepositoryProvider_ProvideViewModelRepositoryFactory.provideViewModelRepository(g.a.b.d.e.b.a(contextModule), provideCoroutineScopeProvider.get(), appPrefsProvider.get(), settingsRepositoryProvider.get(), syncManagerProvider.get(), adsManagerProvider.get(), providePribevelDatabaseProvider.get(), networkClientProvider.get());
+    return ViewModelRepositoryProvider.provideViewModelRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule), provideCoroutineScopeProvider.get(), appPrefsProvider.get(), settingsRepositoryProvider.get(), syncManagerProvider.get(), adsManagerProvider.get(), providePribevelDatabaseProvider.get(), networkClientProvider.get());
   }
 
   private RemoteConfigManager provideNotificationHelper() {
-    return ScopedRepositoryProvider_ProvideScopedRepositoryFactory.provideScopedRepository(provideCoroutineScopeProvider.get());
+    return ScopedRepositoryProvider.provideScopedRepository(provideCoroutineScopeProvider.get());
   }
 
   private SoundManager provideSettingsRepository() {
-    return SoundManagerProvider_ProvideSoundManagerFactory.provideSoundManager(g.a.b.d.e.b.a(contextModule), provideCoroutineScopeProvider.get(), syncManagerProvider.get());
+    return AdRepositoryProvider.provideAdRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule), provideCoroutineScopeProvider.get(), syncManagerProvider.get());
   }
 
   private DeviceHelper provideSyncRepository() {
-    return DeviceHelperProvider_ProvideDeviceHelperFactory.provideDeviceHelper(g.a.b.d.e.b.a(contextModule), appPrefsProvider.get());
+    return DialogRepositoryProvider.provideDialogRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(contextModule), appPrefsProvider.get());
   }
 
   /**
@@ -354,7 +355,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     this.dataRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesManager>(appComponent, 0));
     this.appPrefsProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsTracker>(appComponent, 2));
     this.networkClientProvider = DoubleCheck.provider(new SwitchingProvider<DeviceHelper>(appComponent, 1));
-    this.provideCoroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider<p0>(appComponent, 4));
+    this.provideCoroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(appComponent, 4));
     this.billingHelperProvider = DoubleCheck.provider(new SwitchingProvider<DataStoreManager>(appComponent, 7));
     this.notificationHelperProvider = DoubleCheck.provider(new SwitchingProvider<RemoteConfigManager>(appComponent, 8));
     this.syncManagerProvider = DoubleCheck.provider(new SwitchingProvider<DataSyncManager>(appComponent, 6));
@@ -364,9 +365,9 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     this.questionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<PurchaseManager>(appComponent, 3));
     this.progressRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<MigrationHelper>(appComponent, 11));
     this.appRoomHelperProvider = DoubleCheck.provider(new SwitchingProvider<ImagesManager>(appComponent, 12));
-    this.provideHttpInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<j.l0.a>(appComponent, 16));
+    this.provideHttpInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<okhttp3.logging.HttpLoggingInterceptor>(appComponent, 16));
     this.provideThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<TimeoutInterceptor>(appComponent, 17));
-    this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<c0>(appComponent, 15));
+    this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponent, 15));
     this.provideRemoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<PribevelApi>(appComponent, 14));
     this.marketRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<MarketRepository>(appComponent, 13));
   }
@@ -375,7 +376,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * The receiver only gets the DeviceHelper singleton. Nothing is created for the receiver itself.
    */
   private BootReceiver injectBootReceiver(BootReceiver instance) {
-    BootReceiver_MembersInjector.injectRepository(instance, networkClientProvider.get());
+    BootReceiverInjector.injectDependency(instance, networkClientProvider.get());
     return instance;
   }
 
@@ -385,15 +386,15 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * substantial work.
    */
   private MyApplication injectMyApplication(MyApplication instance) {
-    MyApplication_MembersInjector.injectRepository(instance, dataRepositoryProvider.get());
-    MyApplication_MembersInjector.injectNetworkClient(instance, networkClientProvider.get());
-    MyApplication_MembersInjector.injectAnalytics(instance, questionRepositoryProvider.get());
-    MyApplication_MembersInjector.injectSyncManager(instance, settingsRepositoryProvider.get());
-    MyApplication_MembersInjector.injectAppConfig(instance, appPrefsProvider.get());
-    MyApplication_MembersInjector.injectApplicationScope(instance, provideCoroutineScopeProvider.get());
-    MyApplication_MembersInjector.injectDatabase(instance, billingHelperProvider.get());
-    MyApplication_MembersInjector.injectPreferences(instance, syncManagerProvider.get());
-    MyApplication_MembersInjector.injectNotifier(instance, notificationHelperProvider.get());
+    MyApplicationFieldInjector.setPreferencesManager(instance, dataRepositoryProvider.get());
+    MyApplicationFieldInjector.setUtilsManager(instance, networkClientProvider.get());
+    MyApplicationFieldInjector.setPurchaseManager(instance, questionRepositoryProvider.get());
+    MyApplicationFieldInjector.setSoundManager(instance, settingsRepositoryProvider.get());
+    MyApplicationFieldInjector.setAnalyticsEventsManager(instance, appPrefsProvider.get());
+    MyApplicationFieldInjector.setApplicationScope(instance, provideCoroutineScopeProvider.get());
+    MyApplicationFieldInjector.setDataStoreManager(instance, billingHelperProvider.get());
+    MyApplicationFieldInjector.setDataSyncManager(instance, syncManagerProvider.get());
+    MyApplicationFieldInjector.setRemoteConfigManager(instance, notificationHelperProvider.get());
     return instance;
   }
 
@@ -413,7 +414,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
   }
 
   @Override
-  public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(appComponent);
   }
 
@@ -449,8 +450,8 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
         case 3: // PurchaseManager
         return (T) appComponent.provideQuestionRepository();
 
-        case 4: // p0
-        return (T) CoroutineScopeProvider_ProvideCoroutineScopeFactory.provideCoroutineScope();
+        case 4: // CoroutineScope
+        return (T) CoroutineScopeProvider.provideCoroutineScope();
 
         case 5: // SoundManager
         return (T) appComponent.provideSettingsRepository();
@@ -482,14 +483,14 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
         case 14: // PribevelApi
         return (T) appComponent.provideRemoteConfig();
 
-        case 15: // c0
+        case 15: // OkHttpClient
         return (T) appComponent.provideOkHttpClient();
 
-        case 16: // l0.a
-        return (T) HttpInterceptorProvider_ProvideHttpInterceptorFactory.provideHttpInterceptor();
+        case 16: // HttpLoggingInterceptor
+        return (T) HttpInterceptorProvider.provideHttpInterceptor();
 
         case 17: // TimeoutInterceptor
-        return (T) ThemeRepositoryProvider_ProvideThemeRepositoryFactory.provideThemeRepository();
+        return (T) ThemeRepositoryProvider.provideThemeRepository();
 
         // This is reached only if a SwitchingProvider was built with an id that has no case here.
         default: throw new AssertionError(id);
@@ -501,7 +502,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * The service component holds no bindings of its own. Every service field is filled from the
    * application singletons, so services share state with the rest of the app.
    */
-  private static final class ServiceCImpl extends MyApplication_HiltComponents.ServiceC {
+  private static final class ServiceCImpl extends ServiceComponentBase {
     private final DaggerAppComponent appComponent;
 
     /**
@@ -517,11 +518,11 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * gives it the same instances.
      */
     private DailyNotificationService injectDailyNotificationService(DailyNotificationService instance) {
-      DailyNotificationService_MembersInjector.injectPreferencesManager(instance, appComponent.dataRepositoryProvider.get());
-      DailyNotificationService_MembersInjector.injectDataSyncManager(instance, appComponent.syncManagerProvider.get());
-      DailyNotificationService_MembersInjector.injectDatabase(instance, appComponent.providePribevelDatabaseProvider.get());
-      DailyNotificationService_MembersInjector.injectAnalyticsTracker(instance, appComponent.appPrefsProvider.get());
-      DailyNotificationService_MembersInjector.injectDeviceHelper(instance, appComponent.networkClientProvider.get());
+      DailyNotificationInjector.injectPreferencesManager(instance, appComponent.dataRepositoryProvider.get());
+      DailyNotificationInjector.injectDataSyncManager(instance, appComponent.syncManagerProvider.get());
+      DailyNotificationInjector.injectDatabase(instance, appComponent.providePribevelDatabaseProvider.get());
+      DailyNotificationInjector.injectAnalyticsEventsManager(instance, appComponent.appPrefsProvider.get());
+      DailyNotificationInjector.injectUtilsManager(instance, appComponent.networkClientProvider.get());
       return instance;
     }
 
@@ -530,17 +531,17 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * with its PreferencesManager and DataSyncManager.
      */
     private MigrationDbService injectMigrationDbService(MigrationDbService instance) {
-      MigrationDbService_MembersInjector.injectPreferencesManager(instance, appComponent.dataRepositoryProvider.get());
-      MigrationDbService_MembersInjector.injectDatabase(instance, appComponent.providePribevelDatabaseProvider.get());
-      MigrationDbService_MembersInjector.injectMigrationHelper(instance, appComponent.progressRepositoryProvider.get());
-      MigrationDbService_MembersInjector.injectAnalyticsTracker(instance, appComponent.appPrefsProvider.get());
-      MigrationDbService_MembersInjector.injectDataSyncManager(instance, appComponent.syncManagerProvider.get());
+      MigrationDbInjector.injectPreferencesManager(instance, appComponent.dataRepositoryProvider.get());
+      MigrationDbInjector.injectDatabase(instance, appComponent.providePribevelDatabaseProvider.get());
+      MigrationDbInjector.injectMigrationHelper(instance, appComponent.progressRepositoryProvider.get());
+      MigrationDbInjector.injectAnalyticsEventsManager(instance, appComponent.appPrefsProvider.get());
+      MigrationDbInjector.injectDataSyncManager(instance, appComponent.syncManagerProvider.get());
       return instance;
     }
 
     private ReturnNotificationService injectReturnNotificationService(ReturnNotificationService instance) {
-      ReturnNotificationService_MembersInjector.injectAnalyticsTracker(instance, appComponent.appPrefsProvider.get());
-      ReturnNotificationService_MembersInjector.injectDeviceHelper(instance, appComponent.networkClientProvider.get());
+      ReturnNotificationInjector.injectAnalyticsEventsManager(instance, appComponent.appPrefsProvider.get());
+      ReturnNotificationInjector.injectUtilsManager(instance, appComponent.networkClientProvider.get());
       return instance;
     }
 
@@ -565,7 +566,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * ActivityRetainedLifecycle, which is cached through DoubleCheck, so repeated calls to
    * getActivityRetainedLifecycle return the same object.
    */
-  private static final class ActivityRetainedCImpl extends MyApplication_HiltComponents.ActivityRetainedC {
+  private static final class ActivityRetainedCImpl extends FragmentComponentBase {
     private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -589,7 +590,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     @Override
-    public ActivityComponentBuilder components() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       // Each activity component is given this retained component. Activities built from the same
       // retained scope therefore share one lifecycle.
       return new ActivityCBuilder(appComponent, activityRetainedCImpl);
@@ -614,7 +615,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
           throw new AssertionError(id);
         }
         // ActivityRetainedLifecycle
-        return (T) dagger.hilt.android.internal.managers.c.a();
+        return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
       }
     }
   }
@@ -624,7 +625,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * Its providers are not wrapped in DoubleCheck, so every get() constructs a new ViewModel.
    * Caching is left to the ViewModel store that requests them.
    */
-  private static final class ViewModelCImpl extends MyApplication_HiltComponents.ViewModelC {
+  private static final class ViewModelCImpl extends DialogComponentBase {
     private Provider<QuestionFtdViewModel> questionFtdViewModelProvider;
 
     private Provider<QuestionMcViewModel> questionMcViewModelProvider;
@@ -713,7 +714,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * and this component's SavedStateHandle.
      */
     private AllQuestionsViewModel allQuestionsViewModel() {
-      return new AllQuestionsViewModel(g.a.b.d.e.b.a(appComponent.contextModule), appComponent.providePribevelDatabaseProvider.get(), appComponent.syncManagerProvider.get(), appComponent.appPrefsProvider.get(), appComponent.settingsRepositoryProvider.get(), savedStateHandle);
+      return new AllQuestionsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), appComponent.providePribevelDatabaseProvider.get(), appComponent.syncManagerProvider.get(), appComponent.appPrefsProvider.get(), appComponent.settingsRepositoryProvider.get(), savedStateHandle);
     }
 
     private BaseActivitySharedViewModel baseActivitySharedViewModel() {
@@ -725,7 +726,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     private BaseFragmentViewModel baseFragmentViewModel() {
-      return new BaseFragmentViewModel(g.a.b.d.e.b.a(appComponent.contextModule), appComponent.syncManagerProvider.get());
+      return new BaseFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), appComponent.syncManagerProvider.get());
     }
 
     private ChangeDbTypeDialogFragmentViewModel changeDbTypeDialogFragmentViewModel() {
@@ -733,18 +734,18 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     private ChooseDbTypeFragmentViewModel chooseDbTypeFragmentViewModel() {
-      return new ChooseDbTypeFragmentViewModel(g.a.b.d.e.b.a(appComponent.contextModule), appComponent.syncManagerProvider.get(), appComponent.providePribevelDatabaseProvider.get());
+      return new ChooseDbTypeFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), appComponent.syncManagerProvider.get(), appComponent.providePribevelDatabaseProvider.get());
     }
 
     /**
      * This one needs only the application context. It does not touch any singleton provider.
      */
     private ChooseHintDialogViewModel chooseHintDialogViewModel() {
-      return new ChooseHintDialogViewModel(g.a.b.d.e.b.a(appComponent.contextModule));
+      return new ChooseHintDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule));
     }
 
     private EventDialogViewModel eventDialogViewModel() {
-      return new EventDialogViewModel(g.a.b.d.e.b.a(appComponent.contextModule), appComponent.adsManagerProvider.get(), appComponent.settingsRepositoryProvider.get());
+      return new EventDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), appComponent.adsManagerProvider.get(), appComponent.settingsRepositoryProvider.get());
     }
 
     /**
@@ -790,7 +791,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * yet see the injected SoundManager.
      */
     private LuckyWheelViewModel injectLuckyWheelViewModel(LuckyWheelViewModel instance) {
-      LuckyWheelViewModel_MembersInjector.injectDependency(instance, appComponent.settingsRepositoryProvider.get());
+      LuckyWheelViewModelInjector.setDependency(instance, appComponent.settingsRepositoryProvider.get());
       return instance;
     }
 
@@ -799,7 +800,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * is unavailable during construction.
      */
     private SettingsViewModel injectSettingsViewModel(SettingsViewModel instance) {
-      SettingsViewModel_MembersInjector.injectDataSource(instance, appComponent.appPrefsProvider.get());
+      SettingsViewModelMembersInjector.setDataSource(instance, appComponent.appPrefsProvider.get());
       return instance;
     }
 
@@ -836,7 +837,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     private MainFragmentViewModel mainFragmentViewModel() {
-      return new MainFragmentViewModel(g.a.b.d.e.b.a(appComponent.contextModule), appComponent.progressRepositoryProvider.get(), appComponent.syncManagerProvider.get(), appComponent.appPrefsProvider.get(), appComponent.settingsRepositoryProvider.get(), appComponent.providePribevelDatabaseProvider.get());
+      return new MainFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), appComponent.progressRepositoryProvider.get(), appComponent.syncManagerProvider.get(), appComponent.appPrefsProvider.get(), appComponent.settingsRepositoryProvider.get(), appComponent.providePribevelDatabaseProvider.get());
     }
 
     private MainSharedViewModel mainSharedViewModel() {
@@ -844,11 +845,11 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     private MarketFragmentViewModel marketFragmentViewModel() {
-      return new MarketFragmentViewModel(g.a.b.d.e.b.a(appComponent.contextModule), appComponent.marketRepositoryProvider.get(), appComponent.syncManagerProvider.get(), appComponent.appPrefsProvider.get(), appComponent.adsManagerProvider.get(), appComponent.settingsRepositoryProvider.get(), appComponent.providePribevelDatabaseProvider.get());
+      return new MarketFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), appComponent.marketRepositoryProvider.get(), appComponent.syncManagerProvider.get(), appComponent.appPrefsProvider.get(), appComponent.adsManagerProvider.get(), appComponent.settingsRepositoryProvider.get(), appComponent.providePribevelDatabaseProvider.get());
     }
 
     private AboutFragmentViewModel aboutFragmentViewModel() {
-      return new AboutFragmentViewModel(g.a.b.d.e.b.a(appComponent.contextModule), appComponent.syncManagerProvider.get(), appComponent.networkClientProvider.get());
+      return new AboutFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), appComponent.syncManagerProvider.get(), appComponent.networkClientProvider.get());
     }
 
     private McGameSessionViewModel mcGameSessionViewModel() {
@@ -1036,7 +1037,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * The activity component keeps no per-activity state. The activity argument is not stored, and
    * all bindings come from the application singletons.
    */
-  private static final class ActivityCImpl extends MyApplication_HiltComponents.ActivityC {
+  private static final class ActivityCImpl extends ActivityComponentBase {
     private final ActivityCImpl activityCImpl = this;
 
     private final DaggerAppComponent appComponent;
@@ -1054,17 +1055,17 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * PurchaseManager and one AdsManager.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      MainActivity_MembersInjector.injectDialogNavigator(instance, appComponent.questionRepositoryProvider.get());
-      MainActivity_MembersInjector.injectAdsManager(instance, appComponent.adsManagerProvider.get());
+      MainActivityInjector.setPurchaseManager(instance, appComponent.questionRepositoryProvider.get());
+      MainActivityInjector.setAdsManager(instance, appComponent.adsManagerProvider.get());
       return instance;
     }
 
     @Override
-    public g.a.b.d.d.a.c getHiltInternalFactoryFactory() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // A new ViewModelCBuilder is passed on every call. Each ViewModel created through the
       // returned factory therefore gets its own ViewModelCImpl and SavedStateHandle, while sharing
       // this retained component.
-      return g.a.b.d.d.b.a(g.a.b.d.e.b.a(appComponent.contextModule), getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.contextModule), getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
     }
 
     @Override
@@ -1088,14 +1089,14 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * getHiltViewModelMap's keys cannot be created from that map.
      */
     public Set<String> getViewModelKeys() {
-      return ImmutableSet.<String>of(AboutViewModelKeyProvider.getViewModelClassName(), AllQuestionsViewModelLookup.getViewModelKey(), BaseActivitySharedViewModelProvider.getClassName(), BaseActivityViewModelProvider.getClassName(), BaseFragmentViewModelKey.provideViewModelKey(), ChangeDbTypeViewModelKey.provideViewModelKey(), ChooseDbTypeFragmentViewModelKey.provideViewModelKey(), ChooseHintDialogViewModelLookup.getViewModelKey(), EventDialogViewModelKey.provideViewModelKey(), LevelMcFinishDialogViewModelNameProvider.getViewModelClassName(), LevelMcRetryDialogViewModelNameProvider.getViewModelClassName(), LevelsMcViewModelNameProvider.getViewModelClassName(), LevelsViewModelNameProvider.getViewModelClassName(), LuckyWheelDialogViewModelNameProvider.provideLuckyWheelViewModelName(), LuckyWheelViewModelKey.provideViewModelKey(), HiltViewModelClassNameProvider.getClassName(), MainFragmentViewModelLookup.getViewModelKey(), MainActivityViewModelClassNameProvider.getClassName(), MarketFragmentViewModelLookup.getViewModelKey(), McGameSessionViewModelNameProvider.getViewModelClassName(), QuestionFtdFailViewModelLookup.getViewModelKey(), QuestionFtdFinishViewModelLookup.getViewModelKey(), QuestionFtdViewModelLookup.getViewModelKey(), QuestionMcViewModelLookup.getViewModelKey(), QuestionViewModelLookup.getViewModelKey(), SettingsViewModelKeyProvider.getViewModelClassName(), SplashFragmentViewModelKey.provideViewModelKey(), StatisticsViewModelKeyProvider.getViewModelClassName(), TopicsViewModelNameProvider.resolveClassName(), WelcomeDialogViewModelNameProvider.provideWelcomeViewModelName());
+      return ImmutableSet.<String>of(AboutViewModelKeyProvider.provide(), AllQuestionsViewModelLookup.getViewModelKey(), BaseActivitySharedViewModelProvider.getClassName(), BaseActivityViewModelProvider.getClassName(), BaseFragmentViewModelKey.provideViewModelKey(), ChangeDbTypeViewModelKey.provideViewModelKey(), ChooseDbTypeFragmentViewModelKey.provideViewModelKey(), ChooseHintDialogViewModelLookup.getViewModelKey(), EventDialogViewModelKey.provideViewModelKey(), LevelMcFinishDialogViewModelNameProvider.getViewModelClassName(), LevelMcRetryDialogViewModelNameProvider.getViewModelClassName(), LevelsMcViewModelNameProvider.getViewModelClassName(), LevelsViewModelNameProvider.getViewModelClassName(), LuckyWheelDialogViewModelNameProvider.provideLuckyWheelViewModelName(), LuckyWheelViewModelKey.provideViewModelKey(), HiltViewModelClassNameProvider.getClassName(), MainFragmentViewModelLookup.getViewModelKey(), MainActivityViewModelClassNameProvider.getClassName(), MarketFragmentViewModelLookup.getViewModelKey(), McGameSessionViewModelNameProvider.getViewModelClassName(), QuestionFtdFailViewModelLookup.getViewModelKey(), QuestionFtdFinishViewModelLookup.getViewModelKey(), QuestionFtdViewModelLookup.getViewModelKey(), QuestionMcViewModelLookup.getViewModelKey(), QuestionViewModelLookup.getViewModelKey(), SettingsViewModelKeyProvider.provide(), SplashFragmentViewModelKey.provideViewModelKey(), StatisticsViewModelKeyProvider.provide(), TopicsViewModelNameProvider.resolveClassName(), WelcomeDialogViewModelNameProvider.provideWelcomeViewModelName());
     }
   }
 
   /**
    * View injection uses only application singletons. The view argument is received but not stored.
    */
-  private static final class ViewCImpl extends MyApplication_HiltComponents.ViewC {
+  private static final class ViewCImpl extends CustomViewComponentBase {
     private final DaggerAppComponent appComponent;
 
     private ViewCImpl(DaggerAppComponent appComponent, ActivityRetainedCImpl activityRetainedCImpl,
@@ -1199,7 +1200,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
    * The fragment component keeps its parent components, so that it can pass the activity's
    * ViewModel factory through and build child view components. The fragment itself is not stored.
    */
-  private static final class FragmentCImpl extends MyApplication_HiltComponents.FragmentC {
+  private static final class FragmentCImpl extends DialogFragmentComponentBase {
     private final FragmentCImpl fragmentCImpl = this;
 
     private final DaggerAppComponent appComponent;
@@ -1378,7 +1379,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * ViewModels through the same set of keys and context, though each call makes a new factory.
      */
     @Override
-    public g.a.b.d.d.a.c getHiltInternalFactoryFactory() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
 
@@ -1518,9 +1519,9 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
 
   /**
    * This component has no bindings and keeps none of its arguments. It exists only so that the
-   * builder can return a ViewWithFragmentC.
+   * builder can return a view-with-fragment component.
    */
-  private static final class ViewWithFragmentCImpl extends MyApplication_HiltComponents.ViewWithFragmentC {
+  private static final class ViewWithFragmentCImpl extends ViewModelComponentBase {
     private ViewWithFragmentCImpl(DaggerAppComponent appComponent,
         ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
         FragmentCImpl fragmentCImpl, View viewParam) {
@@ -1544,7 +1545,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     @Override
-    public MyApplication_HiltComponents.ServiceC build() {
+    public ServiceComponentBase build() {
       // If build() is called without service(), an IllegalStateException is thrown that names
       // Service.
       Preconditions.checkBuilderRequirement(service, Service.class);
@@ -1574,7 +1575,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     @Override
-    public MyApplication_HiltComponents.ViewModelC build() {
+    public DialogComponentBase build() {
       // Every ViewModelCImpl must receive a non-null handle, because the factory methods pass
       // savedStateHandle straight into the constructors.
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
@@ -1605,7 +1606,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     @Override
-    public MyApplication_HiltComponents.ViewC build() {
+    public CustomViewComponentBase build() {
       // A view must have been set before build(). Only its presence is checked, because ViewCImpl
       // does not keep it.
       Preconditions.checkBuilderRequirement(view, View.class);
@@ -1640,7 +1641,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     @Override
-    public MyApplication_HiltComponents.ViewWithFragmentC build() {
+    public ViewModelComponentBase build() {
       // The same rule applies as in ViewCBuilder: the view is required but not kept.
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(appComponent, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
@@ -1670,7 +1671,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     @Override
-    public MyApplication_HiltComponents.FragmentC build() {
+    public DialogFragmentComponentBase build() {
       // A fragment must be set, but FragmentCImpl does not store it.
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(appComponent, activityRetainedCImpl, activityCImpl, fragment);
@@ -1697,7 +1698,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
     }
 
     @Override
-    public MyApplication_HiltComponents.ActivityC build() {
+    public ActivityComponentBase build() {
       // An activity must be set, but ActivityCImpl does not store it.
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(appComponent, activityRetainedCImpl, activity);
@@ -1715,7 +1716,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
      * This needs no input, so a new retained component can always be built.
      */
     @Override
-    public MyApplication_HiltComponents.ActivityRetainedC build() {
+    public FragmentComponentBase build() {
       return new ActivityRetainedCImpl(appComponent);
     }
   }
@@ -1737,7 +1738,7 @@ public final class DaggerAppComponent extends MyApplication_HiltComponents.Singl
       return this;
     }
 
-    public MyApplication_HiltComponents.SingletonC build() {
+    public ReceiverComponentBase build() {
       // Calling build() without first setting the module throws an IllegalStateException.
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new DaggerAppComponent(applicationContextModule);

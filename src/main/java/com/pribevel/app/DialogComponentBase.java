@@ -4,7 +4,7 @@ package com.pribevel.app;
  * View-model-retained component: gathers the entry point interfaces it serves.
  */
 public abstract class DialogComponentBase implements
-        g.a.b.c.f_2,
-        g.a.b.d.d.c.b,
-        g.a.c.a {
+        dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

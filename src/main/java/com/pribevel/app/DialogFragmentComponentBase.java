@@ -14,7 +14,7 @@ import com.pribevel.fragments.SplashFragmentInjector;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import g.a.b.d.d.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fragment-level component: gathers the injectors of the dialogs and fragments.
@@ -46,8 +46,8 @@ public abstract class DialogFragmentComponentBase implements
         com.pribevel.fragments.settings.SettingsFragmentInjector,
         StatisticsFragmentInjector,
         com.pribevel.fragments.topics.TopicsFragmentComponent,
-        g.a.b.c.c,
-        a.b,
-        ViewComponentManager.b,
-        g.a.c.a {
+        dagger.hilt.android.components.FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

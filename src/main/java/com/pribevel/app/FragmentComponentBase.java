@@ -1,13 +1,13 @@
 package com.pribevel.app;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Activity-retained component: gathers the entry point interfaces it serves.
  */
 public abstract class FragmentComponentBase implements
-        g.a.b.c.b,
-        a.a_2,
-        dagger.hilt.android.internal.managers.b.d_2,
-        g.a.c.a {
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,9 +1,8 @@
 package com.pribevel.app
 
-import android.app.Application
 import androidx.core.provider.FontRequest
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
@@ -32,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class MyApplication : Application() {
+class MyApplication : HiltApplicationBase() {
     @Inject
     lateinit var dataStoreManager: DataStoreManager
     @Inject
@@ -64,7 +63,7 @@ class MyApplication : Application() {
      * Passes the current database type code to the analytics tracker.
      */
     private fun initAnalytics() {
-        analyticsEventsManager.setCurrentDbTypeCode(dataSyncManager.currentDbTypeCode)
+        analyticsEventsManager.dbType = dataSyncManager.getCurrentDbTypeCode()
     }
 
     private fun initAndLogAppPreferencesForAnalyticsAndCrashlytics() {
@@ -163,7 +162,7 @@ class MyApplication : Application() {
 
     private fun initPurchaseListener() {
         // Sets the language code from the current database type code
-        LocaleHelper.setLanguageCode(dataSyncManager.currentDbTypeCode)
+        LocaleHelper.languageCode = dataSyncManager.getCurrentDbTypeCode()
     }
 
     private fun startPurchaseConnection() {
@@ -235,28 +234,28 @@ class MyApplication : Application() {
         var shouldContinueRetrieving = preferencesManager.shouldRetrieveDataFromOldComplexGeneralData
         AppLogger.logDebug(MyApplication::class.java.simpleName + "-> retrieveDataFromOldComplexGeneralData : shouldRetrieveDataFromOldGeneralData: " + shouldContinueRetrieving, true)
         if (shouldContinueRetrieving) {
-            val oldGeneralData = preferencesManager.generalData
+            val oldGeneralData = preferencesManager.getGeneralData()
             AppLogger.logDebug(MyApplication::class.java.simpleName + "-> retrieveDataFromOldComplexGeneralData: generalData: " + oldGeneralData)
             if (oldGeneralData != null) {
-                dataSyncManager.currentDbTypeCode = oldGeneralData.currentDbTypeCode
-                dataSyncManager.rewardForLikeFacebook = oldGeneralData.isRewardedForLikeFacebookPage
-                dataSyncManager.rewardForFollowInstagram = oldGeneralData.isRewardedForFollowInstagramPage
-                dataSyncManager.rewardForFollowTiktok = oldGeneralData.isRewardedForFollowTiktokPage
-                dataSyncManager.rewardedForShareWhatsapp = oldGeneralData.isRewardedForWhatsappShare
-                dataSyncManager.premium = oldGeneralData.isPremium
-                dataSyncManager.soundWork = oldGeneralData.isSoundWork
-                dataSyncManager.gameTime = oldGeneralData.gameTime
-                dataSyncManager.coins = oldGeneralData.coins
+                dataSyncManager.setCurrentDbTypeCode(oldGeneralData.currentDbTypeCode)
+                dataSyncManager.setRewardForLikeFacebook(oldGeneralData.isRewardedForLikeFacebookPage)
+                dataSyncManager.setRewardForFollowInstagram(oldGeneralData.isRewardedForFollowInstagramPage)
+                dataSyncManager.setRewardForFollowTiktok(oldGeneralData.isRewardedForFollowTiktokPage)
+                dataSyncManager.isRewardedForShareWhatsapp = oldGeneralData.isRewardedForWhatsappShare
+                dataSyncManager.setPremium(oldGeneralData.isPremium)
+                dataSyncManager.isSoundWork = oldGeneralData.isSoundWork
+                dataSyncManager.setGameTime(oldGeneralData.gameTime)
+                dataSyncManager.setCoins(oldGeneralData.coins)
                 // Realm is switched on only when old data existed. The onCreate check that follows
                 // then runs Realm.init and the database migration in this same launch.
-                preferencesManager.shouldUseRealm = true
-                dataSyncManager.shouldShowWelcome = oldGeneralData.isFirstRun
+                preferencesManager.setShouldUseRealm(true)
+                dataSyncManager.setShouldShowWelcome(oldGeneralData.isFirstRun)
             }
             // Prefs are cleared whether or not old data was found, and the flag is then set to
             // false, so this migration runs at most once. A null generalData still ends the
             // retrieval for good.
             preferencesManager.clearPrefs()
-            preferencesManager.shouldRetrieveDataFromOldComplexGeneralData = false
+            preferencesManager.setShouldRetrieveDataFromOldComplexGeneralData(false)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.pribevel.sync.PurchaseManager;
 import com.pribevel.sync.RemoteConfigManager;
 import com.pribevel.sync.SoundManager;
 
-import kotlinx.coroutines.p0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fields injector for MyApplication.
@@ -46,7 +46,7 @@ public final class MyApplicationFieldInjector {
     /**
      * The coroutine scope is stored as given; this class does not start or cancel it.
      */
-    public static void setApplicationScope(MyApplication instance, p0 applicationScope) {
+    public static void setApplicationScope(MyApplication instance, CoroutineScope applicationScope) {
         instance.applicationScope = applicationScope;
     }
 

@@ -8,7 +8,7 @@ import com.pribevel.receiver.BootReceiverComponent;
 public abstract class ReceiverComponentBase implements
         MyApplicationInjector,
         BootReceiverComponent,
-        dagger.hilt.android.internal.managers.b.b_2,
-        dagger.hilt.android.internal.managers.h_2.a,
-        g.a.c.a {
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

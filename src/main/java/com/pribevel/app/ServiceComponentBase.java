@@ -7,8 +7,8 @@ import com.pribevel.service.DailyNotificationComponent;
  */
 public abstract class ServiceComponentBase implements
         DailyNotificationComponent,
-        com.pribevel.service.MessagingServiceInjector,
-        com.pribevel.service.AlarmServiceInjector,
-        g.a.b.c.d_2,
-        g.a.c.a {
+        com.pribevel.service.MigrationDbComponent,
+        com.pribevel.service.ReturnNotificationComponent,
+        dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,10 +1,10 @@
 package com.pribevel.app;
 
 /**
- * View-model component: gathers the entry point interfaces it serves.
+ * View-with-fragment component: gathers the entry point interfaces it serves.
  */
 public abstract class ViewModelComponentBase implements
-        g.a.b.c.g_2,
-        g.a.c.a
+        dagger.hilt.android.components.ViewWithFragmentComponent,
+        dagger.hilt.internal.GeneratedComponent
          {
 }

@@ -10,7 +10,7 @@ import com.pribevel.db.models.QuestionModel
 import com.pribevel.enums.EFtdFruit
 import com.pribevel.picsquiz.R
 import com.pribevel.sync.DataSyncManager
-import com.pribevel.utils.extensions.setClickListener
+import com.pribevel.utils.extensions.setDebouncedClickListener
 import com.pribevel.utils.access.AccessManager
 import javax.inject.Inject
 
@@ -55,21 +55,21 @@ class HelpsFtdLayout(context: Context, attrs: AttributeSet?) : InjectableHelpsFt
             }
         }
 
-        binding.layoutVideo.setClickListener {
+        binding.layoutVideo.setDebouncedClickListener {
             viewCallback.onVideoClick()
         }
 
         // When the remote feature is off the wheel is hidden and gets no listener.
-        if (dataSyncManager.isRemoteFeatureEnabled()) {
+        if (dataSyncManager.remoteConfigBoolean) {
             binding.layoutLuckyWheel.visibility = VISIBLE
-            binding.layoutLuckyWheel.setClickListener {
+            binding.layoutLuckyWheel.setDebouncedClickListener {
                 viewCallback.onWheelClick()
             }
         } else {
             binding.layoutLuckyWheel.visibility = GONE
         }
 
-        binding.viewHeart.setClickListener {
+        binding.viewHeart.setDebouncedClickListener {
             viewCallback.onHeartClick()
         }
         renderPoints()
@@ -97,7 +97,7 @@ class HelpsFtdLayout(context: Context, attrs: AttributeSet?) : InjectableHelpsFt
         // Float division gives a fraction, e.g. 3 / 10 = 0.3; a config value of zero yields
         // Infinity or NaN rather than throwing.
         binding.viewHeart.fillProgress =
-            mProgress.toFloat() / dataSyncManager.getRemoteConfigInt()
+            mProgress.toFloat() / dataSyncManager.remoteConfigInt
         // Forces a redraw, since setting the fill fraction alone may not repaint the heart.
         binding.viewHeart.invalidate()
     }

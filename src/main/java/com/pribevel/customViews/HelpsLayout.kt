@@ -7,7 +7,7 @@ import com.pribevel.databinding.HelpsLayoutBinding
 import com.pribevel.enums.EDbType
 import com.pribevel.enums.ESocialNetwork
 import com.pribevel.sync.DataSyncManager
-import com.pribevel.utils.extensions.setClickListener
+import com.pribevel.utils.extensions.setDebouncedClickListener
 import com.pribevel.utils.AppUtils
 import javax.inject.Inject
 
@@ -53,7 +53,7 @@ class HelpsLayout(context: Context, attrs: AttributeSet?) : InjectableHelpsLayou
             binding.cvSpinTheWheel.visibility = GONE
         } else {
             binding.cvHints.visibility = VISIBLE
-            if (dataSyncManager.isRemoteFeatureEnabled()) {
+            if (dataSyncManager.remoteConfigBoolean) {
                 binding.cvSpinTheWheel.visibility = VISIBLE
             } else {
                 binding.cvSpinTheWheel.visibility = GONE
@@ -62,11 +62,11 @@ class HelpsLayout(context: Context, attrs: AttributeSet?) : InjectableHelpsLayou
 
         // Listeners are set even on hidden cards; a gone view cannot be tapped, so they only fire
         // once shown.
-        binding.cvHints.setClickListener {
+        binding.cvHints.setDebouncedClickListener {
             viewCallback.onHintsClick()
         }
 
-        // Share buttons use the plain listener rather than setClickListener used by the other
+        // Share buttons use the plain listener rather than setDebouncedClickListener used by the other
         // cards.
         binding.cvWhatsapp.setOnClickListener {
             viewCallback.onWhatsappClick()
@@ -76,11 +76,11 @@ class HelpsLayout(context: Context, attrs: AttributeSet?) : InjectableHelpsLayou
             viewCallback.onLineClick()
         }
 
-        binding.cvVideo.setClickListener {
+        binding.cvVideo.setDebouncedClickListener {
             viewCallback.onVideoClick()
         }
 
-        binding.cvSpinTheWheel.setClickListener {
+        binding.cvSpinTheWheel.setDebouncedClickListener {
             viewCallback.onSpinWheelClick()
         }
     }

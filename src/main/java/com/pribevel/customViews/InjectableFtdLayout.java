@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import g.a.c.b;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for com.pribevel.customViews.FtdLayout.
  */
-public abstract class InjectableFtdLayout extends FrameLayout implements b {
+public abstract class InjectableFtdLayout extends FrameLayout implements GeneratedComponentManager<Object> {
   private ViewComponentManager componentManager;
 
   private boolean injected = false;
@@ -32,8 +32,8 @@ public abstract class InjectableFtdLayout extends FrameLayout implements b {
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected ViewComponentManager createComponentManager() {
@@ -44,8 +44,8 @@ public abstract class InjectableFtdLayout extends FrameLayout implements b {
     if (!injected) {
       // The flag is set first so a repeat call skips injection.
       injected = true;
-      FtdLayoutInjector injector = (FtdLayoutInjector) f();
-      d_2.a(this);
+      FtdLayoutInjector injector = (FtdLayoutInjector) generatedComponent();
+      UnsafeCasts.unsafeCast(this);
       injector.inject((FtdLayout) this);
     }
   }

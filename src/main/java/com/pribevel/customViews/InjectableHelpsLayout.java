@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import g.a.c.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for com.pribevel.customViews.HelpsLayout.
  */
-public abstract class InjectableHelpsLayout extends ConstraintLayout implements g.a.c.b {
+public abstract class InjectableHelpsLayout extends ConstraintLayout implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ViewComponentManager componentManager;
 
   private boolean injected = false;
@@ -39,14 +39,14 @@ public abstract class InjectableHelpsLayout extends ConstraintLayout implements 
     if (!injected) {
       // The flag is set first so a repeat call skips injection.
       injected = true;
-      HelpsLayoutInjector injector = (HelpsLayoutInjector) f();
-      d_2.a(this);
+      HelpsLayoutInjector injector = (HelpsLayoutInjector) generatedComponent();
+      UnsafeCasts.unsafeCast(this);
       injector.inject((HelpsLayout) this);
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

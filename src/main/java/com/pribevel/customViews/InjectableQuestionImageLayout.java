@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import g.a.c.b;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for com.pribevel.customViews.QuestionImageLayout.
  */
-public abstract class InjectableQuestionImageLayout extends FrameLayout implements b {
+public abstract class InjectableQuestionImageLayout extends FrameLayout implements GeneratedComponentManager<Object> {
   private ViewComponentManager componentManager;
 
   private boolean injected = false;
@@ -39,14 +39,14 @@ public abstract class InjectableQuestionImageLayout extends FrameLayout implemen
     if (!injected) {
       // The flag is set first so a repeat call skips injection.
       injected = true;
-      QuestionImageLayoutInjector injector = (QuestionImageLayoutInjector) f();
-      d_2.a(this);
+      QuestionImageLayoutInjector injector = (QuestionImageLayoutInjector) generatedComponent();
+      UnsafeCasts.unsafeCast(this);
       injector.inject((QuestionImageLayout) this);
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

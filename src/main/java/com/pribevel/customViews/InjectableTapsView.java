@@ -6,13 +6,13 @@ import android.view.View;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import g.a.c.b;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for com.pribevel.customViews.TapsView.
  */
-public abstract class InjectableTapsView extends View implements b {
+public abstract class InjectableTapsView extends View implements GeneratedComponentManager<Object> {
   private ViewComponentManager componentManager;
 
   private boolean injected = false;
@@ -39,14 +39,14 @@ public abstract class InjectableTapsView extends View implements b {
     if (!injected) {
       // The flag is set first so a repeat call skips injection.
       injected = true;
-      TapsViewInjector injector = (TapsViewInjector) f();
-      d_2.a(this);
+      TapsViewInjector injector = (TapsViewInjector) generatedComponent();
+      UnsafeCasts.unsafeCast(this);
       injector.inject((TapsView) this);
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

@@ -55,7 +55,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) :
      */
     private var viewWidth = 0
 
-    private var emojiView: androidx.emoji.widget.b? = null
+    private var emojiView: android.widget.TextView? = null
 
     private var copyRightsView: ImageView? = null
     private var copyRightsBalloon: Balloon? = null
@@ -78,7 +78,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun createEmojiView(questionModel: QuestionModel) =
-        androidx.emoji.widget.b(context).apply {
+        android.widget.TextView(context).apply {
             layoutParams =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             gravity = Gravity.CENTER
@@ -140,7 +140,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) :
             setPoints(questionModel.tapPoints, tapsListener)
             // Taps are accepted only where the question is asked. Badge and large placements show
             // the points without reacting to touch.
-            touchable = imagePlace == ImagePlace.QUESTION
+            setTouchable(imagePlace == ImagePlace.QUESTION)
         }
     }
 
@@ -181,41 +181,41 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) :
             .getDimensionPixelOffset(R.dimen.questions_copy_rights_balloon_text_padding)
 
         copyRightsBalloon = Balloon.Builder(context).apply {
-            e(10)
-            c(com.skydoves.balloon.a.TOP)
-            o(textPadding)
-            n(textPadding)
-            j(65)
-            r(15f)
-            d(0.32f)
-            h(4f)
-            b(0.95f)
-            p(questionModel.copyRightsTxt)
-            q(ContextCompat.getColor(context, R.color.white))
-            f(ContextCompat.getColor(context, R.color.black))
-            l { view2 ->
+            setArrowSize(10)
+            setArrowOrientation(com.skydoves.balloon.ArrowOrientation.TOP)
+            setPaddingRight(textPadding)
+            setPaddingLeft(textPadding)
+            setHeight(65)
+            setTextSize(15f)
+            setArrowPosition(0.32f)
+            setCornerRadius(4f)
+            setAlpha(0.95f)
+            setText(questionModel.copyRightsTxt)
+            setTextColor(ContextCompat.getColor(context, R.color.white))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.black))
+            setOnBalloonClickListener { view2 ->
                 if (questionModel.copyRightsLink.isNotEmpty()) {
-                    AppUpdater.openLink(context, questionModel.copyRightsLink)
+                    AppUpdater.openUrl(context, questionModel.copyRightsLink)
                 }
                 // Tapping the balloon opens the link only when one is present. In either case the
                 // balloon is then dismissed.
-                copyRightsBalloon?.G()
+                copyRightsBalloon?.dismiss()
             }
-            g(BalloonAnimation.FADE)
-            m { view, _ ->
-                copyRightsBalloon?.G()
+            setBalloonAnimation(BalloonAnimation.FADE)
+            setOnBalloonOutsideTouchListener { view, _ ->
+                copyRightsBalloon?.dismiss()
             }
             // Setting this a second time replaces the FADE animation set above, so OVERSHOOT is
             // the one used.
-            g(BalloonAnimation.OVERSHOOT)
-        }.a()
-        copyRightsBalloon?.m0(copyRightsBtn)
+            setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+        }.build()
+        copyRightsBalloon?.showAlignBottom(copyRightsBtn)
     }
 
     override fun onDetachedFromWindow() {
         // Dismisses any open balloon before the view leaves the window, so it does not outlive its
         // anchor.
-        copyRightsBalloon?.G()
+        copyRightsBalloon?.dismiss()
         super.onDetachedFromWindow()
     }
 
@@ -231,8 +231,8 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) :
                     tapLayout?.apply {
                         // Touch is turned off before the fade, so the points cannot be tapped
                         // while they disappear.
-                        touchable = false
-                        fadeAlpha(this, 1f, 0f, duration, 0)
+                        setTouchable(false)
+                        fadeAlpha(1f, 0f, duration, 0)
                     }
                 }
                 else -> Unit

@@ -49,7 +49,7 @@ class SolvedBtnsLayout(context: Context, attrs: AttributeSet?) :
         mViewCallback = viewCallback
         binding.cvNextQuestion.setOnClickListener { handleButtonClick() }
         // The main button fades in over one second each time setup runs.
-        fadeAlpha(binding.cvNextQuestion, 0f, 1f, 1000, 0)
+        binding.cvNextQuestion.fadeAlpha(0f, 1f, 1000, 0)
 
         // When both flags are set, the video bonus takes priority over back.
         if (showVideoBonus) {
@@ -62,10 +62,10 @@ class SolvedBtnsLayout(context: Context, attrs: AttributeSet?) :
                 soundManager.playSound("click")
                 mViewCallback.onNoThanks()
             }
-            fadeAlpha(binding.ivBonusVideo, 0f, 1f, 1000, 0)
+            binding.ivBonusVideo.fadeAlpha(0f, 1f, 1000, 0)
             // "No thanks" starts fading in only after a one-second delay, once the bonus has
             // finished fading in.
-            fadeAlpha(binding.tvNoThanks, 0f, 1f, 1000, 1000)
+            binding.tvNoThanks.fadeAlpha(0f, 1f, 1000, 1000)
         } else if (showBack) {
             buttonType = NavTarget.BACK
             binding.tvNextQuestion.text = getStringRes(R.string.back)

@@ -19,7 +19,7 @@ class TapsCanvasView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) :
-    InjectableZView(context, attrs, defStyleAttr) {
+    InjectableTapsCanvasView(context, attrs, defStyleAttr) {
     lateinit var soundManager: SoundManager
     lateinit var dataSyncManager: DataSyncManager
     private val backgroundPaint = Paint()

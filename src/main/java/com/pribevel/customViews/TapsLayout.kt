@@ -37,10 +37,10 @@ class TapsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context,
     fun highlightTap(remainingTaps: Int) {
         val view = getChildAt(remainingTaps - 1)
         view.fadeAlpha(
-            fromAlpha = 1.0f,
-            toAlpha = 0.2f,
+            startAlpha = 1.0f,
+            endAlpha = 0.2f,
             duration = 600,
-            startTime = 0,
+            startDelay = 0,
         )
     }
 }

@@ -46,8 +46,8 @@ class TapsView @JvmOverloads constructor(
     /**
      * Dot sizes are fractions of the view width; the enlarged size adds 0.08 of the width.
      */
-    private val normalDotSize = dataSyncManager.getRemoteConfigFloat()
-    private val enlargedDotSize = dataSyncManager.getRemoteConfigFloat() + 0.08f
+    private val normalDotSize = dataSyncManager.remoteConfigFloat
+    private val enlargedDotSize = dataSyncManager.remoteConfigFloat + 0.08f
 
     private var touchable = false
 
@@ -145,7 +145,7 @@ class TapsView @JvmOverloads constructor(
 
         // A fifth or later dot for a non-premium user needs enough coins for a tap hint; otherwise
         // nothing is placed.
-        if (!dataSyncManager.isPremium() && dotCount > 4 && dataSyncManager.getCoins() < EHint.TAP.rewardAmount) {
+        if (!dataSyncManager.isPremium && dotCount > 4 && dataSyncManager.getCoins() < EHint.TAP.rewardAmount) {
             listener?.onRewardRequired()
             return
         }
@@ -161,7 +161,7 @@ class TapsView @JvmOverloads constructor(
             points.add(PointModel(normalizedX, normalizedY))
             animateDrop(normalizedX, normalizedY, targetSize)
 
-            if (!dataSyncManager.isPremium()) {
+            if (!dataSyncManager.isPremium) {
                 listener?.onFreeLimitReached()
             }
         } else {

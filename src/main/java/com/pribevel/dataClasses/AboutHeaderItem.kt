@@ -3,4 +3,4 @@ package com.pribevel.dataClasses
 /**
  * Holds a resource id for the title, not the text.
  */
-data class AboutHeaderItem(val titleRes: Int)
+data class AboutHeaderItem(val headerTextID: Int)

@@ -3,6 +3,6 @@ package com.pribevel.dataClasses
 import com.pribevel.enums.EAboutRowType
 
 /**
- * text is var so it can be filled in after creation; link defaults to empty.
+ * rowText is var so it can be filled in after creation; rowLink defaults to empty.
  */
-data class AboutRowItem(val rowType: EAboutRowType, var text: String = "", val link: String = "")
+data class AboutRowItem(val rowType: EAboutRowType, var rowText: String = "", val rowLink: String = "")

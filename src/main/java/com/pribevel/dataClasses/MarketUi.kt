@@ -1,16 +1,16 @@
 package com.pribevel.dataClasses
 
 /**
- * Only title, titleTextColor, backgroundColor and imageRes are required; zero means no colour
+ * Only stringId, textColor, backgroundColor and iconId are required; zero means no colour
  * given.
  */
 data class MarketUi(
-        val title: Int,
+        val stringId: Int,
         val extraTitle: String? = null,
-        val titleTextColor: Int,
+        val textColor: Int,
         val description: String = "",
         val descriptionTextColor: Int = 0,
         val backgroundColor: Int,
-        val imageRes: Int,
+        val iconId: Int,
         val imageColor: Int = 0
 )

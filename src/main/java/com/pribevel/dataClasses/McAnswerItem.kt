@@ -1,6 +1,6 @@
 package com.pribevel.dataClasses
 
-import com.pribevel.adapters.McAnswerState
+import com.pribevel.adapters.McAnswerAdapter.McAnswerState
 
 /**
  * A new answer starts IDLE; state is var so it changes in place.

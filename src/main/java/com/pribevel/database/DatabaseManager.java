@@ -39,11 +39,11 @@ public class DatabaseManager {
         if (realm != null && !realm.isClosed()) {
             // Returns an unmanaged copy sorted by id so that callers can use the data after the
             // realm closes.
-            RealmQuery<Question> q = realm.B0(Question.class);
+            RealmQuery<Question> q = realm.where(Question.class);
             // Sorts the questions by id.
-            q.g("id");
-            RealmResults<Question> questions = q.c();
-            return realm.I(questions);
+            q.sort("id");
+            RealmResults<Question> questions = q.findAll();
+            return realm.copyFromRealm(questions);
         }
         // A null or closed realm yields an empty mutable list instead of throwing.
         return new ArrayList<>();
@@ -53,11 +53,11 @@ public class DatabaseManager {
 
         // Build query that searches for topics
         if (realm != null && !realm.isClosed()) {
-            RealmQuery<Topic> q = realm.B0(Topic.class);
-            RealmResults<Topic> topics = q.c();
+            RealmQuery<Topic> q = realm.where(Topic.class);
+            RealmResults<Topic> topics = q.findAll();
             // Copying out of Realm detaches the results; later edits to the copies are not
             // persisted.
-            return realm.I(topics);
+            return realm.copyFromRealm(topics);
         }
         return new ArrayList<>();
     }
@@ -66,9 +66,9 @@ public class DatabaseManager {
 
         // Build query that searches for levels
         if (realm != null && !realm.isClosed()) {
-            RealmQuery<Level> q = realm.B0(Level.class);
-            RealmResults<Level> levels = q.c();
-            return realm.I(levels);
+            RealmQuery<Level> q = realm.where(Level.class);
+            RealmResults<Level> levels = q.findAll();
+            return realm.copyFromRealm(levels);
         }
         return new ArrayList<>();
     }
@@ -77,9 +77,9 @@ public class DatabaseManager {
 
         // Build query that searches for games
         if (realm != null && !realm.isClosed()) {
-            RealmQuery<Game> q = realm.B0(Game.class);
-            RealmResults<Game> games = q.c();
-            return realm.I(games);
+            RealmQuery<Game> q = realm.where(Game.class);
+            RealmResults<Game> games = q.findAll();
+            return realm.copyFromRealm(games);
         }
         return new ArrayList<>();
     }
@@ -95,23 +95,23 @@ public class DatabaseManager {
 
             // One realm per database type, plus the general realm below; each one is migrated
             // independently.
-            for (EDbType lang : AppConfig.Companion.getDbTypes()) {
+            for (EDbType lang : AppConfig.INSTANCE.getDbLanguages()) {
 
                 // Open the Realm for the migration
                 RealmConfiguration.Builder configBuilder = AppUtils.createRealmConfig(lang.getCode());
                 configBuilder.migration(new DatabaseMigration());
                 // The realm is opened only to trigger migration and is closed immediately.
-                Realm.i0(configBuilder.b()).close();
+                Realm.getInstance(configBuilder.build()).close();
             }
 
             // Open the Realm for the migration
             RealmConfiguration.Builder configBuilder = AppUtils.createGeneralRealmConfig();
             configBuilder.migration(new DatabaseMigration());
-            Realm.i0(configBuilder.b()).close();
+            Realm.getInstance(configBuilder.build()).close();
 
         } catch (final Exception e) {
             final String tag = DatabaseManager.class.getSimpleName();
-            AppLogger.Companion.logDebug(tag + "-> Realm Migration TRY/CATCH ERROR " + e.getMessage(), true);
+            AppLogger.INSTANCE.logDebug(tag + "-> Realm Migration TRY/CATCH ERROR " + e.getMessage(), true);
         }
     }
 }

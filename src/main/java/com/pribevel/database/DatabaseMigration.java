@@ -15,18 +15,18 @@ public class DatabaseMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
 
-        RealmSchema schema = realm.p();
+        RealmSchema schema = realm.getSchema();
 
         // Adds category field to Question
         if (oldVersion == 6) {
             // A null check, because a realm may lack the Question class entirely; the version is
             // still advanced in that case.
-            RealmObjectSchema questionSchema = schema.e("Question");
+            RealmObjectSchema questionSchema = schema.get("Question");
             if(questionSchema != null){
                 questionSchema.addField("category", String.class);
                 // Fills existing rows with an empty category so that old questions match the
                 // constructor default.
-                questionSchema.transform(obj -> obj.Z1("category", ""));
+                questionSchema.transform(obj -> obj.setString("category", ""));
             }
             oldVersion++;
         }
@@ -34,20 +34,20 @@ public class DatabaseMigration implements RealmMigration {
         // Adds a new Game class
         if (oldVersion == 7) {
 
-            RealmObjectSchema gameTitleSchema = schema.c("GameTitle")
+            RealmObjectSchema gameTitleSchema = schema.create("GameTitle")
                     .addField("lang", String.class)
                     .addField("country", String.class)
                     .addField("title", String.class)
                     .addField("image", String.class);
 
-            RealmObjectSchema gameSchema = schema.c("Game")
+            RealmObjectSchema gameSchema = schema.create("Game")
                     .addField("id", String.class, FieldAttribute.PRIMARY_KEY)
                     .addField("packageName", String.class)
                     .addField("rewardAmount", int.class)
                     .addField("available", boolean.class)
                     .addField("isRewarded", boolean.class)
                     .addField("image", String.class)
-                    .b("titles", gameTitleSchema);
+                    .addRealmListField("titles", gameTitleSchema);
 
 
             oldVersion++;
@@ -55,23 +55,23 @@ public class DatabaseMigration implements RealmMigration {
 
         // Adds isFound property to ZoomProps and points list to Question
         if (oldVersion == 8) {
-            RealmObjectSchema zoomPropsSchema = schema.e("ZoomProps");
+            RealmObjectSchema zoomPropsSchema = schema.get("ZoomProps");
             if (zoomPropsSchema != null) {
                 zoomPropsSchema.addField("isFound", boolean.class);
-                zoomPropsSchema.transform(obj -> obj.Y1("isFound", false));
+                zoomPropsSchema.transform(obj -> obj.setBoolean("isFound", false));
             }
 
-            RealmObjectSchema questionSchema = schema.e("Question");
+            RealmObjectSchema questionSchema = schema.get("Question");
             // points depends on ZoomProps existing, so it is skipped when that schema is missing.
             if(questionSchema != null && zoomPropsSchema != null){
-                questionSchema.b("points", zoomPropsSchema);
+                questionSchema.addRealmListField("points", zoomPropsSchema);
             }
             oldVersion++;
         }
 
         //add statistics table for each topic
         if(oldVersion == 9){
-            RealmObjectSchema statistics = schema.c("Statistics")
+            RealmObjectSchema statistics = schema.create("Statistics")
                     .addField("topicId", int.class, FieldAttribute.PRIMARY_KEY)
                     .addField("strikes", int.class)
                     .addField("revealOneDifferenceCount", int.class)
@@ -85,28 +85,28 @@ public class DatabaseMigration implements RealmMigration {
         //add game supported list
         if (oldVersion == 10) {
 
-            RealmObjectSchema gameSchema = schema.e("Game");
+            RealmObjectSchema gameSchema = schema.get("Game");
             if (gameSchema != null) {
                 // Adds a list of strings, not a single field, in the way the Game class declares
                 // it.
-                gameSchema.c("supportedInGamesIds", String.class);
+                gameSchema.addRealmListField("supportedInGamesIds", String.class);
             }
             oldVersion++;
         }
 
         //add scratched points list to question
         if(oldVersion == 11){
-            RealmObjectSchema zoomPropsSchema = schema.e("ZoomProps");
-            RealmObjectSchema questionSchema = schema.e("Question");
+            RealmObjectSchema zoomPropsSchema = schema.get("ZoomProps");
+            RealmObjectSchema questionSchema = schema.get("Question");
             if(questionSchema != null && zoomPropsSchema != null){
-                questionSchema.b("scratchedPoints", zoomPropsSchema);
+                questionSchema.addRealmListField("scratchedPoints", zoomPropsSchema);
             }
             oldVersion++;
         }
 
         //add unlocked and finished properties to level
         if(oldVersion == 12){
-            RealmObjectSchema levelSchema = schema.e("Level");
+            RealmObjectSchema levelSchema = schema.get("Level");
             if(levelSchema != null){
                 levelSchema.addField("isUnlocked", boolean.class);
                 levelSchema.addField("isFinished", boolean.class);
@@ -117,16 +117,16 @@ public class DatabaseMigration implements RealmMigration {
         //add supported games list
         if (oldVersion == 13) {
 
-            RealmObjectSchema gameSchema = schema.e("Game");
+            RealmObjectSchema gameSchema = schema.get("Game");
             if (gameSchema != null) {
-                gameSchema.c("supportedGamesIds", String.class);
+                gameSchema.addRealmListField("supportedGamesIds", String.class);
             }
             oldVersion++;
         }
 
         //add isUnlock, isStart, isEnd properties to topic
         if(oldVersion == 14){
-            RealmObjectSchema topicSchema = schema.e("Topic");
+            RealmObjectSchema topicSchema = schema.get("Topic");
             if(topicSchema != null){
                 topicSchema.addField("isStart", boolean.class);
                 topicSchema.addField("isEnd", boolean.class);

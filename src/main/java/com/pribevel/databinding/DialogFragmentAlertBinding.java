@@ -16,22 +16,22 @@ import com.pribevel.picsquiz.R;
 public final class DialogFragmentAlertBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final TextView message;
+    public final TextView tvMessage;
 
-    public final TextView negativeButton;
+    public final TextView tvNegative;
 
-    public final TextView positiveButton;
+    public final TextView tvPositive;
 
-    public final TextView title;
+    public final TextView tvTitle;
 
     private DialogFragmentAlertBinding(ConstraintLayout rootView, TextView message,
                                        TextView negativeButton, TextView positiveButton,
                                        TextView title) {
         this.rootView = rootView;
-        this.message = message;
-        this.negativeButton = negativeButton;
-        this.positiveButton = positiveButton;
-        this.title = title;
+        this.tvMessage = message;
+        this.tvNegative = negativeButton;
+        this.tvPositive = positiveButton;
+        this.tvTitle = title;
     }
 
     @Override

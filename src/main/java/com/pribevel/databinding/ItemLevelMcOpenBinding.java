@@ -20,21 +20,21 @@ import com.pribevel.picsquiz.R;
 public final class ItemLevelMcOpenBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final MaterialCardView actionCard;
+    public final MaterialCardView cvAction;
 
-    public final ImageView completeIcon;
+    public final ImageView ivComplete;
 
     public final ProgressBar progressBar;
 
-    public final TextView actionText;
+    public final TextView tvAction;
 
-    public final TextView levelNumber;
+    public final TextView tvLevelNum;
 
-    public final TextView questionsCount;
+    public final TextView tvQuestionsCount;
 
-    public final TextView resultText;
+    public final TextView tvResult;
 
-    public final TextView timerText;
+    public final TextView tvTimer;
 
     private ItemLevelMcOpenBinding(ConstraintLayout rootView,
                                    MaterialCardView actionCard, ImageView completeIcon,
@@ -42,14 +42,14 @@ public final class ItemLevelMcOpenBinding implements ViewBinding {
                                    TextView levelNumber, TextView questionsCount,
                                    TextView resultText, TextView timerText) {
         this.rootView = rootView;
-        this.actionCard = actionCard;
-        this.completeIcon = completeIcon;
+        this.cvAction = actionCard;
+        this.ivComplete = completeIcon;
         this.progressBar = progressBar;
-        this.actionText = actionText;
-        this.levelNumber = levelNumber;
-        this.questionsCount = questionsCount;
-        this.resultText = resultText;
-        this.timerText = timerText;
+        this.tvAction = actionText;
+        this.tvLevelNum = levelNumber;
+        this.tvQuestionsCount = questionsCount;
+        this.tvResult = resultText;
+        this.tvTimer = timerText;
     }
 
     @Override

@@ -8,19 +8,41 @@ import com.pribevel.sync.DataSyncManager;
 import com.pribevel.sync.DeviceHelper;
 import com.pribevel.sync.SoundManager;
 
-import kotlinx.coroutines.p0;
+import kotlinx.coroutines.CoroutineScope;
+import javax.inject.Provider;
 
 /**
  * Provider that builds the AdsManager from the app, the shared scope and the four managers it
  * depends on.
  */
-public final class AdsManagerProvider implements i.a.a {
+public final class AdsManagerProvider implements Provider<AdsManager> {
   public static AdsManager provideAdsManager(Application app,
-      p0 scope, AnalyticsTracker analyticsTracker,
+      CoroutineScope scope, AnalyticsTracker analyticsTracker,
       DataSyncManager dataSyncManager, SoundManager soundManager,
       DeviceHelper utilsManager) {
     // The arguments go through in the same order createAdsManager declares them.
-    return g.b.b.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         AppModule.INSTANCE.createAdsManager(app, scope, analyticsTracker, dataSyncManager, soundManager, utilsManager));
+  }
+
+  private final Provider<Application> appProvider;
+  private final Provider<CoroutineScope> scopeProvider;
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+  private final Provider<DataSyncManager> dataSyncManagerProvider;
+  private final Provider<SoundManager> soundManagerProvider;
+  private final Provider<DeviceHelper> utilsManagerProvider;
+
+  public AdsManagerProvider(Provider<Application> appProvider, Provider<CoroutineScope> scopeProvider, Provider<AnalyticsTracker> analyticsTrackerProvider, Provider<DataSyncManager> dataSyncManagerProvider, Provider<SoundManager> soundManagerProvider, Provider<DeviceHelper> utilsManagerProvider) {
+    this.appProvider = appProvider;
+    this.scopeProvider = scopeProvider;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+    this.dataSyncManagerProvider = dataSyncManagerProvider;
+    this.soundManagerProvider = soundManagerProvider;
+    this.utilsManagerProvider = utilsManagerProvider;
+  }
+
+  @Override
+  public AdsManager get() {
+    return provideAdsManager(appProvider.get(), scopeProvider.get(), analyticsTrackerProvider.get(), dataSyncManagerProvider.get(), soundManagerProvider.get(), utilsManagerProvider.get());
   }
 }

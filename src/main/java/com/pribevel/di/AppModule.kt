@@ -11,7 +11,7 @@ import com.pribevel.db.PribevelDatabase
 import com.pribevel.helpers.MigrationHelper
 import com.pribevel.managers.adsManager.AdsManager
 import com.pribevel.network.PribevelApi
-import com.pribevel.network.MyCallAdapterFactory
+import com.pribevel.network.ResultCallAdapterFactory
 import com.pribevel.network.TimeoutInterceptor
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataStoreManager
@@ -155,10 +155,10 @@ object AppModule {
         }).create()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(dataSyncManager.baseApiUrl)
+            .baseUrl(dataSyncManager.websiteBaseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(MyCallAdapterFactory())
+            .addCallAdapterFactory(ResultCallAdapterFactory())
             .build()
 
         return retrofit.create(PribevelApi::class.java)

@@ -1,14 +1,19 @@
 package com.pribevel.di;
 
-import kotlinx.coroutines.p0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Provider for the application-wide coroutine scope.
  */
-public final class CoroutineScopeProvider implements i.a.a {
-    public static p0 provideCoroutineScope() {
+public final class CoroutineScopeProvider implements javax.inject.Provider<CoroutineScope> {
+    public static CoroutineScope provideCoroutineScope() {
         // It takes no inputs, so every caller gets whatever createApplicationScope builds.
-        return g.b.b.d(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(
                 AppModule.INSTANCE.createApplicationScope());
+    }
+
+    @Override
+    public CoroutineScope get() {
+        return provideCoroutineScope();
     }
 }

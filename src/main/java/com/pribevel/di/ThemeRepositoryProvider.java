@@ -5,8 +5,13 @@ import com.pribevel.network.TimeoutInterceptor;
 /**
  * Provider that returns the TimeoutInterceptor from createTimeHeaderInterceptor.
  */
-public final class ThemeRepositoryProvider implements i.a.a {
+public final class ThemeRepositoryProvider implements javax.inject.Provider<TimeoutInterceptor> {
   public static TimeoutInterceptor provideThemeRepository() {
-    return g.b.b.d(AppModule.INSTANCE.createTimeHeaderInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.createTimeHeaderInterceptor());
+  }
+
+  @Override
+  public TimeoutInterceptor get() {
+    return provideThemeRepository();
   }
 }

@@ -18,7 +18,7 @@ import javax.inject.Inject
  * A fragment that displays an alert dialog with customizable title, message, and buttons.
  * It handles user interactions for positive and negative actions.
  */
-class AlertDialogFragment : BaseLoadingDialogFragment<DialogFragmentAlertBinding>() {
+class AlertDialogFragment : BaseAlertDialogFragment<DialogFragmentAlertBinding>() {
 
     @Inject
     lateinit var soundManager: SoundManager
@@ -33,21 +33,21 @@ class AlertDialogFragment : BaseLoadingDialogFragment<DialogFragmentAlertBinding
         // leaving a blank row; the same applies to each text below.
         binding.tvTitle.bindText(args.title)
         binding.tvMessage.bindText(args.message)
-        binding.tvPositive.bindText(args.positiveText)
-        binding.tvNegative.bindText(args.negativeText)
+        binding.tvPositive.bindText(args.positiveButton)
+        binding.tvNegative.bindText(args.negativeButton)
         // Places the icon at the end of the title; zero for the other slots means no drawable
         // there.
         binding.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
             0,
-            args.titleIcon,
+            args.titleImageRes,
             0
         )
         binding.tvPositive.setOnClickListener (::onPositiveClick)
         binding.tvNegative.setOnClickListener (::onNegativeClick)
     }
 
-    override fun isDialogCancelable() = args.isCancelable
+    override fun isDialogCancelable() = args.isDialogCancelable
 
     override fun getDialogSize() =
         Pair(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -70,19 +70,19 @@ class AlertDialogFragment : BaseLoadingDialogFragment<DialogFragmentAlertBinding
         super.onDismiss(dialog)
         // The request code travels back with each result so the caller can tell which alert
         // answered.
-        setNavigationResult(AlertDialogCallback(args.requestCode), "alertDialogDismissResult")
+        setNavigationResult(AlertDialogCallback(args.dialogType), "alertDialogDismissResult")
     }
 
     private fun onPositiveClick(view: View) {
         soundManager.playSound("click")
         // The result is set before dismiss so it is published ahead of the dismiss result.
-        setNavigationResult(AlertDialogCallback(args.requestCode), "alertDialogPositiveResult")
+        setNavigationResult(AlertDialogCallback(args.dialogType), "alertDialogPositiveResult")
         dismiss()
     }
 
     private fun onNegativeClick(view: View) {
         soundManager.playSound("click")
-        setNavigationResult(AlertDialogCallback(args.requestCode), "alertDialogNegativeResult")
+        setNavigationResult(AlertDialogCallback(args.dialogType), "alertDialogNegativeResult")
         dismiss()
     }
 

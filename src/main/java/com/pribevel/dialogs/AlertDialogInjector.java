@@ -7,5 +7,5 @@ public interface AlertDialogInjector {
   /**
    * Injects the {@link AlertDialogFragment}.
    */
-  void injectAlertDialog(AlertDialogFragment alertDialogFragment);
+  void inject(AlertDialogFragment alertDialogFragment);
 }

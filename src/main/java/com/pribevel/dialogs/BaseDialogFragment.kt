@@ -20,15 +20,15 @@ import com.pribevel.utils.AppLogger
  */
 abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
     private var isShowing = false
 
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window binding is null.
      */
-    protected fun getBinding(): VB {
-        return binding as VB
+    val binding: VB get() {
+        return _binding as VB
     }
 
     abstract fun getBindingInflater(): (
@@ -131,13 +131,13 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = getBindingInflater().invoke(inflater, container, false)
-        return requireNotNull(binding).root
+        _binding = getBindingInflater().invoke(inflater, container, false)
+        return requireNotNull(_binding).root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

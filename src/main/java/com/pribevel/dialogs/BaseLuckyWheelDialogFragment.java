@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import e.w.a;
+import androidx.viewbinding.ViewBinding;
 
-import g.a.c.b;
-import g.a.c.c;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that attaches a lucky-wheel dialog fragment to its Hilt component and injects its
  * members when it is attached.
  */
-public abstract class BaseLuckyWheelDialogFragment<VB extends a> extends BaseDialogFragment<VB>
-    implements b {
+public abstract class BaseLuckyWheelDialogFragment<VB extends ViewBinding> extends BaseDialog<VB>
+    implements GeneratedComponentManager<Object> {
   /**
    * This field is volatile so that another thread never sees a half-built manager through the
    * unlocked first check.
@@ -48,7 +48,7 @@ public abstract class BaseLuckyWheelDialogFragment<VB extends a> extends BaseDia
   }
 
   @Override
-  public final Object f() {
+  public final Object generatedComponent() {
     // Returns the component that injectOnce casts to LuckyWheelDialogInjector.
     return componentManager().generatedComponent();
   }
@@ -61,7 +61,7 @@ public abstract class BaseLuckyWheelDialogFragment<VB extends a> extends BaseDia
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((LuckyWheelDialogInjector) f()).injectLuckyWheelDialog((LuckyWheelDialogFragment) d_2.a(this));
+      ((LuckyWheelDialogInjector) generatedComponent()).inject((LuckyWheelDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -91,7 +91,7 @@ public abstract class BaseLuckyWheelDialogFragment<VB extends a> extends BaseDia
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -115,7 +115,7 @@ public abstract class BaseLuckyWheelDialogFragment<VB extends a> extends BaseDia
     ContextWrapper wrapper = contextWrapper;
     // A re-attach must target the same activity as the existing wrapper; a retained fragment
     // moving to a new activity fails here.
-    c.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();
     injectOnce();

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class LoadingDialogFragment : BaseLuckyWheelDialogFragment<DialogFragmentLoadingBinding>() {
+class LoadingDialogFragment : BaseLoadingDialogFragment<DialogFragmentLoadingBinding>() {
 
     /**
      * SupervisorJob keeps a failed child from cancelling the scope; Main lets the timeout call
@@ -36,7 +36,7 @@ class LoadingDialogFragment : BaseLuckyWheelDialogFragment<DialogFragmentLoading
         // fails.
         startTimeout()
         val message = getString(R.string.loading_dialog_message)
-        binding.message.setMessage(message)
+        binding.message.text = message
     }
 
     // Dismisses the dialog if it is still shown after 30 seconds

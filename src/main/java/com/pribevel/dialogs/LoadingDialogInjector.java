@@ -7,5 +7,5 @@ public interface LoadingDialogInjector {
   /**
    * Injects the {@link LoadingDialogFragment}.
    */
-  void injectLoadingDialog(LoadingDialogFragment loadingDialogFragment);
+  void inject(LoadingDialogFragment loadingDialogFragment);
 }

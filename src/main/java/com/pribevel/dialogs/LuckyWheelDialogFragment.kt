@@ -12,7 +12,7 @@ import com.pribevel.picsquiz.R
 import com.pribevel.utils.extensions.setDebouncedClickListener
 import kotlinx.coroutines.flow.collect
 
-class LuckyWheelDialogFragment : BaseWelcomeDialogFragment<DialogFragmentLuckyWheelBinding>() {
+class LuckyWheelDialogFragment : BaseLuckyWheelDialogFragment<DialogFragmentLuckyWheelBinding>() {
 
     private val viewModel: LuckyWheelDialogViewModel by viewModels()
 

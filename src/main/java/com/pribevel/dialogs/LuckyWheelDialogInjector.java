@@ -7,5 +7,5 @@ public interface LuckyWheelDialogInjector {
   /**
    * Injects the {@link LuckyWheelDialogFragment}.
    */
-  void injectLuckyWheelDialog(LuckyWheelDialogFragment luckyWheelDialogFragment);
+  void inject(LuckyWheelDialogFragment luckyWheelDialogFragment);
 }

@@ -1,14 +1,19 @@
 package com.pribevel.dialogs;
 
-import g.b.b;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provides the lucky-wheel view model's class name as a string value.
  */
-public final class LuckyWheelDialogViewModelNameProvider implements a {
+public final class LuckyWheelDialogViewModelNameProvider implements Provider<String> {
   public static String provideLuckyWheelViewModelName() {
-    return b.d(LuckyWheelDialogViewModelNames.luckyWheelViewModelName());
+    return Preconditions.checkNotNullFromProvides(LuckyWheelDialogViewModelNames.luckyWheelViewModelName());
+  }
+
+  @Override
+  public String get() {
+    return provideLuckyWheelViewModelName();
   }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collect
 import java.util.Locale
 
 @AndroidEntryPoint
-class WelcomeDialogFragment : BaseDialogFragment<DialogFragmentWelcomeBinding>() {
+class WelcomeDialogFragment : BaseWelcomeDialogFragment<DialogFragmentWelcomeBinding>() {
 
     private val viewModel: WelcomeDialogViewModel by viewModels()
 
@@ -73,7 +73,7 @@ class WelcomeDialogFragment : BaseDialogFragment<DialogFragmentWelcomeBinding>()
     private fun showWelcomeContent() {
 
         // Show welcome message with bonus amount
-        getBinding().messageView.text = String.format(
+        binding.messageView.text = String.format(
             Locale.ENGLISH,
             getString(R.string.welcome_dialog_message),
             WelcomeDialogViewModel.WELCOME_BONUS_COINS
@@ -81,7 +81,7 @@ class WelcomeDialogFragment : BaseDialogFragment<DialogFragmentWelcomeBinding>()
 
         // The listener is attached only after ShowEvent, so the button does nothing before the
         // content is shown.
-        getBinding().rewardButton.setOnClickListener(::onRewardClick)
+        binding.rewardButton.setOnClickListener(::onRewardClick)
     }
 
     private fun onRewardClick(view: View) {

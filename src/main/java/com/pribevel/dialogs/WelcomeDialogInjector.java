@@ -7,5 +7,5 @@ public interface WelcomeDialogInjector {
   /**
    * Injects the {@link WelcomeDialogFragment}.
    */
-  void injectWelcomeDialog(WelcomeDialogFragment welcomeDialogFragment);
+  void inject(WelcomeDialogFragment welcomeDialogFragment);
 }

@@ -1,14 +1,19 @@
 package com.pribevel.dialogs;
 
-import g.b.b;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Provides the welcome view model's class name as a string value.
  */
-public final class WelcomeDialogViewModelNameProvider implements a {
+public final class WelcomeDialogViewModelNameProvider implements Provider<String> {
   public static String provideWelcomeViewModelName() {
-    return b.d(WelcomeDialogViewModelNames.welcomeViewModelName());
+    return Preconditions.checkNotNullFromProvides(WelcomeDialogViewModelNames.welcomeViewModelName());
+  }
+
+  @Override
+  public String get() {
+    return provideWelcomeViewModelName();
   }
 }

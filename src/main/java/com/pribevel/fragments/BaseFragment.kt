@@ -37,10 +37,10 @@ import kotlinx.coroutines.launch
 
 abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
 
-    private var binding : VB? = null
+    private var _binding : VB? = null
     private val viewModel: BaseFragmentViewModel by viewModels()
     private val activitySharedViewModel: BaseActivitySharedViewModel by activityViewModels()
-    private val mainSharedViewModel: MainSharedViewModel by activityViewModels()
+    val mainSharedViewModel: MainSharedViewModel by activityViewModels()
 
     /**
      * Both must be assigned before onViewCreated and before any dialog callback runs; reading
@@ -50,25 +50,25 @@ abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
     lateinit var adsManager: AdsManager
 
     abstract fun getCurrentFragmentId() : Int
-    abstract fun getHeaderItem() : HeaderItem
+    abstract fun getHeaderItem() : HeaderItem?
     abstract fun getBindingInflater() : (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = getBindingInflater().invoke(inflater, container, false)
-        return binding?.root
+        _binding = getBindingInflater().invoke(inflater, container, false)
+        return _binding?.root
     }
 
-    protected fun getBinding(): VB {
+    val binding: VB get() {
         // Unchecked cast: valid only between onCreateView and onDestroyView. Outside that window
         // binding is null, so this cast throws.
-        return binding as VB
+        return _binding as VB
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the binding when the view goes away so the fragment, which can outlive its view on
         // the back stack, does not hold the old view hierarchy.
-        binding = null
+        _binding = null
     }
 
     override fun onResume() {
@@ -90,15 +90,15 @@ abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
         // Each dialog result is keyed by name and by this fragment's destination id, so only the
         // fragment that opened the dialog receives its dismiss, positive or negative result.
         getNavigationDialogResult("alertDialogDismissResult", getCurrentFragmentId()) { result: AlertDialogCallback ->
-            AppLogger.log("${javaClass.simpleName}-> onAlertDialogDismissed")
+            AppLogger.logDebug("${javaClass.simpleName}-> onAlertDialogDismissed")
             onAlertDialogDismissed(result.alertDialogType)
         }
         getNavigationDialogResult("alertDialogPositiveResult", getCurrentFragmentId()) { result: AlertDialogCallback ->
-            AppLogger.log("${javaClass.simpleName}-> onAlertDialogPositiveClicked")
+            AppLogger.logDebug("${javaClass.simpleName}-> onAlertDialogPositiveClicked")
             onAlertDialogPositiveClicked(result.alertDialogType)
         }
         getNavigationDialogResult("alertDialogNegativeResult", getCurrentFragmentId()) { result: AlertDialogCallback ->
-            AppLogger.log("${javaClass.simpleName}-> onAlertDialogNegativeClicked")
+            AppLogger.logDebug("${javaClass.simpleName}-> onAlertDialogNegativeClicked")
             onAlertDialogNegativeClicked(result.alertDialogType)
         }
     }
@@ -118,7 +118,7 @@ abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
         )
     }
 
-    protected fun showAlertDialog(
+    fun showAlertDialog(
         title: String? = null,
         message: String? = null,
         positiveButton: String? = null,
@@ -180,17 +180,19 @@ abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
 
     open fun subscribeToViewModel(){
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            adsManager.adsEventFlow.collect {
+            adsManager.adsEvents.collect {
                 when (it) {
                     // AdsStateRewardEarned is routed to onNavigateBack, and NavigateBackEvent
                     // below opens the fail-to-reload dialog; the event names are not the actions
                     // they trigger.
                     AdsManager.AdsEvent.AdsStateClosed -> viewModel.onInterstitialClosed()
                     AdsManager.AdsEvent.AdsStateRewardEarned -> viewModel.onNavigateBack()
-                    is AdsManager.AdsEvent.AdsStateWithValue -> viewModel.notifyAdClosed(
-                        it.rewarded,
-                        it.amount
+                    is AdsManager.AdsEvent.OnExtraCoinsRewardedAdClosed -> viewModel.notifyAdClosed(
+                        it.isRewarded,
+                        it.rewardAmount
                     )
+                    // The other rewarded types are handled by the screens that request them.
+                    else -> {}
                 }
             }
         }
@@ -228,7 +230,7 @@ abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
                     // StopCoinsAnimation opens the market, and ResetCoinsAnimation opens the
                     // free-spin dialog.
                     CoinsAnimationController.CoinsAnimationEvent.StopCoinsAnimation -> navigateToMarket()
-                    is CoinsAnimationController.CoinsAnimationEvent.ShowCoinsAnimation -> activitySharedViewModel.showCoinsAnimation(it.coinsAmount, it.animAction, it.shouldShowCoinsSpreadAnimation)
+                    is CoinsAnimationController.CoinsAnimationEvent.ShowCoinsAnimation -> activitySharedViewModel.showCoinsAnimation(it.coinsAmount, it.eCountAnimAction, it.shouldShowCoinsSpreadAnimation)
                 }
             }
         }
@@ -236,12 +238,12 @@ abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
 
 
     protected fun requestExtraCoinsQuestionVideo(adsManager: AdsManager) {
-        adsManager.showRewardedVideo(
+        adsManager.showRewardedAd(
             RewardVideoData(
-                rewardedAdType = ERewardedAdType.EXTRA_COINS,
-                coinsAmount = 60,
-                methodName = "extra_coins_question",
-                placementId = "extra_coins_video"
+                eRewardedAdType = ERewardedAdType.EXTRA_COINS,
+                rewardAmount = 60,
+                rewardedType = "extra_coins_question",
+                rewardedCoinsType = "extra_coins_video"
             )
         )
     }
@@ -255,12 +257,12 @@ abstract class BaseFragment<VB : ViewBinding>(): Fragment() {
         else
             "extra_coins_market_watch_again"
 
-        adsManager.showRewardedVideo(
+        adsManager.showRewardedAd(
             RewardVideoData(
-                rewardedAdType = ERewardedAdType.EXTRA_COINS,
-                coinsAmount = 60,
-                methodName = methodName,
-                placementId = "extra_coins_video"
+                eRewardedAdType = ERewardedAdType.EXTRA_COINS,
+                rewardAmount = 60,
+                rewardedType = methodName,
+                rewardedCoinsType = "extra_coins_video"
             )
         )
     }

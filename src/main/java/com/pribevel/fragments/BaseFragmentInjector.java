@@ -9,14 +9,14 @@ import com.pribevel.sync.PurchaseManager;
  */
 public final class BaseFragmentInjector {
 
-    public static <VB extends e.w.a> void setAdsManager(final BaseFragment<VB> fragment, final AdsManager adsManager) {
+    public static <VB extends androidx.viewbinding.ViewBinding> void setAdsManager(final BaseFragment<VB> fragment, final AdsManager adsManager) {
         fragment.adsManager = adsManager;
     }
 
     /**
      * The name says settings, but the field set here is the purchase manager.
      */
-    public static <VB extends e.w.a> void setSettings(final BaseFragment<VB> fragment, final PurchaseManager purchaseManager) {
+    public static <VB extends androidx.viewbinding.ViewBinding> void setSettings(final BaseFragment<VB> fragment, final PurchaseManager purchaseManager) {
         fragment.purchaseManager = purchaseManager;
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.pribevel.enums.ECountAnimAction
 import com.pribevel.enums.EIabProduct
 import com.pribevel.sync.DataSyncManager
-import com.pribevel.utils.extensions.formatAmount
+import com.pribevel.utils.extensions.formatPrice
 import com.pribevel.utils.extensions.sendChannelEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -46,7 +46,7 @@ class BaseFragmentViewModel(
                     val source = EIabProduct.PREMIUM
                     // Price text is the formatted amount with the currency appended directly, with
                     // no separator between them.
-                    val price = formatAmount(getIapPriceAmount(source.productId)) + getIapPriceCurrency(source.productId)
+                    val price = getIapPriceAmount(source.productId).formatPrice() + getIapPriceCurrency(source.productId)
                     // Sends within the launched coroutine, so the dialog event follows the premium
                     // check in order.
                     sendChannelEvent(this@launch, eventChannel, UiEvent.ShowPremiumDialog(price))

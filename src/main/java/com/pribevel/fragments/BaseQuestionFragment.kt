@@ -26,9 +26,9 @@ abstract class BaseQuestionFragment<VB : ViewBinding> : BaseFragment<VB>() {
                         showAlertDialog(
                             title = getString(R.string.rating_dialog_title),
                             message = getString(R.string.rating_dialog_message, getString(R.string.app_name)),
-                            positive = getString(R.string.rating_dialog_positive),
-                            negative = getString(R.string.rating_dialog_negative),
-                            icon = R.drawable.ic_star_rating_dialog,
+                            positiveButton = getString(R.string.rating_dialog_positive),
+                            negativeButton = getString(R.string.rating_dialog_negative),
+                            titleImageRes = R.drawable.ic_star_rating_dialog,
                             dialogType = EAlertDialogType.RATE_US
                         )
                     }
@@ -39,8 +39,8 @@ abstract class BaseQuestionFragment<VB : ViewBinding> : BaseFragment<VB>() {
                         showAlertDialog(
                             title = getString(R.string.rating_for_reward_dialog_title),
                             message = getString(R.string.rating_for_reward_dialog_message, 1000),
-                            positive = getString(R.string.rating_for_reward_dialog_neutral),
-                            icon = R.drawable.ic_star_rating_dialog,
+                            positiveButton = getString(R.string.rating_for_reward_dialog_neutral),
+                            titleImageRes = R.drawable.ic_star_rating_dialog,
                             dialogType = EAlertDialogType.RATE_US_FOR_REWARD
                         )
                     }
@@ -67,14 +67,14 @@ abstract class BaseQuestionFragment<VB : ViewBinding> : BaseFragment<VB>() {
             }
 
             EAlertDialogType.RATE_US_FOR_REWARD -> {
-                getQuestionViewModel().onRateUsClicked(rateUsForReward = true, "rating_for_reward_dialog")
+                getQuestionViewModel().onRateUsClicked(rewardUser = true, "rating_for_reward_dialog")
                 // The view model is told about the click before the store page opens, because
                 // opening it may move the app to the background.
                 AppUpdater.openMarket(requireContext(), "com.pribevel.picsquiz")
             }
 
             EAlertDialogType.RATE_US -> {
-                getQuestionViewModel().onRateUsClicked(rateUsForReward = false, "rating_dialog")
+                getQuestionViewModel().onRateUsClicked(rewardUser = false, "rating_dialog")
                 AppUpdater.openMarket(requireContext(), "com.pribevel.picsquiz")
             }
 

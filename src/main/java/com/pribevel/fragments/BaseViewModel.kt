@@ -20,12 +20,12 @@ abstract class BaseViewModel(protected val dataSyncManager: DataSyncManager) : V
      * sent.
      */
     protected fun checkSpinTheWheelDialog() {
-        if (dataSyncManager.isRemoteFeatureEnabled().not()) return
+        if (dataSyncManager.remoteConfigBoolean.not()) return
 
         viewModelScope.launch(Dispatchers.IO) {
             // After the first spin, one more is granted only once the next calendar day has begun
             // since the last spin.
-            if (dataSyncManager.isReceivedFirstFreeSpin()) {
+            if (dataSyncManager.isReceivedFirstFreeSpin) {
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = dataSyncManager.getLastFreeSpinDate()
 
@@ -40,8 +40,8 @@ abstract class BaseViewModel(protected val dataSyncManager: DataSyncManager) : V
                     dataSyncManager.incrementSpins()
                     emitSpinWheelEvent()
                 }
-            } else if (dataSyncManager.getStoredInterstitialCount() == 1) {
-                dataSyncManager.setReceivedFirstFreeSpin(true)
+            } else if (dataSyncManager.getInterstitialCount() == 1) {
+                dataSyncManager.isReceivedFirstFreeSpin = true
                 dataSyncManager.setLastFreeSpinDate(System.currentTimeMillis())
                 dataSyncManager.incrementSpins()
                 emitSpinWheelEvent()
@@ -53,15 +53,19 @@ abstract class BaseViewModel(protected val dataSyncManager: DataSyncManager) : V
         return dataSyncManager.getCurrentDbTypeCode()
     }
 
+    // Property form of getSyncedString() for the view models that read it as a property.
+    protected val syncedString: String
+        @JvmName("syncedString") get() = getSyncedString()
+
     /**
      * Reports the premium flag, not any sync status.
      */
     protected fun isDataSynced(): Boolean {
-        return dataSyncManager.isPremium()
+        return dataSyncManager.isPremium
     }
 
     protected fun setLoadingState(loading: Boolean) {
-        CoinsAnimationController.sendBlockScreen(viewModelScope, loading = loading)
+        CoinsAnimationController.sendBlockScreen(viewModelScope, shouldBlock = loading)
     }
 
     protected fun sendShowCoinsAnimationEvent(amount: Int, eCountAnimAction: ECountAnimAction, blockScreen: Boolean = false) {

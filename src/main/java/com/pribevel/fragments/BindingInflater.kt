@@ -8,7 +8,7 @@ object BindingInflater : Inflater<FragmentLuckyWheelBinding> {
     /**
      * Passes the attach flag straight through to the generated binding's inflate.
      */
-    override fun invoke(li: LayoutInflater, vg: ViewGroup, s: Boolean): FragmentLuckyWheelBinding {
+    override fun invoke(li: LayoutInflater, vg: ViewGroup?, s: Boolean): FragmentLuckyWheelBinding {
         return FragmentLuckyWheelBinding.inflate(li, vg, s)
     }
 }

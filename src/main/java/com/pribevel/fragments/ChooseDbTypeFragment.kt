@@ -24,16 +24,16 @@ class ChooseDbTypeFragment : ChooseDbTypeFragmentBase<FragmentChooseDbTypeBindin
     private val viewModel: ChooseDbTypeFragmentViewModel by viewModels()
     private var adapter: ChooseDbTypeAdapter? = null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChooseDbTypeBinding = FragmentChooseDbTypeBinding::inflate
-    override val headerItem: HeaderItem
-        get() = HeaderItem(
-            getString(AppConfig.getDbTypeCategory().chooseRes),
-            titleColor = ContextCompat.getColor(requireContext(), R.color.header_components_color),
-            isBackVisible = false,
-            isCoinsVisible = false,
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentChooseDbTypeBinding = FragmentChooseDbTypeBinding::inflate
+    override fun getHeaderItem(): HeaderItem =
+        HeaderItem(
+            getString(AppConfig.dbTypeCategory.chooseRes),
+            componentsColor = ContextCompat.getColor(requireContext(), R.color.header_components_color),
+            shouldShowBack = false,
+            shouldShowCoins = false,
             titleGravity = 17,
         )
-    override val currentFragmentId: Int get() = R.id.chooseDbTypeFragment
+    override fun getCurrentFragmentId(): Int = R.id.chooseDbTypeFragment
 
     override fun subscribeToViewModel() {
         super.subscribeToViewModel()
@@ -46,14 +46,14 @@ class ChooseDbTypeFragment : ChooseDbTypeFragmentBase<FragmentChooseDbTypeBindin
                         bindViews(event.dbTypes, event.currentDbTypeCode, event.flagsImagesUrl)
                     }
                     ChooseDbTypeFragmentViewModel.UiEvent.NavigateEvent -> {
-                        navigateSafeWithDirections(this@ChooseDbTypeFragment, ChooseDbTypeFragmentDirections.toSplashFragment(), currentFragmentId)
+                        navigateSafeWithDirections(ChooseDbTypeFragmentDirections.toSplashFragment(), getCurrentFragmentId())
                     }
                     is ChooseDbTypeFragmentViewModel.UiEvent.UpdateLanguage -> {
-                        // Ads are torn down before the context language is changed and an update
-                        // check runs, so nothing keeps running under the old locale.
+                        // Ads are torn down before the context language is changed and the app
+                        // restarts, so nothing keeps running under the old locale.
                         adsManager.onDestroy()
                         LocaleHelper.wrapContextWithLanguage(requireContext(), event.languageCode)
-                        AppUpdater.checkForUpdates(requireActivity())
+                        AppUpdater.restartApp(requireActivity())
                     }
                 }
             }

@@ -40,7 +40,7 @@ class ChooseDbTypeFragmentViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             val list = mutableListOf<LevelListItem>()
             // Iterates a copy of the configured language list.
-            ArrayList(AppConfig.getDbLanguages()).forEach { type ->
+            ArrayList(AppConfig.dbLanguages).forEach { type ->
                 list.add(
                     LevelListItem.DbTypeListItem(
                         DbTypeItem(
@@ -49,7 +49,7 @@ class ChooseDbTypeFragmentViewModel(
                     )
                 )
             }
-            sendChannelEvent(this, eventChannel, UiEvent.InitComplete(list, currentDbTypeCode, dataSyncManager.flagsBaseUrl))
+            sendChannelEvent(this, eventChannel, UiEvent.InitComplete(list, currentDbTypeCode, dataSyncManager.flagsImagesUrl))
         }
     }
 

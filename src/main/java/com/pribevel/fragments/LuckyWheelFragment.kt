@@ -15,7 +15,7 @@ import rubikstudio.library.LuckyWheelView
 /**
  * Screen with the lucky wheel and the player's remaining spins.
  */
-class LuckyWheelFragment : LuckyWheelFragmentBase() {
+class LuckyWheelFragment : LuckyWheelFragmentBase<FragmentLuckyWheelBinding>() {
 
     /**
      * The ViewModel is scoped to this fragment's own store. With factoryProducer null, the
@@ -47,24 +47,24 @@ class LuckyWheelFragment : LuckyWheelFragmentBase() {
         // Collection runs only while the view is at least RESUMED. It is cancelled on pause and
         // restarted on resume, so events emitted while paused are not seen by this collector.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            viewModel.getEventFlow().collect { value ->
+            viewModel.eventFlow.collect { value ->
                 when (value) {
                     is LuckyWheelViewModel.Event.InitComplete -> {
                         setupWheel(value.luckyWheelItems, value.spinsAmount)
                     }
-                    is LuckyWheelViewModel.Event.SpinWheel -> {
+                    is LuckyWheelViewModel.Event.OnSpinLuckyWheel -> {
                         // Rounds are set before the target index so the spin started by g uses the
                         // new round count.
-                        applyWheelState(value.targetIndex, value.roundsCount)
+                        applyWheelState(value.luckyWheelTargetIndex, value.roundsCount)
                         setSpinCounter(value.spinsAmount)
                     }
                     is LuckyWheelViewModel.Event.ShowRewardedAd -> {
-                        adsManager.showRewardedVideo(value.rewardedVideoData)
+                        adsManager.showRewardedAd(value.rewardedVideoData)
                     }
-                    is LuckyWheelViewModel.Event.UpdateSpinsLayout -> {
+                    is LuckyWheelViewModel.Event.UpdateLuckyWheelSpinLayout -> {
                         setSpinCounter(value.spinsAmount)
                     }
-                    is LuckyWheelViewModel.Event.SetSpinClickable -> {
+                    is LuckyWheelViewModel.Event.SetLuckyWheelSpinClickable -> {
                         binding.startButton.isClickable = value.isClickable
                     }
                 }
@@ -74,11 +74,12 @@ class LuckyWheelFragment : LuckyWheelFragmentBase() {
         // Rewarded-ad results are handled only while resumed. A grant arriving while paused is not
         // forwarded to the ViewModel by this collector.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            adsManager.eventFlow.collect { value ->
+            adsManager.adsEvents.collect { value ->
                 when (value) {
-                    is AdsManager.AdsEvent.SpinsGrantedEvent -> {
-                        viewModel.onRewardedAdClosed(value.rewarded)
+                    is AdsManager.AdsEvent.OnLuckyWheelSpinRewardedAdClosed -> {
+                        viewModel.onLuckyWheelRewardedAdClosed(value.isRewarded)
                     }
+                    else -> {}
                 }
             }
         }
@@ -86,18 +87,18 @@ class LuckyWheelFragment : LuckyWheelFragmentBase() {
 
     override fun getCurrentFragmentId() = R.id.luckyWheelFragment
 
-    private fun setupWheel(items: List<rubikstudio.library.h.a>, spinsAmount: Int) {
+    private fun setupWheel(items: List<rubikstudio.library.model.LuckyItem>, spinsAmount: Int) {
         binding.luckyWheel.setData(items)
         // Touch is disabled so the wheel turns only through the start button's ViewModel flow.
         binding.luckyWheel.setTouchEnabled(false)
-        binding.luckyWheel.setLuckyRoundItemSelectedListener(object : LuckyWheelView.a {
+        binding.luckyWheel.setLuckyRoundItemSelectedListener(object : LuckyWheelView.LuckyRoundItemSelectedListener {
             // Called during rotation and used only for the rotation sound.
-            override fun b(position: Int) {
+            override fun onLuckyWheelRotation(position: Int) {
                 viewModel.playRotationSound()
             }
 
             // Called with the landed position, which is passed on for the reward.
-            override fun a(position: Int) {
+            override fun LuckyRoundItemSelected(position: Int) {
                 viewModel.rewardLuckyItem(position)
             }
         })
@@ -129,7 +130,7 @@ class LuckyWheelFragment : LuckyWheelFragmentBase() {
 
     private fun applyWheelState(targetIndex: Int, roundsCount: Int) {
         binding.luckyWheel.setRound(roundsCount)
-        binding.luckyWheel.g(targetIndex)
+        binding.luckyWheel.startLuckyWheelWithTargetIndex(targetIndex)
     }
 
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import rubikstudio.library.h.a
+import rubikstudio.library.model.LuckyItem
 import java.util.Random
 
 class LuckyWheelViewModel(
@@ -25,7 +25,7 @@ class LuckyWheelViewModel(
     private val analyticsEventsManager: AnalyticsTracker
 ) : BaseViewModel(dataSyncManager) {
     sealed class Event {
-        data class InitComplete(val luckyWheelItems: List<a>, val spinsAmount: Int) : Event()
+        data class InitComplete(val luckyWheelItems: List<LuckyItem>, val spinsAmount: Int) : Event()
         data class UpdateLuckyWheelSpinLayout(val spinsAmount: Int) : Event()
         data class SetLuckyWheelSpinClickable(val isClickable: Boolean) : Event()
         data class OnSpinLuckyWheel(val luckyWheelTargetIndex: Int, val roundsCount: Int, val spinsAmount: Int) : Event()
@@ -81,8 +81,8 @@ class LuckyWheelViewModel(
         // Items worth zero coins still count as a reward but skip the coin animation.
         if (coinsAmount > 0) {
             sendShowCoinsAnimationEvent(
-                coinsAmount = coinsAmount,
-                action = ECountAnimAction.INCREASE,
+                amount = coinsAmount,
+                eCountAnimAction = ECountAnimAction.INCREASE,
                 true
             )
         }
@@ -97,7 +97,7 @@ class LuckyWheelViewModel(
                     scope = this,
                     channel = eventChannel,
                     event = Event.UpdateLuckyWheelSpinLayout(
-                        spinsAmount = dataSyncManager.spinsAmount
+                        spinsAmount = dataSyncManager.getSpinsAmount()
                     )
                 )
             }
@@ -106,7 +106,7 @@ class LuckyWheelViewModel(
 
     fun onLuckyWheelSpinClicked() {
         viewModelScope.launch(Dispatchers.IO) {
-            val spinsAmount = dataSyncManager.spinsAmount
+            val spinsAmount = dataSyncManager.getSpinsAmount()
 
             // With no spins left, a rewarded ad is offered instead of spinning.
             if (spinsAmount == 0) {
@@ -117,7 +117,7 @@ class LuckyWheelViewModel(
                 val newSpinsAmount = spinsAmount - 1
                 // Counter is read before the increment below, so a value of 0 means this is the
                 // user's first spin.
-                val spinsCounter = dataSyncManager.spinsCounter
+                val spinsCounter = dataSyncManager.getSpinsCounter()
 
                 // Persisting runs in a child coroutine alongside the spin events, so the spin is
                 // shown without waiting on the decrement and counter write.
@@ -152,10 +152,10 @@ class LuckyWheelViewModel(
 
     fun showRewardedAd() {
         val rewardedVideoData = RewardVideoData(
-            adType = ERewardedAdType.LUCKY_WHEEL_SPIN,
+            eRewardedAdType = ERewardedAdType.LUCKY_WHEEL_SPIN,
             rewardAmount = 0,
-            mixpanelAction = "lucky_wheel_spin",
-            placement = ""
+            rewardedType = "lucky_wheel_spin",
+            rewardedCoinsType = ""
         )
         sendChannelEvent(
             scope = viewModelScope,
@@ -171,7 +171,7 @@ class LuckyWheelViewModel(
                 channel = eventChannel,
                 event = Event.InitComplete(
                     luckyWheelItems = toLuckyItemList(context),
-                    spinsAmount = dataSyncManager.spinsAmount
+                    spinsAmount = dataSyncManager.getSpinsAmount()
                 )
             )
         }

@@ -13,21 +13,20 @@ import com.pribevel.enums.EAlertDialogType
 import com.pribevel.fragments.levels.McGameSessionViewModel
 import com.pribevel.helpers.AppUpdater
 import com.pribevel.picsquiz.R
-import com.pribevel.utils.extensions.navigateSafe
+import com.pribevel.utils.extensions.navigateSafeWithDirections
 import kotlinx.coroutines.flow.collect
 
 /**
  * Entry screen that waits for init data and then either routes to the home or question screens or
  * blocks with an update or connectivity dialog.
  */
-class SplashFragment : SplashFragmentBase() {
+class SplashFragment : SplashFragmentBase<FragmentSplashBinding>() {
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSplashBinding {
         return FragmentSplashBinding::inflate
     }
 
     private val splashViewModel: SplashFragmentViewModel by viewModels()
-    private val mainSharedViewModel: MainSharedViewModel by activityViewModels()
     private val mcGameSessionViewModel: McGameSessionViewModel by activityViewModels()
 
     override fun getCurrentFragmentId(): Int = R.id.splashFragment
@@ -44,7 +43,7 @@ class SplashFragment : SplashFragmentBase() {
     private fun performNavigation(navigateActions: List<NavigateAction>){
         for (item in navigateActions) {
             val navDirection = item.navDirections
-            navigateSafe(navDirection, item.currentFragmentResId)
+            navigateSafeWithDirections(navDirection, item.currentFragmentResId)
         }
     }
 
@@ -61,7 +60,7 @@ class SplashFragment : SplashFragmentBase() {
                 // This collect keeps running after ReadyState, so dismissAllDialogs below is
                 // reached only when the game state flow completes; the navigation itself happens
                 // inside the loop.
-                mcGameSessionViewModel.gameStateFlow(nextLevelDifficulty, nextLevelIteration).collect { gameState ->
+                mcGameSessionViewModel.initGameData(nextLevelDifficulty, nextLevelIteration).collect { gameState ->
                     when (gameState) {
                         McGameSessionViewModel.GameState.ErrorState -> navigateToHome()
                         McGameSessionViewModel.GameState.ReadyState -> performNavigation(navigateActions)
@@ -79,24 +78,24 @@ class SplashFragment : SplashFragmentBase() {
 
     private fun navigateToHome() {
         val direction = SplashFragmentDirections.toMainFragment()
-        navigateSafe(direction, getCurrentFragmentId())
+        navigateSafeWithDirections(direction, getCurrentFragmentId())
     }
 
     private fun showAppUpdateDialog() {
         showAlertDialog(
             message = getString(R.string.app_must_update_dialog_message),
-            neutralButtonText = getString(R.string.app_must_update_dialog_neutral),
-            isCancelable = false,
-            type = EAlertDialogType.APP_MUST_UPDATE
+            positiveButton = getString(R.string.app_must_update_dialog_neutral),
+            isDialogCancelable = false,
+            dialogType = EAlertDialogType.APP_MUST_UPDATE
         )
     }
 
     private fun showNoInternetDialog() {
         showAlertDialog(
             message = getString(R.string.app_need_internet_connection_on_first_launch_dialog_message),
-            neutralButtonText = getString(R.string.app_need_internet_connection_on_first_launch_dialog_neutral),
-            isCancelable = false,
-            type = EAlertDialogType.SPLASH_NO_INTERNET
+            positiveButton = getString(R.string.app_need_internet_connection_on_first_launch_dialog_neutral),
+            isDialogCancelable = false,
+            dialogType = EAlertDialogType.SPLASH_NO_INTERNET
         )
     }
 
@@ -108,7 +107,7 @@ class SplashFragment : SplashFragmentBase() {
                 // The update dialog cannot be cancelled, so opening the store and finishing the
                 // activity is the only way out of it.
                 with(AppUpdater) {
-                    openStore(requireContext(), "com.pribevel.picsquiz")
+                    openMarket(requireContext(), "com.pribevel.picsquiz")
                     finishActivity(requireActivity())
                 }
             }
@@ -129,13 +128,13 @@ class SplashFragment : SplashFragmentBase() {
         // Collection pauses while the fragment is below STARTED, so navigation and dialogs are
         // never triggered while the fragment is stopped.
         lifecycleScope.launchWhenStarted {
-            splashViewModel.getNavigationFlow().collect { navigationState ->
+            splashViewModel.navigationFlow.collect { navigationState ->
                 when (navigationState) {
                     is SplashFragmentViewModel.SplashState.NavigateForward -> {
                         navigateForward(
-                            destination = navigationState.destination,
-                            nextLevelDifficulty = navigationState.firstId,
-                            nextLevelIteration = navigationState.secondId,
+                            destination = navigationState.eNavigateTo,
+                            nextLevelDifficulty = navigationState.topicId,
+                            nextLevelIteration = navigationState.levelNum,
                             navigateActions = navigationState.navigateActions
                         )
                     }

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g.a.c.b;
-import g.a.c.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Creates the component lazily, wraps the context and injects fields on first attach.
  */
-public abstract class SplashFragmentBase<VB extends e.w.a> extends BaseFragment<VB> implements b {
+public abstract class SplashFragmentBase<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked creation below publishes a fully built manager.
@@ -33,7 +33,7 @@ public abstract class SplashFragmentBase<VB extends e.w.a> extends BaseFragment<
      * Every call returns the component of the one shared manager.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -65,7 +65,7 @@ public abstract class SplashFragmentBase<VB extends e.w.a> extends BaseFragment<
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void ensureContextWrapper() {
@@ -82,10 +82,10 @@ public abstract class SplashFragmentBase<VB extends e.w.a> extends BaseFragment<
             injected = true;
             // Fails with a ClassCastException if the component does not implement
             // SplashFragmentInjector.
-            SplashFragmentInjector injector = (SplashFragmentInjector) f();
-            g.a.c.d_2.a(this);
+            SplashFragmentInjector injector = (SplashFragmentInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails unless this object is a SplashFragment.
-            injector.injectSplash((SplashFragment) this);
+            injector.inject((SplashFragment) this);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class SplashFragmentBase<VB extends e.w.a> extends BaseFragment<
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach to a different activity fails here.
-        c.d(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -26,10 +26,10 @@ import com.pribevel.fragments.topics.TopicsFragmentDirections
 import com.pribevel.helpers.MigrationHelper
 import com.pribevel.managers.adsManager.AdsManager
 import com.pribevel.picsquiz.R
-import com.pribevel.remote.firestore.AppConfig
-import com.pribevel.remote.firestore.Question2
+import com.pribevel.remote.firestore.RemoteAppConfig
+import com.pribevel.remote.firestore.QuizQuestion
 import com.pribevel.remote.firestore.QuizContent
-import com.pribevel.remote.firestore.Topic2
+import com.pribevel.remote.firestore.RemoteTopic
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataStoreManager
 import com.pribevel.sync.DataSyncManager
@@ -38,9 +38,9 @@ import com.pribevel.sync.ImagesManager
 import com.pribevel.sync.PreferencesManager
 import com.pribevel.sync.RemoteConfigManager
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.extensions.getDisplayTitle
+import com.pribevel.utils.extensions.getTopicTitle
 import com.pribevel.utils.extensions.sendChannelEvent
-import com.pribevel.utils.isVersionBelow
+import com.pribevel.utils.AppUtils
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -98,13 +98,13 @@ class SplashFragmentViewModel(
     /**
      * Cancelling with a known reason lets logCancellation log it as debug rather than as an error.
      */
-    private fun cancelSplashScope(cancelReason: CancelReason) {
+    private fun cancelSplashScope(cancelReason: NavigationCause) {
         AppLogger.logDebug("SplashViewModel-> cancelSplashScope")
-        splashScope.cancel(CancellationException(cancelReason.reason))
-        dataScope.cancel(CancellationException(cancelReason.reason))
+        splashScope.cancel(CancellationException(cancelReason.cause))
+        dataScope.cancel(CancellationException(cancelReason.cause))
     }
 
-    private suspend fun checkIfNeedVersionUpdate(appConfig: AppConfig): Pair<Boolean, Int> {
+    private suspend fun checkIfNeedVersionUpdate(appConfig: RemoteAppConfig): Pair<Boolean, Int> {
         val currentDbVersion = dataSyncManager.getDbTypeVersion(syncedString)
         // If the config lists no entry for this code, the server version defaults to 1.
         var serverDbVersion = 1
@@ -136,7 +136,7 @@ class SplashFragmentViewModel(
         return Pair(needVersionUpdate, serverDbVersion)
     }
 
-    private suspend fun downloadFirestoreGameData() {
+    internal suspend fun downloadFirestoreGameData() {
         AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> downloadFirestoreGameData Start", true)
         val totalTime = System.currentTimeMillis()
 
@@ -154,7 +154,7 @@ class SplashFragmentViewModel(
             return
         }
 
-        val appConfig = appConfigDocument.toObject(AppConfig::class.java)
+        val appConfig = appConfigDocument.toObject(RemoteAppConfig::class.java)
 
         if (appConfig == null) {
             AppLogger.logDebug("${this::class.java.simpleName}-> downloadFirestoreGameData: GeneralData object is null", true)
@@ -167,9 +167,9 @@ class SplashFragmentViewModel(
 
         // Stops before any data is written when the app is too old; the scopes are cancelled so no
         // navigation follows.
-        if (isVersionBelow(appConfig.androidMinAppVersion)) {
+        if (AppUtils.isVersionBelow(appConfig.androidMinAppVersion)) {
             viewModelScope.sendChannelEvent(navigationChannel, SplashState.AppUpdateRequired)
-            cancelSplashScope(CancelReason.APP_MUST_UPDATE)
+            cancelSplashScope(NavigationCause.APP_MUST_UPDATE)
             return
         }
 
@@ -228,16 +228,16 @@ class SplashFragmentViewModel(
     }
 
     /**
-     * Cancellations carrying one of the CancelReason messages are expected; any other exception is
+     * Cancellations carrying one of the NavigationCause messages are expected; any other exception is
      * reported as an error.
      */
-    private fun logCancellation(cance: Exception, fName: String) {
-        if (CancelReason.isCancelReason(cance.message)) {
+    internal fun logCancellation(cance: Exception, fName: String) {
+        if (NavigationCause.isValidCause(cance.message)) {
             AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> $fName: CancellationException: ${cance.message}", true)
         } else AppLogger.logError(cance, "${SplashFragmentViewModel::class.java.simpleName}-> $fName: CancellationException: ${cance.message}")
     }
 
-    private suspend fun initRemoteConfigManager() {
+    internal suspend fun initRemoteConfigManager() {
         AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> initRemoteConfigManager Start")
         val totalTime = System.currentTimeMillis()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -313,7 +313,7 @@ class SplashFragmentViewModel(
             val args = QuestionArgs(
                 lastTopicByDate.topicId,
                 lastTopicByDate.topicType,
-                lastTopicByDate.getDisplayTitle(),
+                lastTopicByDate.getTopicTitle(),
                 firstQuestion.levelNum,
                 levelSolvedQuestions,
                 firstQuestion.questionId,
@@ -341,7 +341,7 @@ class SplashFragmentViewModel(
                 ETopicType.TYPE_NORMAL -> {
                     if (dbTypeTopics.size > 1) navigateActions.add(
                         NavigateAction(
-                            TopicsFragmentDirections.toLevelsFragment(args),
+                            TopicsFragmentDirections.actionToLevelsFragment(args),
                             R.id.topicsFragment
                         )
                     )
@@ -353,8 +353,15 @@ class SplashFragmentViewModel(
                     )
                     navigateActions.add(
                         NavigateAction(
-                            LevelsFragmentDirections.toQuestionFragment(args),
+                            LevelsFragmentDirections.toAllQuestionsFragment(args),
                             R.id.levelsFragment
+                        )
+                    )
+                    // The levels screen reaches a question through the all-questions screen.
+                    navigateActions.add(
+                        NavigateAction(
+                            AllQuestionsFragmentDirections.actionAllQuestionsFragmentToQuestionFragment(args),
+                            R.id.allQuestionsFragment
                         )
                     )
                     analyticsEventsManager.logTopicStart(lastTopicByDate.topicId)
@@ -373,7 +380,7 @@ class SplashFragmentViewModel(
                 ETopicType.TYPE_MC -> {
                     if (dbTypeTopics.size > 1) navigateActions.add(
                         NavigateAction(
-                            TopicsFragmentDirections.toLevelsMcFragment(args),
+                            TopicsFragmentDirections.actionToLevelsMcFragment(args),
                             R.id.topicsFragment
                         )
                     )
@@ -412,7 +419,7 @@ class SplashFragmentViewModel(
                 ETopicType.TYPE_FTD -> {
                     if (dbTypeTopics.size > 1) navigateActions.add(
                         NavigateAction(
-                            TopicsFragmentDirections.toLevelsFragment(args),
+                            TopicsFragmentDirections.actionToLevelsFragment(args),
                             R.id.topicsFragment
                         )
                     )
@@ -424,13 +431,13 @@ class SplashFragmentViewModel(
                     )
                     navigateActions.add(
                         NavigateAction(
-                            LevelsFragmentDirections.toQuestionFragment(args),
+                            LevelsFragmentDirections.toAllQuestionsFragment(args),
                             R.id.levelsFragment
                         )
                     )
                     navigateActions.add(
                         NavigateAction(
-                            AllQuestionsFragmentDirections.toQuestionFragment(args),
+                            AllQuestionsFragmentDirections.actionAllQuestionsFragmentToNavFtd(args),
                             R.id.allQuestionsFragment
                         )
                     )
@@ -472,7 +479,7 @@ class SplashFragmentViewModel(
     private fun navigateToMainActivityOrShowError(error: SplashState) {
         AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> navigateToMainActivityOrShowError")
         isDownloading = false
-        cancelSplashScope(CancelReason.NAVIGATE_OR_ERROR)
+        cancelSplashScope(NavigationCause.NAVIGATE_OR_ERROR)
 
         viewModelScope.launch(Dispatchers.Main) {
             if (canNavigateToMainActivity()) navigateForward()
@@ -480,7 +487,7 @@ class SplashFragmentViewModel(
         }
     }
 
-    private suspend fun saveGeneralDataToRoom(appConfig: AppConfig) {
+    private suspend fun saveGeneralDataToRoom(appConfig: RemoteAppConfig) {
         AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> saveGeneralDataToRoom Start", true)
         dataSyncManager.setIgUsername(appConfig.igUsername)
         dataSyncManager.setFbPageId(appConfig.fbId)
@@ -500,7 +507,7 @@ class SplashFragmentViewModel(
         var questionsInTopic = 0
 
         // SORTING QUESTIONS BY: TOPIC-FIELD (asc) -> LEVEL_NUM (asc)
-        val comparator = compareBy<Question2>({ it.topicId }, { it.levelNum })
+        val comparator = compareBy<QuizQuestion>({ it.topicId }, { it.levelNum })
         // The level and topic boundary logic in the loop below only works on questions sorted by
         // topic, then level.
         questionsFsList.sortWith(comparator)
@@ -515,7 +522,7 @@ class SplashFragmentViewModel(
         val currentLevelsRoomMap = mutableMapOf<Any, LevelModel>()
 
         // FireStoreTopics MAPS
-        val fsTopicsMap = LinkedHashMap<Int, Topic2>()
+        val fsTopicsMap = LinkedHashMap<Int, RemoteTopic>()
 
         val shouldReDownloadDataAfterJune21Bug =
             preferencesManager.getShouldReDownloadDataAfterJune21Bug(syncedString)
@@ -554,7 +561,7 @@ class SplashFragmentViewModel(
 
             // IF QUESTION NOT HAVE EXIST TOPIC -> SKIP ON QUESTION!
             if (!fsTopicsMap.containsKey(q.topicId)) {
-                AppLogger.logDebug("${this::class.java.simpleName}-> saveQuestionDataToRoom: QUESTION NOT HAVE TOPIC: topicId: ${q.topicId}, questionId: ${q.questionId}", true)
+                AppLogger.logDebug("${this::class.java.simpleName}-> saveQuestionDataToRoom: QUESTION NOT HAVE TOPIC: topicId: ${q.topicId}, questionId: ${q.id}", true)
                 continue
             }
 
@@ -586,7 +593,7 @@ class SplashFragmentViewModel(
                 val roomPointModel = PointModel(q.zoomProps)
                 QuestionModel(
                     dbTypeCode = syncedString,
-                    questionId = q.questionId,
+                    questionId = q.id,
                     levelId = q.levelNum,
                     topicId = q.topicId,
                     topicDirectoryName = topicFolderName,
@@ -718,7 +725,7 @@ class SplashFragmentViewModel(
                     imageThumbnail = fsTopic.imageThumbnail,
                     topicType = fsTopic.type,
                     minSolvedToOpen = fsTopic.minSolvedToOpen,
-                    locked = fsTopic.locked
+                    locked = fsTopic.isLocked
                 ).apply {
                     initTopicTitles(fsTopic.titles)
                 }
@@ -730,7 +737,7 @@ class SplashFragmentViewModel(
                     it.imageThumbnail = fsTopic.imageThumbnail
                     it.minSolvedToOpen = fsTopic.minSolvedToOpen
                     it.setType(fsTopic.type)
-                    it.locked = fsTopic.locked
+                    it.locked = fsTopic.isLocked
                     it.initTopicTitles(fsTopic.titles)
                     topicDao.insertTopic(it)
                 }
@@ -780,7 +787,7 @@ class SplashFragmentViewModel(
 
     fun startInitDataFlow() {
         AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> startInitDataFlow Start", true)
-        if (utilsManager.isNetworkConnected()) {
+        if (utilsManager.isNetworkConnected) {
             startDownloadingData()
         } else {
             AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> startInitDataFlow: Internet is not available!", true)
@@ -822,6 +829,6 @@ class SplashFragmentViewModel(
     override fun onCleared() {
         super.onCleared()
         AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> onCleared")
-        cancelSplashScope(CancelReason.VIEW_MODEL_CLEARED)
+        cancelSplashScope(NavigationCause.VIEW_MODEL_CLEARED)
     }
 }

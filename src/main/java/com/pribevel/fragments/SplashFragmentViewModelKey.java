@@ -1,16 +1,21 @@
 package com.pribevel.fragments;
 
-import g.b.b;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class SplashFragmentViewModelKey implements a {
+public final class SplashFragmentViewModelKey implements Provider<String> {
 
     // Supplies the view model's class name, checked for null, as its key.
     public static String provideViewModelKey() {
         // A renamed view model class breaks lookup unless this string changes too.
         String key = SplashFragmentViewModelName.viewModelClassName();
-        b.d(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
+    }
+
+    @Override
+    public String get() {
+        return provideViewModelKey();
     }
 }

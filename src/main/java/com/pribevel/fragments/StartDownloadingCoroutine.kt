@@ -16,8 +16,8 @@ import kotlinx.coroutines.async
 internal suspend fun CoroutineScope.startDownloadingCoroutine(model: SplashFragmentViewModel) {
 
     // Execute remote config and download game data concurrently
-    val configDeferred = async { model.initRemoteConfigStatic() }
-    val gameDataDeferred = async { model.downloadGameDataStatic() }
+    val configDeferred = async { model.initRemoteConfigManager() }
+    val gameDataDeferred = async { model.downloadFirestoreGameData() }
 
     // Each await has its own try, so a config failure is logged and the game data await still
     // runs.
@@ -33,11 +33,11 @@ internal suspend fun CoroutineScope.startDownloadingCoroutine(model: SplashFragm
                 -> {
                     AppLogger.logDebug(
                         "${javaClass.simpleName}-> startDownloadingData: initRemoteConfigManager: TRY/CATCH ${e.message}",
-                        showLog = true
+                        inCrashlytics = true
                     )
                 }
 
-            is CancellationException -> model.logCancellationStatic(e, "startDownloadingData: initRemoteConfigManager")
+            is CancellationException -> model.logCancellation(e, "startDownloadingData: initRemoteConfigManager")
 
             else -> {
                 AppLogger.logError(
@@ -56,10 +56,10 @@ internal suspend fun CoroutineScope.startDownloadingCoroutine(model: SplashFragm
         when (e) {
             is FirebaseFirestoreException -> AppLogger.logDebug(
                 "${javaClass.simpleName}-> startDownloadingData: downloadFirestoreGameData: TRY/CATCH ${e.message}",
-                showLog = true
+                inCrashlytics = true
             )
 
-            is CancellationException -> model.logCancellationStatic(
+            is CancellationException -> model.logCancellation(
                 e,
                 "startDownloadingData: downloadFirestoreGameData"
             )

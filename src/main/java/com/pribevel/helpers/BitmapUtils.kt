@@ -17,13 +17,14 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.pribevel.utils.MyUtils
+import com.pribevel.utils.AppUtils
 import com.pribevel.utils.extensions.dpToPx
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
 object BitmapUtils {
+    val instance get() = this
     /**
      * Returns null when the resource has no drawable or any step throws.
      */
@@ -97,7 +98,7 @@ object BitmapUtils {
         canvas.drawBitmap(leftBitmap, 0f, 0f, null)
         // The right image starts 6 dp past the midpoint of the combined width, so it can be
         // clipped on the right edge.
-        canvas.drawBitmap(rightBitmap, (combinedWidth.toFloat() / 2) + dpToPx(6), 0f, null)
+        canvas.drawBitmap(rightBitmap, (combinedWidth.toFloat() / 2) + 6.dpToPx(), 0f, null)
         return combinedBitmap
     }
 
@@ -127,7 +128,7 @@ object BitmapUtils {
      * baseline sits at 60% of the height.
      */
     fun createTextBitmap(text: String?): Bitmap {
-        val width = MyUtils.getScreenWidth()
+        val width = AppUtils.getScreenWidth()
         val height = width / 2
         val image = Bitmap.createBitmap(width.toFloat().toInt(), height.toFloat().toInt(), Bitmap.Config.ARGB_8888)
         val tempCanvas = Canvas(image)
@@ -135,7 +136,7 @@ object BitmapUtils {
         tempPaint.isAntiAlias = true
         tempPaint.isSubpixelText = true
         tempPaint.style = Paint.Style.FILL
-        tempPaint.textSize = dpToPx(65).toFloat()
+        tempPaint.textSize = 65.dpToPx().toFloat()
         tempPaint.color = Color.WHITE
         tempPaint.textAlign = Paint.Align.CENTER
         tempCanvas.drawColor(Color.WHITE)

@@ -33,8 +33,8 @@ object CoinsAnimationController {
         coroutineScope.sendChannelEvent(eventChannel, CoinsAnimationEvent.BlockScreen(shouldBlock))
     }
 
-    fun sendShowCoinsAnimation(coroutineScope: CoroutineScope, coinsAmount: Int, eCountAnimAction: ECountAnimAction, shouldShowCoinsSpreadAnimation: Boolean) {
-        coroutineScope.sendChannelEvent(eventChannel, CoinsAnimationEvent.ShowCoinsAnimation(coinsAmount, eCountAnimAction, shouldShowCoinsSpreadAnimation))
+    fun sendShowCoinsAnimation(scope: CoroutineScope, coins: Int, action: ECountAnimAction, blockScreen: Boolean) {
+        scope.sendChannelEvent(eventChannel, CoinsAnimationEvent.ShowCoinsAnimation(coins, action, blockScreen))
     }
 
     fun sendResetCoinsAnimation(coroutineScope: CoroutineScope) {

@@ -7,7 +7,7 @@ import com.pribevel.enums.EDbType
 import com.pribevel.enums.EDbTypeCategory
 import com.pribevel.enums.getLanguageCodeForDbTypeCode
 import com.pribevel.utils.AppConfig
-import com.pribevel.utils.MyUtils
+import com.pribevel.utils.AppUtils
 import java.util.Locale
 
 @Suppress("DEPRECATION")
@@ -41,9 +41,9 @@ object LocaleHelper {
         // LANGUAGE categories use the device language. All other categories use the country code,
         // with "us" rewritten.
         var dbTypeCode = if (AppConfig.dbTypeCategory == EDbTypeCategory.LANGUAGE) {
-            MyUtils.getUserLanguageCode()
+            AppUtils.getDeviceLanguage()
         } else {
-            val country = MyUtils.getUserCountryCode(context)
+            val country = AppUtils.getNetworkCountry(context)
             normalizeCountryCode(country)
         }
 
@@ -76,7 +76,7 @@ object LocaleHelper {
     private fun resolveLanguageCode(): String = languageCode
         .takeIf { it.isNotEmpty() }
         ?.let { getLanguageCodeForDbTypeCode(it) }
-        ?: MyUtils.getUserLanguageCode()
+        ?: AppUtils.getDeviceLanguage()
 
     @TargetApi(Build.VERSION_CODES.N)
     private fun createLocaleContext(context: Context, language: String): Context {

@@ -26,14 +26,13 @@ object MarketItemsBuilder {
             if (iapProduct.productId == EIabProduct.PREMIUM.productId) {
                 // "Premium" item
                 val itemData = MarketPremiumRowItem(amount, currency, isPremium)
-                items.add(LevelListItem.PremiumRowItem(itemData))
+                items.add(LevelListItem.MarketPremiumRowItem(itemData))
             } else {
                 // "Coins" items
                 val textColor = ContextCompat.getColor(context, R.color.market_item_text_color)
                 val backgroundColor = ContextCompat.getColor(context, R.color.market_item_background_color)
-                // The reward amount is shown as the title, and the background colour is passed as
-                // the accent text colour.
-                val coinsUi = MarketUi(R.string.coins, title = "${iapProduct.rewardAmount}", textColor, accentTextColor = backgroundColor, imgRes = iapProduct.imgRes)
+                // The reward amount fills the title's placeholder.
+                val coinsUi = MarketUi(R.string.coins, extraTitle = "${iapProduct.rewardAmount}", textColor = textColor, backgroundColor = backgroundColor, iconId = iapProduct.imgRes)
                 val itemData = MarketIabRowItem(iapProduct.productId, amount, currency, coinsUi)
                 items.add(LevelListItem.IabRowItem(itemData))
             }

@@ -5,7 +5,7 @@ import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.PreferencesManager
 import com.pribevel.utils.AppConfig
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.MyUtils
+import com.pribevel.utils.AppUtils
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
@@ -29,7 +29,7 @@ class MigrationHelper(private val preferencesManager: PreferencesManager, privat
      * Realm is not checked here.
      */
     fun checkMigrationStatus() {
-        val shouldUseRealmBool = preferencesManager.getShouldUseRealm()
+        val shouldUseRealmBool = preferencesManager.shouldUseRealm
         if (!shouldUseRealmBool) {
             return
         }
@@ -37,7 +37,7 @@ class MigrationHelper(private val preferencesManager: PreferencesManager, privat
         // keep using Realm while any DB language still has data in Realm
         var shouldUseRealm = false
         AppConfig.dbLanguages.forEach { dbLang ->
-            val config = MyUtils.getRealmConfigForDbTypeCode(dbLang.code).build()
+            val config = AppUtils.createRealmConfig(dbLang.code).build()
             val isEmpty = isRealmEmpty(config)
 
             if (!isEmpty) {
@@ -45,7 +45,7 @@ class MigrationHelper(private val preferencesManager: PreferencesManager, privat
             }
         }
 
-        preferencesManager.saveShouldUseRealm(shouldUseRealm)
+        preferencesManager.setShouldUseRealm(shouldUseRealm)
     }
 
     fun getQuestionsModelList(): ArrayList<QuestionModel>? {
@@ -53,7 +53,7 @@ class MigrationHelper(private val preferencesManager: PreferencesManager, privat
     }
 
     fun isMigrationNeeded(): Boolean {
-        val shouldUseRealm = preferencesManager.getShouldUseRealm()
+        val shouldUseRealm = preferencesManager.shouldUseRealm
 
         if (!shouldUseRealm) {
             return false
@@ -61,10 +61,10 @@ class MigrationHelper(private val preferencesManager: PreferencesManager, privat
 
         // Only the current DB type and the general Realm are checked. If both are empty, the full
         // status check runs and may clear the flag.
-        val realmConfig = MyUtils.getRealmConfigForDbTypeCode(getCurrentDbTypeCode()).build()
+        val realmConfig = AppUtils.createRealmConfig(getCurrentDbTypeCode()).build()
         val isDbRealmEmpty = isRealmEmpty(realmConfig)
 
-        val generalRealm = MyUtils.getGeneralRealmConfig().build()
+        val generalRealm = AppUtils.createGeneralRealmConfig().build()
         val isGeneralRealmEmpty = isRealmEmpty(generalRealm)
 
         if (isDbRealmEmpty && isGeneralRealmEmpty) {
@@ -86,12 +86,12 @@ class MigrationHelper(private val preferencesManager: PreferencesManager, privat
      * The list is kept only while migration is needed. Otherwise the argument is dropped and any
      * list stored before is left unchanged.
      */
-    fun saveQuestionsModelList(questionsModelList: ArrayList<QuestionModel>) {
+    fun saveQuestionsModelList(questionsModelList: List<QuestionModel>) {
         val isMigrationNeeded = isMigrationNeeded()
 
         if (isMigrationNeeded) {
             AppLogger.logDebug("MigrationHelper-> saveQuestionsModelList-> Migration Needed, save the questions list")
-            this.questionsModelList = questionsModelList
+            this.questionsModelList = ArrayList(questionsModelList)
         } else {
             AppLogger.logDebug("MigrationHelper-> saveQuestionsModelList-> no need to store questions list")
         }

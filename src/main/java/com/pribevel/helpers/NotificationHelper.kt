@@ -8,6 +8,7 @@ import androidx.core.app.NotificationCompat
 import com.pribevel.picsquiz.R
 
 object NotificationHelper {
+    val instance get() = this
     /**
      * The ID must match the "service_channel" registered in createNotificationChannels. Ongoing
      * with no auto-cancel means the user can't swipe it away.

@@ -1,6 +1,7 @@
 package com.pribevel.network
 
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 
@@ -23,5 +24,9 @@ abstract class DelegatingCall<TIn : Any, TOut>(protected val delegate: Call<TIn>
     abstract fun cloneCall(): Call<TOut>
 
     override fun request(): Request = delegate.request()
+
+    override fun isCanceled(): Boolean = delegate.isCanceled
+
+    override fun timeout(): Timeout = delegate.timeout()
 
 }

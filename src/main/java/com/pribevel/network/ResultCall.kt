@@ -16,6 +16,9 @@ class ResultCall<T: Any>(proxy: Call<T>) : DelegatingCall<T, Result<T>>(proxy) {
         return ResultCall(delegate.clone())
     }
 
+    // Retrofit's suspend functions only enqueue, so there is no blocking form.
+    override fun execute(): Response<Result<T>> = throw UnsupportedOperationException("ResultCall supports enqueue only")
+
     class ResultCallback<T : Any>(
         private val callback: Callback<Result<T>>,
         private val resultCall: ResultCall<T>

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
-import g.a.c.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Hilt base for BootReceiver: injects the receiver on the first broadcast it gets.
 public abstract class BootReceiverBase extends BroadcastReceiver {
@@ -26,7 +26,7 @@ public abstract class BootReceiverBase extends BroadcastReceiver {
             synchronized (this.injectLock) {
                 if (!this.injected) {
                     BootReceiverComponent component = (BootReceiverComponent) BroadcastReceiverComponentManager.generatedComponent(context);
-                    d_2.a(this);
+                    UnsafeCasts.unsafeCast(this);
                     component.inject((BootReceiver) this);
                     this.injected = true;
                 }

@@ -19,7 +19,7 @@ class MarketRepository(
     fun downloadPribevelGamesData() =
         flow {
             try {
-                val gamesFileUrl = dataSyncManager.getGamesDataUrl()
+                val gamesFileUrl = dataSyncManager.gamesDataUrl
                 emit(pribevelApi.fetchData(gamesFileUrl)) // Emit the network result
             } catch (e: Exception) {
                 // Any exception thrown while getting the URL or fetching becomes Failure with code

@@ -18,11 +18,8 @@ public final class DailyNotificationInjector {
         dailyNotificationService.dataSyncManager = dataSyncManager;
     }
 
-    /**
-     * Database goes into pribevelDatabase.
-     */
     public static void injectDatabase(DailyNotificationService dailyNotificationService, PribevelDatabase pribevelDatabase) {
-        dailyNotificationService.pribevelDatabase = pribevelDatabase;
+        dailyNotificationService.pribevelDb = pribevelDatabase;
     }
 
     public static void injectPreferencesManager(DailyNotificationService dailyNotificationService, PreferencesManager preferencesManager) {

@@ -204,7 +204,7 @@ class DailyNotificationService : DailyNotificationServiceBase() {
      * service finishes before null is returned.
      */
     private fun getBitmapFromUrl(url: String): Bitmap? {
-        if (utilsManager.isNetworkConnected().not()) {
+        if (utilsManager.isNetworkConnected.not()) {
             AppLogger.logDebug("DailyNotification-> getBitmapFromUrl-> NO INTERNET!", true)
             finishWithoutNotification()
             return null
@@ -225,11 +225,11 @@ class DailyNotificationService : DailyNotificationServiceBase() {
     }
 
 
-    private fun getQuestionKey() = dataSyncManager.currentDbTypeCode
+    private fun getQuestionKey() = dataSyncManager.getCurrentDbTypeCode()
 
     private fun getNotificationTitle(context: Context): String {
         // Game types not listed get an empty title.
-        return when (AppConfig.getGameType().id) {
+        return when (AppConfig.gameType.id) {
             EGameType.ZOOM_QUIZ.id -> context.getString(R.string.daily_notification_zoomquiz_title)
             EGameType.CELEB_QUIZ.id, EGameType.CELEB_QUIZ_MC.id -> context.getString(R.string.daily_notification_celebquiz_title)
             EGameType.LOGO_QUIZ_MC.id, EGameType.LOGO_QUIZ.id, EGameType.LOGO_QUIZ_TAP_MC.id -> context.getString(

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleService;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 // Hilt base for DailyNotificationService: injects the service before onCreate runs.
-public abstract class DailyNotificationServiceBase extends LifecycleService implements g.a.c.b {
+public abstract class DailyNotificationServiceBase extends LifecycleService implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked creation in getComponentManager publishes a fully built
      * manager.
@@ -18,7 +18,7 @@ public abstract class DailyNotificationServiceBase extends LifecycleService impl
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -44,8 +44,8 @@ public abstract class DailyNotificationServiceBase extends LifecycleService impl
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            DailyNotificationComponent component = (DailyNotificationComponent) f();
-            g.a.c.d_2.a(this);
+            DailyNotificationComponent component = (DailyNotificationComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject((DailyNotificationService) this);
         }
     }

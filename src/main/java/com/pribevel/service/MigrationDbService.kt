@@ -20,7 +20,7 @@ import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.PreferencesManager
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.MyUtils
+import com.pribevel.utils.AppUtils
 import io.realm.Realm
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class MigrationDbService : MigrationDbServiceBase() {
         get() = dataSyncManager.getCurrentDbTypeCode()
 
     private val usesRealm: Boolean
-        get() = preferencesManager.shouldUseRealm()
+        get() = preferencesManager.shouldUseRealm
 
     private lateinit var dbTypeRealm: Realm
     private lateinit var generalRealm: Realm
@@ -122,7 +122,7 @@ class MigrationDbService : MigrationDbServiceBase() {
             val map = HashMap<String, Question>()
             val realmQuestions = DatabaseManager.getInstance().getQuestions(dbTypeRealm)
             for (question in realmQuestions) {
-                map[DbKeys.QuestionKeys.uniqueKey(question.getTopicId(), question.getId())] =
+                map[DbKeys.getQuestionKey(question.getTopicId(), question.getId())] =
                     question
             }
             AppLogger.logDebug(
@@ -148,7 +148,7 @@ class MigrationDbService : MigrationDbServiceBase() {
                     withContext(Dispatchers.Main) {
                         val realmQuestion: Question? =
                             map[
-                                DbKeys.QuestionKeys.uniqueKey(
+                                DbKeys.getQuestionKey(
                                     sqliteQuestion.getTopicId(),
                                     sqliteQuestion.getQuestionId()
                                 )]
@@ -264,7 +264,7 @@ class MigrationDbService : MigrationDbServiceBase() {
             )
 
             for (realmPribevelGame in realmPribevelGames) {
-                val gameId = realmPribevelGame.id
+                val gameId = realmPribevelGame.gameId
                 val sqlDbPribevelGame: GameModel? = gameDao.getGame(gameId)
 
                 sqlDbPribevelGame?.let {
@@ -321,9 +321,9 @@ class MigrationDbService : MigrationDbServiceBase() {
         // Build notification
         val notification =
             NotificationHelper.createServiceNotification(
-                service = this,
+                context = this,
                 title = getString(R.string.app_name),
-                contentText = getString(R.string.app_name)
+                message = getString(R.string.app_name)
             )
         // Start foreground service
         startForeground(1877, notification.build())
@@ -353,8 +353,8 @@ class MigrationDbService : MigrationDbServiceBase() {
 
         if (usesRealm) {
             dbTypeRealm =
-                Realm.getInstance(MyUtils.getRealmConfigForDbTypeCode(currentDbTypeCode).build())
-            generalRealm = Realm.getInstance(MyUtils.getGeneralRealmConfig().build())
+                Realm.getInstance(AppUtils.createRealmConfig(currentDbTypeCode).build())
+            generalRealm = Realm.getInstance(AppUtils.createGeneralRealmConfig().build())
             running = true
         } else {
             killService()

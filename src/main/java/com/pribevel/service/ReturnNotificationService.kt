@@ -14,6 +14,7 @@ import com.pribevel.picsquiz.R
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DeviceHelper
 import com.pribevel.utils.AppLogger
+import com.pribevel.utils.BackgroundListener
 import com.pribevel.utils.QuizTextUtils
 import javax.inject.Inject
 import kotlin.random.Random
@@ -25,7 +26,9 @@ import kotlin.random.Random
 class ReturnNotificationService : ReturnNotificationServiceBase() {
 
     companion object {
-        fun start(context: Context) {
+        fun startIfInBackground(context: Context) {
+            // Skipped while the app is in the foreground, where the reminder has no point.
+            if (!BackgroundListener.isInBackground()) return
             AppLogger.logDebug("ReturnNotificationService-> startService")
             // startForegroundService requires the service to call startForeground soon after
             // starting, which onCreate and onStartCommand both do.

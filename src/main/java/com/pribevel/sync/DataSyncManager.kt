@@ -258,13 +258,13 @@ class DataSyncManager(
         get() {
             val serverType: String? = this.serverType
 
-            // Any server type other than "aws", null included, uses GameUrls.getBaseUrl().
+            // Any server type other than "aws", null included, uses GameUrls.baseUrl.
             return if (serverType == "jet_server") {
-                GameUrls.getBaseUrl()
+                GameUrls.baseUrl
             } else if (serverType == "aws") {
                 "https://picsquiz.studio.example/prod/"
             } else {
-                GameUrls.getBaseUrl()
+                GameUrls.baseUrl
             }
         }
 
@@ -309,11 +309,11 @@ class DataSyncManager(
             val serverType: String? = this.serverType
             // Unknown or null server types fall back to the "jet_server" URL.
             return if (serverType == "jet_server") {
-                "http://www.games-host.example/games/data/dbtypes/images/"
+                "${GameUrls.host}games/data/dbtypes/images/"
             } else if (serverType == "aws") {
                 "https://data.studio.example/prod/flags/"
             } else {
-                "http://www.games-host.example/games/data/dbtypes/images/"
+                "${GameUrls.host}games/data/dbtypes/images/"
             }
         }
 
@@ -370,7 +370,7 @@ class DataSyncManager(
      */
     fun setCurrentDbTypeCode(value: String) {
         LocaleHelper.languageCode = value
-        analyticsEvents.setCurrentDbTypeCode(value)
+        analyticsEvents.dbType = value
         preferences.savePreference("currentDbTypeCode", value)
         this.dbTypeCode = value
     }
@@ -384,11 +384,11 @@ class DataSyncManager(
             val serverType: String? = this.serverType
             // Unknown or null server types fall back to the "jet_server" URL.
             return if (serverType == "jet_server") {
-                "http://www.games-host.example/games/data/games_data.json"
+                "${GameUrls.host}games/data/games_data.json"
             } else if (serverType == "aws") {
                 "http://data.studio.example/prod/games_data.json"
             } else {
-                "http://www.games-host.example/games/data/games_data.json"
+                "${GameUrls.host}games/data/games_data.json"
             }
         }
 
@@ -401,11 +401,11 @@ class DataSyncManager(
             val serverType: String? = this.serverType
             // Unknown or null server types fall back to the "jet_server" URL.
             return if (serverType == "jet_server") {
-                "http://www.games-host.example/games/data/our_games/images/android/"
+                "${GameUrls.host}games/data/our_games/images/android/"
             } else if (serverType == "aws") {
                 "https://data.studio.example/prod/games/android/"
             } else {
-                "http://www.games-host.example/games/data/our_games/images/android/"
+                "${GameUrls.host}games/data/our_games/images/android/"
             }
         }
 

@@ -116,7 +116,7 @@ class DeviceHelper(private val context: Context, analyticsEventsManager: Analyti
                 scheduledDateTime.add(Calendar.DAY_OF_MONTH, 1)
             }
 
-            AlarmManagerCompat.b(
+            AlarmManagerCompat.setExactAndAllowWhileIdle(
                 alarmManager,
                 AlarmManager.RTC_WAKEUP,
                 scheduledDateTime.getTimeInMillis(),
@@ -153,7 +153,7 @@ class DeviceHelper(private val context: Context, analyticsEventsManager: Analyti
             AppLogger.logDebug(
                 "Utils-> scheduleReturnNotification-> current time:" + System.currentTimeMillis() + ", delay: " + triggerTime
             )
-            AlarmManagerCompat.b(
+            AlarmManagerCompat.setExactAndAllowWhileIdle(
                 alarmManager,
                 AlarmManager.RTC_WAKEUP,
                 triggerTime,

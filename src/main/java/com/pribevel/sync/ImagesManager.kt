@@ -88,7 +88,7 @@ class ImagesManager(
     ): Boolean {
         // Returns false without touching Glide's memory category when memory is already low, so no
         // cleanup is needed on this path.
-        if (utilsManager.isLowMemory()) {
+        if (utilsManager.isLowMemory) {
             analyticsEventsManager.logLowMemory("init")
             return false
         }
@@ -121,7 +121,7 @@ class ImagesManager(
             for (model in questions) {
                 // Checked before every question so preloading stops early under memory pressure;
                 // the category is still reset to NORMAL after the loop.
-                if (utilsManager.isLowMemory()) {
+                if (utilsManager.isLowMemory) {
                     analyticsEventsManager.logLowMemory("loop")
                     break
                 }
@@ -129,8 +129,8 @@ class ImagesManager(
                 if (model.questionImageType != EQuestionImageType.TYPE_EMOJI) {
                     val origImagePath =
                         dataSyncManager.getQuestionImageUrl(
-                            folder = model.folder,
-                            fileName = model.image
+                            topicFolder = model.folder,
+                            imageName = model.image
                         )
                     // original picture
                     Glide.with(context)
@@ -142,8 +142,8 @@ class ImagesManager(
                     if (isFtdTopic) {
                         val editedImagePath =
                             dataSyncManager.getEditedImagePath(
-                                folder = model.folder,
-                                fileName = model.image
+                                topicFolder = model.folder,
+                                image = model.image
                             )
                         // modified picture
                         Glide.with(context)

@@ -51,7 +51,7 @@ class PreferencesManager(private val context: Context) {
      * The cast is unchecked: a stored value of another type only fails where the caller uses it as
      * T. Enums come back as their string.
      */
-    fun <T> getPreference(key: String, defaultObject: T?): T? {
+    fun <T> getPreference(key: String, defaultObject: T): T {
         val all = sharedPreferences.getAll()
         return all.get(key) as T? ?: defaultObject
     }

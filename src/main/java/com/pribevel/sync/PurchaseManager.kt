@@ -50,8 +50,8 @@ class PurchaseManager(
     private fun updatePrices() {
         AppLogger.logDebug("${PurchaseManager::class.java.simpleName}-> updatePrices")
         applicationScope.launch(Dispatchers.IO) {
-            billingProcessor.r(BillingProducts.getProductIds())?.forEach {
-                dataSyncManager.setIapPriceAmount(it.productId, it.u.toFloat())
+            billingProcessor.getPurchaseListingDetails(BillingProducts.getProductIds())?.forEach {
+                dataSyncManager.setIapPriceAmount(it.productId, it.priceValue.toFloat())
                 dataSyncManager.setIapPriceCurrency(it.productId, it.currency)
             }
         }
@@ -63,9 +63,9 @@ class PurchaseManager(
     private var pendingProductId = ""
 
     fun purchaseProduct(activity: Activity, productId: String) {
-        if (utilsManager.isFirebaseTestLab()) return
-        billingProcessor.n(productId)
-        billingProcessor.G(activity, productId)
+        if (utilsManager.isFirebaseTestLab) return
+        billingProcessor.consumePurchase(productId)
+        billingProcessor.purchase(activity, productId)
     }
 
     private fun currentUserId() = dataSyncManager.getCurrentDbTypeCode()
@@ -90,7 +90,7 @@ class PurchaseManager(
             val transDetails = billingProcessor.getPurchaseListingDetails(productId)
             GameAnalytics.addBusinessEvent(
                 transDetails.currency,
-                transDetails.C.toInt(),
+                transDetails.priceLong.toInt(),
                 "coins",
                 transDetails.productId,
                 "",
@@ -123,7 +123,7 @@ class PurchaseManager(
             val transDetails = billingProcessor.getPurchaseListingDetails(productId)
             GameAnalytics.addBusinessEvent(
                 transDetails.currency,
-                transDetails.C.toInt(),
+                transDetails.priceLong.toInt(),
                 "unlock_topic",
                 transDetails.productId,
                 "",
@@ -156,7 +156,7 @@ class PurchaseManager(
                 val transDetails = billingProcessor.getPurchaseListingDetails(productId)
                 GameAnalytics.addBusinessEvent(
                     transDetails.currency,
-                    transDetails.C.toInt(),
+                    transDetails.priceLong.toInt(),
                     "unlock_level",
                     transDetails.productId,
                     "",
@@ -204,7 +204,7 @@ class PurchaseManager(
             val transDetails = billingProcessor.getPurchaseListingDetails(productId)
             GameAnalytics.addBusinessEvent(
                 transDetails.currency,
-                transDetails.C.toInt(),
+                transDetails.priceLong.toInt(),
                 "premium",
                 transDetails.productId,
                 "",
@@ -218,7 +218,7 @@ class PurchaseManager(
     override fun onProductPurchased(productId: String, details: TransactionDetails?) {
 
         AppLogger.logDebug("${PurchaseManager::class.java.simpleName}-> onProductPurchased: $productId")
-        val purchaseInfo = details?.t?.q.orEmpty()
+        val purchaseInfo = details?.purchaseInfo?.signature.orEmpty()
 
         when (productId) {
             EIabProduct.PURCHASE1.productId,
@@ -243,8 +243,8 @@ class PurchaseManager(
         // Error code 7 on the premium product refreshes owned purchases and grants premium once ownership is confirmed
         if (errorCode == 7 && pendingProductId == "mc_premium") {
             applicationScope.launch(Dispatchers.IO) {
-                billingProcessor.J()
-                if (billingProcessor.C(EIabProduct.PREMIUM.productId))
+                billingProcessor.loadOwnedPurchasesFromGoogle()
+                if (billingProcessor.isPurchased(EIabProduct.PREMIUM.productId))
                     onPremiumAlreadyPurchased()
             }
         }
@@ -254,7 +254,7 @@ class PurchaseManager(
         AppLogger.logDebug("${PurchaseManager::class.java.simpleName}-> onBillingInitialized")
         updatePrices()
 
-        if (!dataSyncManager.isPremium() && billingProcessor.C(EIabProduct.PREMIUM.productId))
+        if (!dataSyncManager.isPremium && billingProcessor.isPurchased(EIabProduct.PREMIUM.productId))
             onPremiumAlreadyPurchased()
     }
 
@@ -264,38 +264,38 @@ class PurchaseManager(
     }
 
     fun restorePurchases() {
-        billingProcessor.J()
+        billingProcessor.loadOwnedPurchasesFromGoogle()
     }
 
     fun purchasePremium(activity: Activity, premiumType: String) {
-        if (utilsManager.isFirebaseTestLab()) return
+        if (utilsManager.isFirebaseTestLab) return
 
         if (premiumType == "market") analyticsEventsManager.logMarketPremiumClicked()
 
         analyticsEventsManager.logPremiumClicked(premiumType)
         this.premiumType = premiumType
         pendingProductId = EIabProduct.PREMIUM.productId
-        billingProcessor.G(activity, pendingProductId)
+        billingProcessor.purchase(activity, pendingProductId)
     }
 
     fun purchaseLevel(activity: Activity, levelModel: LevelModel) {
-        if (utilsManager.isFirebaseTestLab()) return
+        if (utilsManager.isFirebaseTestLab) return
         lockedLevel = levelModel
-        billingProcessor.n(EIabProduct.OPEN_LOCKED_LEVEL.productId)
-        billingProcessor.G(activity, EIabProduct.OPEN_LOCKED_LEVEL.productId)
+        billingProcessor.consumePurchase(EIabProduct.OPEN_LOCKED_LEVEL.productId)
+        billingProcessor.purchase(activity, EIabProduct.OPEN_LOCKED_LEVEL.productId)
     }
 
     fun purchaseTopic(activity: Activity, topic: TopicModel) {
-        if (utilsManager.isFirebaseTestLab()) return
+        if (utilsManager.isFirebaseTestLab) return
         lockedTopic = topic
-        billingProcessor.n(EIabProduct.OPEN_LOCKED_TOPIC.productId)
-        billingProcessor.G(activity, EIabProduct.OPEN_LOCKED_TOPIC.productId)
+        billingProcessor.consumePurchase(EIabProduct.OPEN_LOCKED_TOPIC.productId)
+        billingProcessor.purchase(activity, EIabProduct.OPEN_LOCKED_TOPIC.productId)
     }
 
     fun initializeBilling() {
         AppLogger.logDebug("${PurchaseManager::class.java.simpleName}-> initializeBilling")
         applicationScope.launch(Dispatchers.IO) {
-            billingProcessor.z()
+            billingProcessor.initialize()
         }
     }
 

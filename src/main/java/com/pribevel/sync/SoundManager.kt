@@ -63,7 +63,7 @@ class SoundManager(
 
     fun playSound(soundKey: String) {
         // The setting is checked once, when the sound is requested, not when it plays.
-        if (!dataSyncManager.isSoundWork()) return
+        if (!dataSyncManager.isSoundWork) return
         scope.launch(Dispatchers.Default) {
             val soundId = sounds[soundKey]
             if (soundId != null) {

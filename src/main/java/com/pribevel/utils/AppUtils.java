@@ -52,9 +52,9 @@ public class AppUtils {
      */
     public static RealmConfiguration.Builder createGeneralRealmConfig(){
         RealmConfiguration.Builder config = new RealmConfiguration.Builder();
-        config.e("general.realm");
-        config.f(15L);
-        config.a(true);
+        config.name("general.realm");
+        config.schemaVersion(15L);
+        config.allowWritesOnUiThread(true);
         return config;
     }
 
@@ -64,9 +64,9 @@ public class AppUtils {
      */
     public static RealmConfiguration.Builder createRealmConfig(String gameName){
         RealmConfiguration.Builder config = new RealmConfiguration.Builder();
-        config.e(gameName+".realm");
-        config.f(15L);
-        config.a(true);
+        config.name(gameName+".realm");
+        config.schemaVersion(15L);
+        config.allowWritesOnUiThread(true);
         return config;
     }
 

@@ -88,7 +88,7 @@ object BlockLayoutHelper {
                 if (column !is SolutionView) {
                     return null
                 }
-                if (column.isEmptyLetter()) return column
+                if (column.isEmptyLetter) return column
             }
         }
         return null
@@ -147,11 +147,11 @@ object BlockLayoutHelper {
         return widthWithoutMargins / minColumns
     }
 
-    interface KeyboardViewCallback {
+    fun interface KeyboardViewCallback {
         fun onKeyboardView(keyboardView: KeyboardLetterView)
     }
 
-    interface SolutionViewCallback {
+    fun interface SolutionViewCallback {
         fun onSolutionView(solutionView: SolutionView)
     }
 }

@@ -13,7 +13,6 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
-import androidx.core.view.isLaidOut
 import com.pribevel.customClasses.GestureTouchListener
 import com.pribevel.customViews.blocksKeyboard.BlockLayoutHelper.computeBoardCellSize
 import com.pribevel.customViews.blocksKeyboard.BlockLayoutHelper.findEditableSolutionView
@@ -138,7 +137,7 @@ class BlocksKeyboardLayout(
         forEachKeyboardView(keyboardLayout) { keyboardView ->
             val originalLetter = keyboardView.originalChar
             val editedLetter = keyboardView.editedChar
-            if (keyboardView.isHint()) sb.append(editedLetter)
+            if (keyboardView.isHint) sb.append(editedLetter)
             else {
                 sb.append(originalLetter)
             }
@@ -513,8 +512,8 @@ class BlocksKeyboardLayout(
                 val firstAvailableSolutionView =
                     findEditableSolutionView(solutionBoardLayout)
                 firstAvailableSolutionView?.letter = letter
-                firstAvailableSolutionView?.letterPositionInKeyboardView = keyboardView.position
-                firstAvailableSolutionView?.lastTryChar = letter
+                firstAvailableSolutionView?.setLetterPositionInKeyboardView(keyboardView.position)
+                firstAvailableSolutionView?.setLastTryChar(letter)
 
                 // lastTry is rebuilt from every cell so it matches the board exactly.
                 val sb = StringBuilder()
@@ -554,7 +553,7 @@ class BlocksKeyboardLayout(
     private fun onSolutionViewTap(solutionView: SolutionView, isHint: Boolean) {
 
         // only a hint or a filled letter can be returned to the keyboard
-        if (isHint || solutionView.isFilledLetter()) {
+        if (isHint || solutionView.isFilledLetter) {
 
             if (!isHint) soundManager.playSound("click")
 
@@ -652,7 +651,7 @@ class BlocksKeyboardLayout(
         val filteredSolutionViews = ArrayList<SolutionView>()
 
         forEachSolutionView(solutionBoardLayout) { solutionView ->
-            if (solutionView.isWrongLetter()) {
+            if (solutionView.isWrongLetter) {
                 filteredSolutionViews.add(solutionView)
             }
         }
@@ -829,7 +828,7 @@ class BlocksKeyboardLayout(
 
         // During the tutorial no cell can be tapped, so letters cannot be sent back.
         forEachSolutionView(solutionBoardLayout) { solutionView ->
-            solutionView.enableForTouch = false
+            solutionView.setEnableForTouch(false)
         }
     }
 
@@ -926,7 +925,7 @@ class BlocksKeyboardLayout(
                         keyboardView.setRandomBackground()
 
                         if (keyboardView.containsPoint(x, y)
-                            && keyboardView.isVisibleLetter() && keyboardView.canBeEdited())
+                            && keyboardView.isVisibleLetter && keyboardView.canBeEdited())
                         {
                             keyboardView.setRandomPressedBackground()
                             selectedKeyboardView = keyboardView
@@ -966,8 +965,8 @@ class BlocksKeyboardLayout(
                     // Only touchable cells take part in highlighting and selection.
                     forEachSolutionView(solutionBoardLayout) { solutionView ->
 
-                        if (solutionView.isTouchable()) {
-                            solutionView.resetPressed()
+                        if (solutionView.isTouchable) {
+                            solutionView.updateBackground()
 
                             if (solutionView.containsPoint(x, y)) {
                                 solutionView.showPressed()
@@ -980,7 +979,7 @@ class BlocksKeyboardLayout(
                 MotionEvent.ACTION_UP -> {
 
                     forEachSolutionView(solutionBoardLayout) { solutionView ->
-                        solutionView.resetPressed()
+                        solutionView.updateBackground()
                     }
 
                     val selected =
@@ -1027,7 +1026,7 @@ class BlocksKeyboardLayout(
     private fun isSolutionSolved(): Boolean {
 
         val solutionViews = getSolutionViews(solutionBoardLayout)
-        return solutionViews.all { it.isResolved() }
+        return solutionViews.all { it.isResolved }
     }
 
     private fun isSolutionFilled(): Boolean {
@@ -1038,7 +1037,7 @@ class BlocksKeyboardLayout(
     fun copySolutionText() {
 
         forEachSolutionView(solutionBoardLayout) { solutionView ->
-            if (solutionView.isLetterType()) {
+            if (solutionView.isLetterType) {
                 AnimationHelper.blinkTextColor(context, solutionView.textView)
             }
         }
@@ -1063,8 +1062,8 @@ class BlocksKeyboardLayout(
         } else question.editedRandomLetters = question.originalRandomLetters
 
         forEachSolutionView(solutionBoardLayout) { solutionView ->
-            if (solutionView.isLetterType()) solutionView.clearLetter()
-            else if (solutionView.isHint()) {
+            if (solutionView.isLetterType) solutionView.clearLetter()
+            else if (solutionView.isHint) {
                 question.lastTry =
                     QuizTextUtils.replaceCharAt(question.lastTry, '@', solutionView.position)
             }
@@ -1072,7 +1071,7 @@ class BlocksKeyboardLayout(
 
         forEachKeyboardView(keyboardLayout) { keyboardView ->
 
-            if (keyboardView.isHiddenLetter()) {
+            if (keyboardView.isHiddenLetter) {
 
                 keyboardView.restoreOriginal()
                 keyboardView.setShown(true)
@@ -1098,14 +1097,14 @@ class BlocksKeyboardLayout(
             val listSolutionChars = ArrayList<Char>()
 
             forEachSolutionView(solutionBoardLayout) { solutionView ->
-                if (solutionView.isLetterType())
+                if (solutionView.isLetterType)
                     solutionView.solutionChar?.let { listSolutionChars.add(it) }
             }
 
             val listOriginalKeyboard = ArrayList<KeyboardLetterView>()
 
             forEachKeyboardView(keyboardLayout) { keyboardView ->
-                if (keyboardView.isLetter() && keyboardView.canBeEdited())
+                if (keyboardView.isLetter && keyboardView.canBeEdited())
                     listOriginalKeyboard.add(keyboardView)
             }
 
@@ -1163,7 +1162,7 @@ class BlocksKeyboardLayout(
             keyboardView.enableForTouch = isEnabled
         }
         forEachSolutionView(solutionBoardLayout) { solutionView ->
-            solutionView.enableForTouch = isEnabled
+            solutionView.setEnableForTouch(isEnabled)
         }
     }
 
@@ -1179,7 +1178,7 @@ class BlocksKeyboardLayout(
                 ?: return   // there is no need for more hint
 
             // if the chosen solution view already holds a letter, return it to the keyboard
-            if (randomSolutionView.isFilledLetter()) {
+            if (randomSolutionView.isFilledLetter) {
                 // The wrong letter in the chosen cell is returned to its key before the hint is
                 // placed.
                 onSolutionViewTap(randomSolutionView, true)
@@ -1200,7 +1199,7 @@ class BlocksKeyboardLayout(
                 val solutionViews = BlockLayoutHelper.getSolutionViews(solutionBoardLayout)
 
                 for (solutionView in solutionViews) {
-                    if (solutionView.isFilledLetter() && solutionChar == solutionView.lastTryChar.toString()) {
+                    if (solutionView.isFilledLetter && solutionChar == solutionView.lastTryChar.toString()) {
                         onSolutionViewTap(solutionView, true)
                         break
                     }

@@ -30,7 +30,7 @@ class ClearBoardView @JvmOverloads constructor(context: Context, attrs: Attribut
         return LayoutParams(size, size)
     }
 
-    interface ClearListener {
+    fun interface ClearListener {
         fun onClear()
     }
 }

@@ -151,15 +151,15 @@ class KeyboardLetterView : FrameLayout {
         return x <= viewXEnd && viewXStart <= x && y <= viewYEnd && viewYStart <= y
     }
 
-    fun getViewXStart(): Float {
+    val viewXStart: Float get() {
         return left.toFloat()
     }
 
-    fun getViewXEnd(): Float {
+    val viewXEnd: Float get() {
         return right.toFloat()
     }
 
-    fun getLetterPosition(): Int {
+    val letterPosition: Int get() {
         return position
     }
 

@@ -46,7 +46,7 @@ class ZoomableMirrorImage : AppCompatImageView {
                 OverlayBuilder.create(context, this, false).withLayer(overlayLayer)
             }
 
-            overlayBuilder.build().applyTo(this)
+            overlayBuilder.build().showIn(this)
         }
     }
 

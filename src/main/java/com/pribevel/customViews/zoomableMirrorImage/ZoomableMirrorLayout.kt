@@ -143,7 +143,7 @@ class ZoomableMirrorLayout(context: Context, attrs: AttributeSet?): FrameLayout(
     }
 
     fun zoomTo(scale: Float, x: Float, y: Float) {
-        zoomableMirrorImage.addWatermark(scale, x, y)
+        zoomableMirrorImage.addWatermark(x, y, scale)
     }
 
     fun resetImageZoom(){
@@ -170,7 +170,7 @@ class ZoomableMirrorLayout(context: Context, attrs: AttributeSet?): FrameLayout(
     fun isReady() = ready
 
     fun loadImage(imageURL: String){
-        loadImage(zoomableMirrorImage, imageURL, object : BitmapCallback{
+        zoomableMirrorImage.loadImage(imageURL, object : BitmapCallback{
             override fun onEmpty() {
                 callback.onImageFailed(this@ZoomableMirrorLayout.id)
             }

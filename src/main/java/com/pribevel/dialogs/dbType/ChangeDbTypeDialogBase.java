@@ -12,13 +12,13 @@ import com.pribevel.dialogs.BaseDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g.a.c.b;
-import g.a.c.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Creates the component lazily, wraps the context and injects fields on first attach.
  */
-public abstract class ChangeDbTypeDialogBase<VB extends e.w.a> extends BaseDialogFragment<VB> implements b {
+public abstract class ChangeDbTypeDialogBase<VB extends androidx.viewbinding.ViewBinding> extends BaseDialogFragment<VB> implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked creation below publishes a fully built manager.
@@ -35,7 +35,7 @@ public abstract class ChangeDbTypeDialogBase<VB extends e.w.a> extends BaseDialo
      * Every call returns the component of the one shared manager.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -67,7 +67,7 @@ public abstract class ChangeDbTypeDialogBase<VB extends e.w.a> extends BaseDialo
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void ensureContextWrapper() {
@@ -84,10 +84,10 @@ public abstract class ChangeDbTypeDialogBase<VB extends e.w.a> extends BaseDialo
             injected = true;
             // Fails with a ClassCastException if the component does not implement
             // ChangeDbTypeInjector.
-            ChangeDbTypeInjector injector = (ChangeDbTypeInjector) f();
-            g.a.c.d_2.a(this);
+            ChangeDbTypeInjector injector = (ChangeDbTypeInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails unless this object is a ChangeDbTypeDialogFragment.
-            injector.injectFragment((ChangeDbTypeDialogFragment) this);
+            injector.inject((ChangeDbTypeDialogFragment) this);
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class ChangeDbTypeDialogBase<VB extends e.w.a> extends BaseDialo
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach to a different activity fails here.
-        c.d(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();

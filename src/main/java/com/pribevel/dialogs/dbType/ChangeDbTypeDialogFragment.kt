@@ -3,6 +3,7 @@ package com.pribevel.dialogs.dbType
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.addRepeatingJob
@@ -23,7 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class ChangeDbTypeDialogFragment : ChangeDbTypeDialogBase(), OnDbTypeClickListener {
+class ChangeDbTypeDialogFragment : ChangeDbTypeDialogBase<DialogFragmentChangeDbTypeBinding>(), OnDbTypeClickListener {
 
     @Inject
     lateinit var adsManager: AdsManager
@@ -32,10 +33,15 @@ class ChangeDbTypeDialogFragment : ChangeDbTypeDialogBase(), OnDbTypeClickListen
 
     private val viewModel by viewModels<ChangeDbTypeDialogFragmentViewModel>()
 
-    override fun createBinding(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentChangeDbTypeBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentChangeDbTypeBinding =
         DialogFragmentChangeDbTypeBinding::inflate
-    override fun onRestoreState(savedInstanceState: Bundle?) {}
-    override fun onReleaseResources() {}
+    override fun handleArguments(arguments: Bundle?) {}
+    override fun getThemeResId() = R.style.BaseDialogTheme
+    // A language list the user may leave without choosing: back, or a touch outside, closes it.
+    override fun isCancelableDialog() = true
+    override fun getDialogSize() = Pair(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    override fun shouldTransparentBackground() = true
+    override fun handleBackPress() = dismiss()
 
     private fun setupRecycler() {
         adapter = ChangeDbTypeAdapter(this)

@@ -5,7 +5,7 @@ import com.pribevel.dataClasses.DbTypeItem
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.enums.EDbType
 import com.pribevel.fragments.BaseViewModel
-import com.pribevel.listitems.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.utils.AppConfig
 import com.pribevel.utils.extensions.sendChannelEvent
@@ -33,7 +33,7 @@ class ChangeDbTypeDialogFragmentViewModel @Inject constructor(
                 // Integer percent, rounded down: 7 of 9 completed gives 77. A zero count on either
                 // side gives 0, which also avoids dividing by zero.
                 val completePercent = if (completedCount == 0 || totalCount == 0) 0 else  completedCount * 100 / totalCount
-                val isDefault = getCurrentLanguage() == it.code
+                val isDefault = getSyncedString() == it.code
                 LevelListItem.DbTypeListItem(DbTypeItem(it, completePercent, isDefault))
             }
 
@@ -45,7 +45,7 @@ class ChangeDbTypeDialogFragmentViewModel @Inject constructor(
                     this
                 }
             }
-            sendChannelEvent(stateChannel, ViewModelState.InitComplete(sortedDbTypes, dataSyncManager.getFlagsBaseUrl()))
+            sendChannelEvent(stateChannel, ViewModelState.InitComplete(sortedDbTypes, dataSyncManager.flagsImagesUrl))
         }
     }
 

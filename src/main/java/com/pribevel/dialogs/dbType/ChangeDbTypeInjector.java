@@ -1,12 +1,12 @@
 package com.pribevel.dialogs.dbType;
 
 /**
- * The component returned by f() is cast to this type in the base class.
+ * The component returned by generatedComponent() is cast to this type in the base class.
  */
 public interface ChangeDbTypeInjector {
 
     /**
      * Called once, from the base class's inject().
      */
-    void injectFragment(ChangeDbTypeDialogFragment fragment);
+    void inject(ChangeDbTypeDialogFragment fragment);
 }

@@ -1,16 +1,21 @@
 package com.pribevel.dialogs.dbType;
 
-import g.b.b;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class ChangeDbTypeViewModelKey implements a {
+public final class ChangeDbTypeViewModelKey implements Provider<String> {
 
     // Supplies the view model's class name, checked for null, as its key.
     public static String provideViewModelKey() {
         // A renamed view model class breaks lookup unless this string changes too.
         String key = ChangeDbTypeViewModelName.viewModelClassName();
-        b.d(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
+    }
+
+    @Override
+    public String get() {
+        return provideViewModelKey();
     }
 }

@@ -12,15 +12,15 @@ import com.pribevel.dialogs.BaseDialog;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import e.w.a;
+import androidx.viewbinding.ViewBinding;
 
-import g.a.c.b;
-import g.a.c.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Creates the component lazily, wraps the context and injects fields on first attach.
  */
-public abstract class EventDialogBase<VB extends a> extends BaseDialog<VB> implements b {
+public abstract class EventDialogBase<VB extends ViewBinding> extends BaseDialog<VB> implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked creation below publishes a fully built manager.
@@ -37,7 +37,7 @@ public abstract class EventDialogBase<VB extends a> extends BaseDialog<VB> imple
      * Every call returns the component of the one shared manager.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -69,7 +69,7 @@ public abstract class EventDialogBase<VB extends a> extends BaseDialog<VB> imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void ensureContextWrapper() {
@@ -86,10 +86,10 @@ public abstract class EventDialogBase<VB extends a> extends BaseDialog<VB> imple
             injected = true;
             // Fails with a ClassCastException if the component does not implement
             // EventDialogInjector.
-            EventDialogInjector injector = (EventDialogInjector) f();
-            g.a.c.d_2.a(this);
+            EventDialogInjector injector = (EventDialogInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails unless this object is an EventDialogFragment.
-            injector.injectEventDialog((EventDialogFragment) this);
+            injector.inject((EventDialogFragment) this);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class EventDialogBase<VB extends a> extends BaseDialog<VB> imple
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach to a different activity fails here.
-        c.d(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();

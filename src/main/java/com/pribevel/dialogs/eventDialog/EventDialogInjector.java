@@ -1,12 +1,12 @@
 package com.pribevel.dialogs.eventDialog;
 
 /**
- * The component returned by f() is cast to this type in the base class.
+ * The component returned by generatedComponent() is cast to this type in the base class.
  */
 public interface EventDialogInjector {
 
     /**
      * Called once, from the base class's inject().
      */
-    void injectEventDialog(EventDialogFragment fragment);
+    void inject(EventDialogFragment fragment);
 }

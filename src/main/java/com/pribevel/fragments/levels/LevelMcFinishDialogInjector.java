@@ -4,5 +4,5 @@ package com.pribevel.fragments.levels;
  * Implemented by the component that inject() obtains for the finish dialog.
  */
 public interface LevelMcFinishDialogInjector {
-    void injectFragment(LevelMcFinishDialogFragment levelFinishDialogFragment);
+    void inject(LevelMcFinishDialogFragment levelFinishDialogFragment);
 }

@@ -39,7 +39,7 @@ class LevelMcFinishDialogViewModel(
             sendChannelEvent(eventChannel, Event.SetLoading(true))
             // A missing score counts as zero
             val score = levelDao.getLevelScore(
-                levelKey = syncedString,
+                levelKey = getSyncedString(),
                 levelSerial = levelSerial,
                 subLevelSerial = subLevelSerial
             ) ?: 0

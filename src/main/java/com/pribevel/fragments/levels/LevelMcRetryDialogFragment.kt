@@ -19,7 +19,6 @@ import com.pribevel.managers.adsManager.AdsManager
 import com.pribevel.picsquiz.R
 import com.pribevel.sync.PurchaseManager
 import com.pribevel.utils.AppUtils
-import com.pribevel.utils.extensions.getTopicTitle
 import com.pribevel.utils.extensions.setNavigationResult
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -41,24 +40,24 @@ class LevelMcRetryDialogFragment : LevelMcRetryDialogInjectBase<DialogFragmentLe
 
     private val viewModel: LevelMcRetryDialogViewModel by viewModels()
 
-    override fun isCancelableOnBack() = true
+    override fun isCancelableDialog() = true
 
-    override fun onInitViews(savedInstanceState: Bundle?) {}
+    override fun handleArguments(arguments: Bundle?) {}
 
     override fun getThemeResId() = R.style.BaseDialogTheme
 
-    override fun getDialogSizes(): Pair<Int, Int> = Pair(
+    override fun getDialogSize(): Pair<Int, Int> = Pair(
         WRAP_CONTENT,
         WRAP_CONTENT
     )
 
-    override fun initViewModel() {
+    override fun setupViews() {
         viewModel.init(args)
     }
 
-    override fun isFullscreen() = true
+    override fun shouldTransparentBackground() = true
 
-    override fun onCancel() {
+    override fun handleBackPress() {
         dismiss()
     }
 
@@ -85,7 +84,8 @@ class LevelMcRetryDialogFragment : LevelMcRetryDialogInjectBase<DialogFragmentLe
                             bindViews(
                                 event.levelNum,
                                 event.shouldShowRankUsOption,
-                                event.waitingTimeBetweenLevels
+                                event.waitingTimeBetweenLevels,
+                                event.topicTitle
                             )
                         }
 
@@ -107,8 +107,8 @@ class LevelMcRetryDialogFragment : LevelMcRetryDialogInjectBase<DialogFragmentLe
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                adsManager.adsEventsFlow.collect { event ->
-                    if (event is AdsManager.AdsEvent.SkipLevelRewardedAdClosed && event.isRewarded()) {
+                adsManager.adsEvents.collect { event ->
+                    if (event is AdsManager.AdsEvent.OnSkipLevelRewardedAdClosed && event.isRewarded) {
                         viewModel.onNextLevelClicked()
                     }
                 }
@@ -118,7 +118,7 @@ class LevelMcRetryDialogFragment : LevelMcRetryDialogInjectBase<DialogFragmentLe
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 purchaseManager.purchaseEventsFlow.collect { event ->
-                    if (event is PurchaseManager.PurchaseEvent.PremiumPurchased) {
+                    if (event is PurchaseManager.PurchaseEvent.OnPremiumPurchased) {
                         // Buying premium retries the level right away.
                         viewModel.onPlayAgainClicked()
                     }
@@ -147,7 +147,8 @@ class LevelMcRetryDialogFragment : LevelMcRetryDialogInjectBase<DialogFragmentLe
     private fun bindViews(
         levelNum: Int,
         shouldShowRankUsOption: Boolean,
-        waitingTimeBetweenLevels: Long
+        waitingTimeBetweenLevels: Long,
+        topicTitle: String
     ) {
         // Locale.ENGLISH keeps the level number in Western digits whatever the device language is.
         binding.tvTitle.text = String.format(
@@ -160,7 +161,7 @@ class LevelMcRetryDialogFragment : LevelMcRetryDialogInjectBase<DialogFragmentLe
             Locale.ENGLISH, getString(R.string.retry_mc_level_dialog_message),
             waitingTimeBetweenLevels
         )
-        binding.tvTopicTitle.text = requireContext().getTopicTitle()
+        binding.tvTopicTitle.text = topicTitle
 
         if (shouldShowRankUsOption) {
             binding.btnRankUs.visibility = View.VISIBLE
@@ -192,6 +193,6 @@ class LevelMcRetryDialogFragment : LevelMcRetryDialogInjectBase<DialogFragmentLe
         viewModel.onRankUsClicked()
 
         // Opens the store page for this package so the user can rate the app.
-        AppUpdater.openStore(requireContext(), "com.pribevel.picsquiz")
+        AppUpdater.openMarket(requireContext(), "com.pribevel.picsquiz")
     }
 }

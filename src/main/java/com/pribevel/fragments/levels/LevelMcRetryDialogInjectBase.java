@@ -12,13 +12,13 @@ import com.pribevel.dialogs.BaseDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import e.w.a;
+import androidx.viewbinding.ViewBinding;
 
-import g.a.c.b;
-import g.a.c.c;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class LevelMcRetryDialogInjectBase<VB extends a> extends BaseDialogFragment<VB> implements b {
+public abstract class LevelMcRetryDialogInjectBase<VB extends ViewBinding> extends BaseDialogFragment<VB> implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -39,7 +39,7 @@ public abstract class LevelMcRetryDialogInjectBase<VB extends a> extends BaseDia
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -75,7 +75,7 @@ public abstract class LevelMcRetryDialogInjectBase<VB extends a> extends BaseDia
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -85,11 +85,11 @@ public abstract class LevelMcRetryDialogInjectBase<VB extends a> extends BaseDia
     protected void inject() {
         if (!injected) {
             injected = true;
-            // The component from f() must implement LevelMcRetryDialogInjector, and this must be a
+            // The component from generatedComponent() must implement LevelMcRetryDialogInjector, and this must be a
             // LevelMcRetryDialogFragment, or the casts throw.
-            LevelMcRetryDialogInjector injector = (LevelMcRetryDialogInjector) f();
-            d_2.a(this);
-            injector.injectFragment((LevelMcRetryDialogFragment) this);
+            LevelMcRetryDialogInjector injector = (LevelMcRetryDialogInjector) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
+            injector.inject((LevelMcRetryDialogFragment) this);
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class LevelMcRetryDialogInjectBase<VB extends a> extends BaseDia
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment reattached to another activity would keep a wrapper bound to the old
         // one, so this check fails instead.
-        c.d(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -4,5 +4,5 @@ package com.pribevel.fragments.levels;
  * Implemented by the component that inject() obtains for the retry dialog.
  */
 public interface LevelMcRetryDialogInjector {
-    void injectFragment(LevelMcRetryDialogFragment levelRetryDialogFragment);
+    void inject(LevelMcRetryDialogFragment levelRetryDialogFragment);
 }

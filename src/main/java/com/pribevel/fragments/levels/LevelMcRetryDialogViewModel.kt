@@ -7,6 +7,7 @@ import com.pribevel.db.dao.LevelDao
 import com.pribevel.fragments.BaseViewModel
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
+import com.pribevel.utils.extensions.getTopicTitle
 import com.pribevel.utils.extensions.sendChannelEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -23,6 +24,7 @@ class LevelMcRetryDialogViewModel(
             val levelNum: Int,
             val shouldShowRankUsOption: Boolean,
             val waitingTimeBetweenLevels: Long,
+            val topicTitle: String,
         ) : Event()
 
         object TimerFinished : Event()
@@ -43,6 +45,7 @@ class LevelMcRetryDialogViewModel(
     val events = eventChannel.receiveAsFlow()
 
     private val levelDao: LevelDao = pribevelDatabase.levelDao()
+    private val topicDao = pribevelDatabase.topicDao()
 
     private var rankUsClicked = false
 
@@ -78,12 +81,12 @@ class LevelMcRetryDialogViewModel(
         // updates.
         viewModelScope.launch {
             levelDao.updateLevelStatus(
-                userId,
+                getSyncedString(),
                 totalLevels,
                 levelNum,
                 0L,
             )
-            dataSyncManager.isRatedUs = true
+            dataSyncManager.setRatedUs(true)
 
             analyticsEventsManager.logRating("retry_level_mc")
         }
@@ -121,7 +124,9 @@ class LevelMcRetryDialogViewModel(
                 Event.InitComplete(
                     levelNum,
                     !dataSyncManager.isRatedUs,
-                    dataSyncManager.getRemoteConfigCounter()
+                    dataSyncManager.remoteConfigCounter,
+                    // The dialog's args hold only the topic id, so the title is read from the topic.
+                    topicDao.getTopic(totalLevels, getSyncedString())?.getTopicTitle() ?: ""
                 )
             )
         }

@@ -1,15 +1,20 @@
 package com.pribevel.fragments.levels;
 
-import g.b.b;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class LevelMcRetryDialogViewModelNameProvider implements a {
+public final class LevelMcRetryDialogViewModelNameProvider implements Provider<String> {
     public static String getViewModelClassName() {
         String className = LevelMcRetryDialogViewModelName.getViewModelClassName();
         // The class name is passed through b.d before it is returned, so the result goes out only
         // after that call has run on it.
-        b.d(className);
+        Preconditions.checkNotNullFromProvides(className);
         return className;
+    }
+
+    @Override
+    public String get() {
+        return getViewModelClassName();
     }
 }

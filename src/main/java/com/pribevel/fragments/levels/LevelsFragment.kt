@@ -53,8 +53,8 @@ class LevelsFragment : LevelsFragmentInjectBase<FragmentLevelsBinding>(), Levels
         // A new layout manager is built on every call, because a RecyclerView's layout manager
         // cannot be shared with another RecyclerView.
         val flexboxLayoutManager = FlexboxLayoutManager(context)
-        flexboxLayoutManager.a3(0)
-        flexboxLayoutManager.c3(2)
+        flexboxLayoutManager.flexDirection = 0
+        flexboxLayoutManager.justifyContent = 2
         binding.levelsRv.layoutManager = flexboxLayoutManager
 
         // The adapter is kept across view recreation. On the first call it is created but given no
@@ -91,8 +91,8 @@ class LevelsFragment : LevelsFragmentInjectBase<FragmentLevelsBinding>(), Levels
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
             viewModel.events.collect { event ->
                 when (event) {
-                    is LevelsViewModelEvent.NotifyRecycler -> setLevels(event.data, event.firstTime)
-                    is LevelsViewModelEvent.NavigateToAllQuestions -> navigateSafeWithDirections(event.action, getCurrentFragmentId())
+                    is LevelsViewModelEvent.NotifyRecycler -> setLevels(event.data, event.isAdapterDataCreatedForTheFirstTime)
+                    is LevelsViewModelEvent.NavigateToAllQuestionsFragment -> navigateSafeWithDirections(event.action, getCurrentFragmentId())
                     is LevelsViewModelEvent.ShowUnlockLevelDialog -> {
                         // Locale.ENGLISH keeps the level-number formatting independent of the
                         // device locale.
@@ -104,7 +104,7 @@ class LevelsFragment : LevelsFragmentInjectBase<FragmentLevelsBinding>(), Levels
                             getString(R.string.unlock_level_dialog_positive),
                             getString(R.string.unlock_level_dialog_negative),
                             R.drawable.ic_lock_unlock_level_dialog,
-                            alertDialogType = EAlertDialogType.UNLOCK_LEVEL,
+                            dialogType = EAlertDialogType.UNLOCK_LEVEL,
                         )
                     }
 
@@ -119,7 +119,7 @@ class LevelsFragment : LevelsFragmentInjectBase<FragmentLevelsBinding>(), Levels
             purchaseManager.purchaseEventsFlow.collect { event ->
                 AppLogger.logDebug("LevelsFragment-> purchaseManagerChannel-> event: $event ")
 
-                if (event is PurchaseEvent.LockedLevelPurchased) {
+                if (event is PurchaseEvent.OnLockedLevelPurchased) {
                     viewModel.onLevelSelected(event.levelModel)
                 }
             }

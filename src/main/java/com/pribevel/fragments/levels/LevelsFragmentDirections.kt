@@ -15,11 +15,10 @@ class LevelsFragmentDirections {
     private data class ActionLevelsFragmentToAllQuestionsFragment(
         val questionArgs: QuestionArgs,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_levelsFragment_to_allQuestionsFragment
+        override fun getActionId(): Int = R.id.action_levelsFragment_to_allQuestionsFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is tried before Serializable, so a type implementing both is stored
                 // as a Parcelable.

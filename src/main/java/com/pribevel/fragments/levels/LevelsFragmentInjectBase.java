@@ -12,11 +12,11 @@ import com.pribevel.fragments.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g.a.c.b;
-import g.a.c.c;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class LevelsFragmentInjectBase<VB extends e.w.a> extends BaseFragment<VB> implements b {
+public abstract class LevelsFragmentInjectBase<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -37,7 +37,7 @@ public abstract class LevelsFragmentInjectBase<VB extends e.w.a> extends BaseFra
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -73,7 +73,7 @@ public abstract class LevelsFragmentInjectBase<VB extends e.w.a> extends BaseFra
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -83,11 +83,11 @@ public abstract class LevelsFragmentInjectBase<VB extends e.w.a> extends BaseFra
     protected void inject() {
         if (!injected) {
             injected = true;
-            // The component from f() must implement LevelsFragmentInjector, and this must be a
+            // The component from generatedComponent() must implement LevelsFragmentInjector, and this must be a
             // LevelsFragment, or the casts throw.
-            LevelsFragmentInjector injector = (LevelsFragmentInjector) f();
-            d_2.a(this);
-            injector.injectFragment((LevelsFragment) this);
+            LevelsFragmentInjector injector = (LevelsFragmentInjector) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
+            injector.inject((LevelsFragment) this);
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class LevelsFragmentInjectBase<VB extends e.w.a> extends BaseFra
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment reattached to another activity would keep a wrapper bound to the old
         // one, so this check fails instead.
-        c.d(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -4,5 +4,5 @@ package com.pribevel.fragments.levels;
  * Implemented by the component that inject() obtains for LevelsFragment.
  */
 public interface LevelsFragmentInjector {
-    void injectFragment(LevelsFragment injectableFragment);
+    void inject(LevelsFragment injectableFragment);
 }

@@ -16,11 +16,10 @@ class LevelsMcFragmentDirections {
         val questionArgs: QuestionArgs,
         val shouldShowInterstitial: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_levelsMcFragment_to_questionMcFragment
+        override fun getActionId(): Int = R.id.action_levelsMcFragment_to_questionMcFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable takes precedence over Serializable when QuestionArgs implements both.
                 if (Parcelable::class.java.isAssignableFrom(QuestionArgs::class.java)) {
@@ -46,10 +45,9 @@ class LevelsMcFragmentDirections {
         val topicId: Int,
         val levelNum: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_levelsMcFragment_to_levelsMcRetryDialogFragment
+        override fun getActionId(): Int = R.id.action_levelsMcFragment_to_levelsMcRetryDialogFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The key spelling "timeInMills" must match exactly what the dialog reads back.
                 result.putLong("timeInMills", this.timeInMills)

@@ -4,5 +4,5 @@ package com.pribevel.fragments.levels;
  * Implemented by the component that inject() obtains for LevelsMcFragment.
  */
 public interface LevelsMcFragmentInjector {
-    void injectFragment(LevelsMcFragment levelsMcFragment);
+    void inject(LevelsMcFragment levelsMcFragment);
 }

@@ -1,15 +1,20 @@
 package com.pribevel.fragments.levels;
 
-import g.b.b;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class LevelsMcViewModelNameProvider implements a {
+public final class LevelsMcViewModelNameProvider implements Provider<String> {
     public static String getViewModelClassName() {
         String className = LevelsMcViewModelName.getViewModelClassName();
         // The class name is passed through b.d before it is returned, so the result goes out only
         // after that call has run on it.
-        b.d(className);
+        Preconditions.checkNotNullFromProvides(className);
         return className;
+    }
+
+    @Override
+    public String get() {
+        return getViewModelClassName();
     }
 }

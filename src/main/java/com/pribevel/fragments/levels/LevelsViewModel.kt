@@ -15,7 +15,7 @@ import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.SoundManager
 import com.pribevel.utils.extensions.sendChannelEvent
-import com.pribevel.utils.extensions.formatPriceAmount
+import com.pribevel.utils.extensions.formatPrice
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -95,7 +95,7 @@ class LevelsViewModel(
     }
 
     private fun navigateToAllQuestions(item: LevelModel) {
-        val a = LevelsFragmentDirections.actionLevelsFragmentToAllQuestionsFragment(
+        val a = LevelsFragmentDirections.toAllQuestionsFragment(
             QuestionArgs(
                 topicId = getTopicId2(),
                 topicType = getTopicType2(),
@@ -110,7 +110,7 @@ class LevelsViewModel(
         val product = EIabProduct.OPEN_LOCKED_LEVEL
         // The formatted amount and the currency code are joined with no separator between them.
         return dataSyncManager.getIapPriceAmount(product.productId)
-            .formatPriceAmount() + dataSyncManager.getIapPriceCurrency(product.productId)
+            .formatPrice() + dataSyncManager.getIapPriceCurrency(product.productId)
     }
 
 /**

@@ -54,7 +54,7 @@ class McGameSessionViewModel(
 
             runBlocking(Dispatchers.IO) {
                 val questions = questionDao.getQuestionsByIds(
-                    firebaseIdDocId = syncedString,
+                    firebaseIdDocId = getSyncedString(),
                     topicId = getTopicId(),
                     questionIds = questionIds
                 ).toMutableList()
@@ -135,7 +135,7 @@ class McGameSessionViewModel(
      * answers as loaded.
      */
     private suspend fun shuffleMcAnswersForQuestions(questions: List<QuestionModel>) {
-        when (dataSyncManager.getRemoteConfigText()) {
+        when (dataSyncManager.remoteConfigText) {
             "by_us" -> {
                 questions.forEach {
                     it.shuffleMcAnswers(it.mcAnswers)
@@ -147,7 +147,7 @@ class McGameSessionViewModel(
                 // Wrong answers are taken as the correct answers of three random questions from
                 // the whole table. The table must hold at least three questions, or subList
                 // throws.
-                val allQuestions = questionDao.getAllQuestions(syncedString) as ArrayList<QuestionModel>
+                val allQuestions = questionDao.getAllQuestions(getSyncedString()) as ArrayList<QuestionModel>
 
                 questions.forEach {
                     allQuestions.shuffle()
@@ -229,15 +229,15 @@ class McGameSessionViewModel(
         setLevelScore(0)
         setRewardAmount(0)
         setCurrentQuestionIndex(0)
-        setStartScore(levelDao.getStartScore(syncedString, topicId) ?: 0)
+        setStartScore(levelDao.getStartScore(getSyncedString(), topicId) ?: 0)
         setLevelFinished(false)
 
-        levelDao.startLevel(syncedString, topicId, levelNum)
-        levelDao.updateLevelStartTime(syncedString, topicId, levelNum, System.currentTimeMillis())
+        levelDao.startLevel(getSyncedString(), topicId, levelNum)
+        levelDao.updateLevelStartTime(getSyncedString(), topicId, levelNum, System.currentTimeMillis())
 
         // Question order is random for each new session, and setQuestions saves that order as ids
         // for restoring.
-        val questions = questionDao.getQuestions(syncedString, topicId, levelNum)
+        val questions = questionDao.getQuestions(getSyncedString(), topicId, levelNum)
             .shuffled()
 
         shuffleMcAnswersForQuestions(questions)
@@ -250,7 +250,7 @@ class McGameSessionViewModel(
         emit(GameState.Loading(false))
         emit(GameState.ReadyState)
     }.catch {
-        AppLogger.logError("${this::class.java.simpleName}-> initGameData: TRY/CATCH ERROR ${it.message}", true)
+        AppLogger.logError(it, "${this::class.java.simpleName}-> initGameData: TRY/CATCH ERROR ${it.message}")
 
         analyticsEventsManager.logBug("initMcGameDataFailure")
 
@@ -270,7 +270,7 @@ class McGameSessionViewModel(
         if (getLevelScore() > levelScoreToReach) {
             viewModelScope.launch(Dispatchers.IO) {
                 levelDao.saveLevelFinished(
-                    firebaseIdDocId = syncedString,
+                    firebaseIdDocId = getSyncedString(),
                     topicId = getTopicId(),
                     levelNum = getLevelNum(),
                     newScore = getLevelScore()

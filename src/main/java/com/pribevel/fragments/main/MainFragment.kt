@@ -20,9 +20,9 @@ import com.pribevel.picsquiz.R
 import com.pribevel.service.MigrationDbService
 import com.pribevel.sync.PurchaseManager
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.FlavorConsts
+import com.pribevel.utils.AppConfig
 import com.pribevel.utils.access.AccessManager
-import com.pribevel.utils.extensions.navigateSafe
+import com.pribevel.utils.extensions.navigateSafeWithDirections
 import com.pribevel.utils.extensions.playAnimationResource
 import com.pribevel.utils.extensions.setDebouncedClickListener
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainFragment : HiltMainFragmentBase() {
+class MainFragment : HiltMainFragmentBase<FragmentMainBinding>() {
 
     private val viewModel by viewModels<MainFragmentViewModel>()
 
@@ -43,10 +43,10 @@ class MainFragment : HiltMainFragmentBase() {
     private fun checkMigrationStatus() {
         AppLogger.logDebug(
             "MainFragment-> checkMigrationStatus-> " +
-                    "MigrationDbService.isServiceRunning: " +
-                    MigrationDbService.isServiceRunning,
+                    "MigrationDbService.running: " +
+                    MigrationDbService.running,
         )
-        if (MigrationDbService.isServiceRunning) {
+        if (MigrationDbService.running) {
             showLoadingDialog(true)
         }
     }
@@ -107,7 +107,7 @@ class MainFragment : HiltMainFragmentBase() {
         if (AccessManager.dbTypesCount() > 1) {
             binding.twChangeDbType.visibility = View.VISIBLE
             binding.ivDbType.visibility = View.VISIBLE
-            binding.twChangeDbType.setText(getString(FlavorConsts.DB_TYPE_CATEGORY.changeRes))
+            binding.twChangeDbType.setText(getString(AppConfig.dbTypeCategory.changeRes))
             // The image path is the flags folder joined with the file name mapped from the db type
             // code.
             Glide.with(requireContext()).load(
@@ -136,17 +136,17 @@ class MainFragment : HiltMainFragmentBase() {
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMainBinding
-        get() = FragmentMainBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMainBinding
+        = FragmentMainBinding::inflate
 
-    override val currentFragmentId: Int
-        get() = R.id.mainFragment
+    override fun getCurrentFragmentId(): Int
+        = R.id.mainFragment
 
-    override val headerItem: HeaderItem
-        get() = HeaderItem(
+    override fun getHeaderItem(): HeaderItem
+        = HeaderItem(
             title = getString(R.string.app_name),
-            isBackVisible = false,
-            isCoinsVisible = false,
+            shouldShowBack = false,
+            shouldShowCoins = false,
             titleGravity = Gravity.CENTER
         )
 
@@ -155,7 +155,7 @@ class MainFragment : HiltMainFragmentBase() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        lifecycleActivity?.onBackPressedDispatcher?.addCallback(
+        activity?.onBackPressedDispatcher?.addCallback(
             this,
             object : OnBackPressedCallback(true) { // default to enabled
                 override fun handleOnBackPressed() {
@@ -223,7 +223,7 @@ class MainFragment : HiltMainFragmentBase() {
             purchaseManager.purchaseEventsFlow
                 .collect { purchaseEvent ->
                     when (purchaseEvent) {
-                        is PurchaseManager.PurchaseEvent.PremiumPurchased -> {
+                        is PurchaseManager.PurchaseEvent.OnPremiumPurchased -> {
                             viewModel.hidePremiumIcon()
                         }
 
@@ -238,13 +238,13 @@ class MainFragment : HiltMainFragmentBase() {
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
             viewModel.eventFlow.collect { event ->
                 when (event) {
-                    is MainFragmentViewModel.ViewEvent.NavigateEvent -> {
-                        // Passing this fragment's id lets navigateSafe ignore the action when the
+                    is MainFragmentViewModel.ViewEvent.Navigate -> {
+                        // Passing this fragment's id lets navigateSafeWithDirections ignore the action when the
                         // current destination has already moved on, as with a double tap on start.
-                        navigateSafe(event.action, R.id.mainFragment)
+                        navigateSafeWithDirections(event.action, R.id.mainFragment)
                     }
 
-                    is MainFragmentViewModel.ViewEvent.ShowLoaderEvent -> {
+                    is MainFragmentViewModel.ViewEvent.ShowLoader -> {
                         if (event.shouldShow) {
                             // INVISIBLE rather than GONE keeps the content's layout space while
                             // the loader is shown, so the screen does not jump.
@@ -263,20 +263,20 @@ class MainFragment : HiltMainFragmentBase() {
                         )
                     }
 
-                    is MainFragmentViewModel.ViewEvent.InitPremiumIconEvent -> {
+                    is MainFragmentViewModel.ViewEvent.InitPremiumIcon -> {
                         setPremiumVisible(event.shouldShow)
                     }
 
-                    // The settings click is routed to onRetryClick.
-                    MainFragmentViewModel.ViewEvent.SettingsClickEvent -> {
-                        onRetryClick()
+                    // The premium and the reward buttons both lead to the market.
+                    MainFragmentViewModel.ViewEvent.PremiumClickEvent -> {
+                        navigateToMarket()
                     }
 
                     MainFragmentViewModel.ViewEvent.HelpClickEvent -> {
-                        openHelp()
+                        navigateToLuckyWheel()
                     }
 
-                    is MainFragmentViewModel.ViewEvent.InitCompleteEvent -> {
+                    is MainFragmentViewModel.ViewEvent.InitComplete -> {
                         bindHeader(
                             event.dbTypeCodeName,
                             event.isLuckyWheelAvailable,

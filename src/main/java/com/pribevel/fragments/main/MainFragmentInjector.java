@@ -8,5 +8,5 @@ public interface MainFragmentInjector {
   /**
    * Called once per fragment instance, from HiltMainFragmentBase during attach.
    */
-  void injectMainFragment(MainFragment mainFragment);
+  void inject(MainFragment mainFragment);
 }

@@ -37,7 +37,7 @@ class MainFragmentViewModel(
 
     sealed class ViewEvent {
         data class Navigate(val action: NavDirections) : ViewEvent()
-        data class InitComplete(val dbTypeCode: String, val shouldShowLuckyWheel: Boolean, val flagsImagesUrl: String) : ViewEvent()
+        data class InitComplete(val dbTypeCodeName: String, val isLuckyWheelAvailable: Boolean, val flagsImagesPath: String) : ViewEvent()
         data class ShowLoader(val shouldShow: Boolean) : ViewEvent()
         data class InitPremiumIcon(val shouldShow: Boolean) : ViewEvent()
         object HelpClickEvent : ViewEvent()
@@ -60,13 +60,13 @@ class MainFragmentViewModel(
     private fun startMigrationIfNeeded() {
         // The isRunning check keeps a second migration service from being started when the
         // ViewModel is recreated while one is still in progress.
-        if (migrationHelper.isMigrationNeeded() && !MigrationDbService.isRunning()) {
-            AppLogger.logDebug("${MainFragmentViewModel::class.java.simpleName}-> startMigrationDbForegroundServiceIfNeeded: Migration NEEDED", inConsole = true)
+        if (migrationHelper.isMigrationNeeded() && !MigrationDbService.running) {
+            AppLogger.logDebug("${MainFragmentViewModel::class.java.simpleName}-> startMigrationDbForegroundServiceIfNeeded: Migration NEEDED", inCrashlytics = true)
             analyticsEventsManager.logCustomEvent("migration_service_launched")
             analyticsEventsManager.logMigration("service_launched")
             MigrationDbService.start(application.applicationContext)
         } else {
-            AppLogger.logDebug("${MainFragmentViewModel::class.java.simpleName}-> startMigrationDbForegroundServiceIfNeeded: No NEED for migration", inConsole = true)
+            AppLogger.logDebug("${MainFragmentViewModel::class.java.simpleName}-> startMigrationDbForegroundServiceIfNeeded: No NEED for migration", inCrashlytics = true)
         }
     }
 
@@ -125,11 +125,11 @@ class MainFragmentViewModel(
 
     fun loadInitialState() {
         // The wheel check runs before InitComplete is queued, and InitComplete carries the remote
-        // feature flag as shouldShowLuckyWheel.
+        // feature flag as isLuckyWheelAvailable.
         checkSpinTheWheelDialog()
         viewModelScope.sendChannelEvent(
             eventChannel,
-            ViewEvent.InitComplete(syncedString, dataSyncManager.isRemoteFeatureEnabled(), dataSyncManager.getFlagsBaseUrl())
+            ViewEvent.InitComplete(syncedString, dataSyncManager.remoteConfigBoolean, dataSyncManager.flagsImagesUrl)
         )
     }
 
@@ -147,7 +147,7 @@ class MainFragmentViewModel(
     fun togglePremiumIcon() {
         // The icon is shown exactly when data is not synced, for example isDataSynced false sends
         // InitPremiumIcon(true).
-        viewModelScope.sendChannelEvent(eventChannel, ViewEvent.InitPremiumIcon(!isDataSynced))
+        viewModelScope.sendChannelEvent(eventChannel, ViewEvent.InitPremiumIcon(!isDataSynced()))
     }
 
     fun onPremiumClicked() {

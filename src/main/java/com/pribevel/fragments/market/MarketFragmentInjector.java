@@ -8,5 +8,5 @@ public interface MarketFragmentInjector {
   /**
    * Called once per fragment instance, from HiltMarketFragmentBase during attach.
    */
-  void injectMarketFragment(MarketFragment marketFragment);
+  void inject(MarketFragment marketFragment);
 }

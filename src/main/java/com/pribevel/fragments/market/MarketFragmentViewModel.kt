@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import com.pribevel.adapters.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.dataClasses.MarketHeaderItem
 import com.pribevel.dataClasses.MarketNormalRowItem
 import com.pribevel.dataClasses.MarketOurGameRowItem
@@ -27,7 +27,7 @@ import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.SoundManager
 import com.pribevel.managers.adsManager.AdsManager
-import com.pribevel.network.NetworkResult
+import com.pribevel.network.Result
 import com.pribevel.remote.gson.GamesCatalog
 import com.pribevel.picsquiz.R
 import com.pribevel.repository.MarketRepository
@@ -151,7 +151,7 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
         // flag only marks that onRewardGranted still has to show it.
         if (!dataSyncManager.isRewardForLikeFacebook && isAppInstalled) {
             facebookReward = true
-            dataSyncManager.isRewardForLikeFacebook = true
+            dataSyncManager.setRewardForLikeFacebook(true)
             dataSyncManager.addCoins(500)
             analyticsEventsManager.logEarnVirtualCurrency("fb_like", 500)
         }
@@ -160,7 +160,7 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
     private suspend fun followOnInstagram(isAppInstalled: Boolean) {
         if (!dataSyncManager.isRewardForFollowInstagram && isAppInstalled) {
             instagramReward = true
-            dataSyncManager.isRewardForFollowInstagram = true
+            dataSyncManager.setRewardForFollowInstagram(true)
             dataSyncManager.addCoins(500)
             analyticsEventsManager.logEarnVirtualCurrency("ig_follow", 500)
         }
@@ -169,7 +169,7 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
     private suspend fun followOnTiktok(isAppInstalled: Boolean) {
         if (!dataSyncManager.isRewardForFollowTiktok && isAppInstalled) {
             tiktokReward = true
-            dataSyncManager.isRewardForFollowTiktok = true
+            dataSyncManager.setRewardForFollowTiktok(true)
             dataSyncManager.addCoins(500)
             analyticsEventsManager.logEarnVirtualCurrency("tiktok_follow", 500)
         }
@@ -259,14 +259,14 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
             // successful, non-null response has been saved, so failures and empty responses retry
             // on the next init.
             if (!dataSyncManager.isEnabled) {
-                AppLogger.log("MarketFragmentViewModel-> downloadPribevelGamesData-> START TIME")
+                AppLogger.logDebug("MarketFragmentViewModel-> downloadPribevelGamesData-> START TIME")
                 // Caps the wait at 4 seconds so the market still opens offline or on a slow
                 // network; on timeout the list is built from whatever is already stored in the
                 // database.
                 val result = withTimeoutOrNull(4_000) { downloadGamesJob() }
                 // Timed out
                 if (result == null) {
-                    AppLogger.log("MarketFragmentViewModel-> downloadPribevelGamesData-> REQUEST TIME OUT", true)
+                    AppLogger.logDebug("MarketFragmentViewModel-> downloadPribevelGamesData-> REQUEST TIME OUT", true)
                 }
             }
 
@@ -282,7 +282,7 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
             // The header and row order here is the order shown on screen: our games, purchases,
             // then free coins with the video row first, rate-us, and one row per installed social
             // app.
-            marketItems += MarketItemsBuilder.buildMarketItems(app, dataSyncManager, isDataSynced)
+            marketItems += MarketItemsBuilder.buildMarketItems(app, dataSyncManager, isDataSynced())
             marketItems += LevelListItem.HeaderItem2(MarketHeaderItem(R.string.free_coins))
 
 
@@ -387,24 +387,24 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
     private suspend fun downloadGamesJob() {
         marketRepository.downloadPribevelGamesData().collect { result ->
             when (result) {
-                NetworkResult.NetworkError -> {
-                    AppLogger.log("MarketFragmentViewModel-> downloadPribevelGamesData-> USER NO NETWORK", true)
+                Result.NetworkError -> {
+                    AppLogger.logDebug("MarketFragmentViewModel-> downloadPribevelGamesData-> USER NO NETWORK", true)
                 }
 
-                is NetworkResult.Failure -> {
-                    AppLogger.log("MarketFragmentViewModel-> downloadPribevelGamesData-> FAILURE: ${result.errorMessage}", true)
+                is Result.Failure -> {
+                    AppLogger.logDebug("MarketFragmentViewModel-> downloadPribevelGamesData-> FAILURE: ${result.errorMessage}", true)
 
-                    analyticsEventsManager.logPribevelGamesDownloadFailure(result.errorMessage)
+                    analyticsEventsManager.logOurGamesDownloadFailure(result.errorMessage)
                 }
 
-                is NetworkResult.Success -> {
+                is Result.Success -> {
                     // A success with null data is logged but saves nothing and leaves isEnabled
                     // false, so the download is retried next time.
                     if (result.data != null) {
                         savePribevelGamesDataToRoom(result.data)
                         dataSyncManager.isEnabled = true
                     } else {
-                        AppLogger.log("MarketFragmentViewModel-> downloadPribevelGamesData-> RESULT NO DATA", true)
+                        AppLogger.logDebug("MarketFragmentViewModel-> downloadPribevelGamesData-> RESULT NO DATA", true)
                     }
                 }
             }
@@ -414,11 +414,11 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
     /** Save to DB the loaded data */
     private suspend fun savePribevelGamesDataToRoom(gamesData: GamesCatalog) {
 
-        AppLogger.log("${MarketFragmentViewModel::class.java.simpleName}-> savePribevelGamesDataToRoom Start", true)
+        AppLogger.logDebug("${MarketFragmentViewModel::class.java.simpleName}-> savePribevelGamesDataToRoom Start", true)
         // A null or empty catalog returns before any insert, leaving existing rows in place, and
         // dataSyncManager.isEnabled is still set by the caller afterwards.
         if (gamesData.ourGames.isNullOrEmpty()) return
-        val gameTypeId = AppConfig.getGameType().id
+        val gameTypeId = AppConfig.gameType.id
         val ourSupportedGamesIds = mutableListOf<String>()
         gamesData.ourGames[gameTypeId]?.supportedGamesIds?.let {
             ourSupportedGamesIds += it
@@ -452,7 +452,7 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
                         image = value.image,
                         rewardAmount = value.rewardAmount,
                         titles = gameTitles,
-                        available = value.androidInfo.available,
+                        available = value.androidInfo.isAvailable,
                         isRewarded = alreadyRewarded,
                         runGame = runGame,
                     )
@@ -465,7 +465,7 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
         if (AppUtils.isAppInstalled(app, packageName)) {
             AppUpdater.openApp(app, packageName)
         } else {
-            AppUpdater.installApp(app, packageName)
+            AppUpdater.openMarket(app, packageName)
         }
     }
 
@@ -474,15 +474,15 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
     }
 
     fun onPremiumChanged(isPremium: Boolean) {
-        dataSyncManager.isPremium = isPremium
+        dataSyncManager.setPremium(isPremium)
         if (isPremium) {
-            adsManager.onPremiumActivated()
+            adsManager.onPremiumPurchased()
             // Passing 0 skips the coin animation but still emits CoinsAnimated so the UI refreshes
             // its coin display after premium turns on.
             onCoinsUpdated(0)
             Toast.makeText(app, "Boom - you are premium!", Toast.LENGTH_LONG).show()
         } else {
-            adsManager.onPremiumDeactivated()
+            adsManager.onPremiumCancelled()
             Toast.makeText(app, "Sorry! you are no longer a premium user!", Toast.LENGTH_LONG).show()
         }
     }
@@ -494,11 +494,11 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
     }
 
     fun onRankUsClicked() {
-        AppUpdater.installApp(app, "com.pribevel.picsquiz")
+        AppUpdater.openMarket(app, "com.pribevel.picsquiz")
         // The store page is opened first, then the rated flag and analytics are recorded,
         // regardless of whether the user actually rates.
         viewModelScope.launch(Dispatchers.Main) {
-            dataSyncManager.isRatedUs = true
+            dataSyncManager.setRatedUs(true)
             analyticsEventsManager.logRating("market")
             sendChannelEvent(actionChannel, ViewAction.RankUsOpened)
         }

@@ -8,5 +8,5 @@ public interface AllQuestionsInjector {
   /**
    * Called once per fragment instance, from HiltAllQuestionsFragmentBase during attach.
    */
-  void injectAllQuestionsFragment(AllQuestionsFragment allQuestionsFragment);
+  void inject(AllQuestionsFragment allQuestionsFragment);
 }

@@ -16,11 +16,11 @@ import com.pribevel.items.LevelListItem
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.SoundManager
-import com.pribevel.utils.extensions.sendEvent
+import com.pribevel.utils.extensions.sendChannelEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.g3.k
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class AllQuestionsViewModel(
@@ -39,7 +39,7 @@ class AllQuestionsViewModel(
      * screen resubscribes.
      */
     private val eventChannel = Channel<Event>()
-    private val eventFlow = eventChannel.k()
+    private val eventFlow = eventChannel.receiveAsFlow()
 
     /**
      * Only one pending question is kept; a second status-2 tap before the dialog is answered
@@ -87,7 +87,7 @@ class AllQuestionsViewModel(
 
             // The query is filtered by the synced string and the current topic and level, and that
             // same string is passed on in InitComplete as the db type code.
-            val questions = questionDao.getQuestions(syncedString, topicId, levelNum)
+            val questions = questionDao.getQuestions(getSyncedString(), topicId, levelNum)
             questions.forEach {
                 val imageUrl = dataSyncManager.getQuestionImageUrl(it.folder, it.image)
                 val questionItem = QuestionItem(it, imageUrl)
@@ -99,15 +99,15 @@ class AllQuestionsViewModel(
                     Glide.with(application.applicationContext).load(allFolderImagePath).preload()
                 }
             }
-            val interstitialCount = dataSyncManager.getStoredInterstitialCount()
+            val interstitialCount = dataSyncManager.getInterstitialCount()
             // The tutorial is offered only while the stored interstitial count is still zero.
             val shouldShowTutorial = interstitialCount == 0
-            sendEvent(eventChannel, Event.InitComplete(data, syncedString, topicType, shouldShowTutorial))
+            sendChannelEvent(eventChannel, Event.InitComplete(data, getSyncedString(), topicType, shouldShowTutorial))
         }
     }
 
     fun onExitRequested() {
-        viewModelScope.sendEvent(eventChannel, Event.ExitRequested)
+        viewModelScope.sendChannelEvent(eventChannel, Event.ExitRequested)
     }
 
     fun onQuestionClicked(questionModel: QuestionModel, position: Int, total: Int) {
@@ -136,8 +136,8 @@ class AllQuestionsViewModel(
             questionModel.questionId,
             currentItem
         )
-        val action = AllQuestionsFragmentDirections.actionAllQuestionsFragmentToNavQuestion(args)
-        viewModelScope.sendEvent(eventChannel, Event.NavigateToQuestion(action))
+        val action = AllQuestionsFragmentDirections.actionAllQuestionsFragmentToQuestionFragment(args)
+        viewModelScope.sendChannelEvent(eventChannel, Event.NavigateToQuestion(action))
     }
 
     private fun openFtdQuestion(questionModel: QuestionModel, currentItem: Int, totalQuestions: Int) {
@@ -151,7 +151,7 @@ class AllQuestionsViewModel(
             currentItem
         )
         val action = AllQuestionsFragmentDirections.actionAllQuestionsFragmentToNavFtd(args)
-        viewModelScope.sendEvent(eventChannel, Event.NavigateToQuestion(action))
+        viewModelScope.sendChannelEvent(eventChannel, Event.NavigateToQuestion(action))
     }
 
     private fun onNormalQuestionClicked(questionModel: QuestionModel, currentItem: Int, totalQuestions: Int) {
@@ -167,7 +167,7 @@ class AllQuestionsViewModel(
             pendingQuestion = questionModel
             pendingPosition = currentItem
             pendingTotal = totalQuestions
-            viewModelScope.sendEvent(eventChannel, Event.ShowRetryDialog)
+            viewModelScope.sendChannelEvent(eventChannel, Event.ShowRetryDialog)
         } else {
             analyticsEventsManager.logQuestionOpen(questionModel.topicId, questionModel.levelNum, questionModel.questionId)
             openFtdQuestion(questionModel, currentItem, totalQuestions)
@@ -184,7 +184,7 @@ class AllQuestionsViewModel(
         // Without a question held from an earlier status-2 tap there is nothing to reset, so a
         // dialog result arriving alone does nothing.
         val question = pendingQuestion ?: return
-        analyticsEventsManager.logQuestionRestart(question, syncedString)
+        analyticsEventsManager.logQuestionFtdRestart(question, getSyncedString())
         viewModelScope.launch(Dispatchers.IO) {
             // The reset fields are written to the database before navigation, so the question
             // screen opens on the cleared state, not the old result.

@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.pribevel.dataClasses.QuestionArgs
 import com.pribevel.db.PribevelDatabase
-import com.pribevel.db.dao.LevelDao
 import com.pribevel.db.dao.QuestionDao
 import com.pribevel.db.dao.StatisticsDao
 import com.pribevel.db.dao.TopicDao
@@ -50,13 +49,14 @@ abstract class BaseQuestionViewModel constructor(
     private var rewardPending = false
 
     /**
-     * The property names do not match their DAO types; for example, topicDao holds a
-     * StatisticsDao. Go by the declared types.
+     * Each field holds the DAO its users call: topicDao counts a topic's hints (StatisticsDao),
+     * levelDao reads a level's questions (QuestionDao).
      */
     private val userDao: TopicDao = pribevelDb.topicDao()
     protected val topicDao: StatisticsDao = pribevelDb.statisticsDao()
+    protected val statisticsDao: StatisticsDao = pribevelDb.statisticsDao()
     protected val levelDao: QuestionDao = pribevelDb.questionDao()
-    protected val questionDao: LevelDao = pribevelDb.levelDao()
+    protected val questionDao: QuestionDao = pribevelDb.questionDao()
 
     protected var questionStartTime = 0L
 
@@ -106,7 +106,7 @@ abstract class BaseQuestionViewModel constructor(
         // Launch a coroutine on a background dispatcher to handle logic
         viewModelScope.launch(Dispatchers.Default) {
             // Once marked as rated, the rating dialog check is skipped
-            dataSyncManager.setIsAlreadyRatedUs(true)
+            dataSyncManager.setRatedUs(true)
 
             // The coin animation is played on the next screen start
             if(rewardUser){
@@ -145,17 +145,17 @@ abstract class BaseQuestionViewModel constructor(
      */
     private fun checkRatingDialog(){
         viewModelScope.launch(Dispatchers.Default) {
-            if(dataSyncManager.isAlreadyRatedUs()){
+            if(dataSyncManager.isRatedUs){
                 return@launch
             }
-            val storedInterstitialCount = dataSyncManager.getStoredInterstitialCount()
+            val storedInterstitialCount = dataSyncManager.getInterstitialCount()
 
             // The dialog fires once, when the stored count is one below the first pick number; for
             // example, with a pick number of 3 it fires at a count of 2.
-            if (!dataSyncManager.isRateUsDialogAppeared() && storedInterstitialCount == (dataSyncManager.getFirstRatingPickNum() - 1).toInt()) {
-                dataSyncManager.setIsRateUsDialogAppeared(true)
+            if (!dataSyncManager.isRateUsDialogAppeared && storedInterstitialCount == (dataSyncManager.remoteConfigLong - 1).toInt()) {
+                dataSyncManager.setRateUsDialogAppeared(true)
                 sendChannelEvent(eventChannel, UiEvent.NavigateToFinish)
-            } else if (levelNum > dataSyncManager.getLastLevelRating() && levelNum % dataSyncManager.getNewSuggestRating().toInt() == 0) {
+            } else if (levelNum > dataSyncManager.lastLevelRating && levelNum % dataSyncManager.remoteConfigTimestamp.toInt() == 0) {
                 // The level is recorded first, so the same level never triggers this again.
                 dataSyncManager.setLastLevelRating(levelNum)
                 sendChannelEvent(eventChannel, UiEvent.ShowBonusAd)

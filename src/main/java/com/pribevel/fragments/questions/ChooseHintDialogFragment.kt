@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.addRepeatingJob
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.pribevel.adapters.HintAdapter
 import com.pribevel.databinding.DialogFragmentChooseHintBinding
 import com.pribevel.enums.EHint
@@ -32,31 +32,31 @@ class ChooseHintDialogFragment : HiltChooseHintDialogBase<DialogFragmentChooseHi
     private var adapter: HintAdapter? = null
 
     //SET UP
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentChooseHintBinding
-        get() = DialogFragmentChooseHintBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentChooseHintBinding =
+        DialogFragmentChooseHintBinding::inflate
 
     /**
-     * Wraps content height, while isFullWidth asks the base class to stretch the width.
+     * Wraps its content; the card of the layout shows on a transparent window.
      */
-    override val dialogSize: Pair<Int, Int>
-        get() = Pair(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    override fun getDialogSize(): Pair<Int, Int> =
+        Pair(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isCancelableDialog(): Boolean {
         return true
     }
 
-    override fun isFullWidth(): Boolean {
+    override fun shouldTransparentBackground(): Boolean {
         return true
     }
 
-    override fun getDialogTheme(): Int {
+    override fun getThemeResId(): Int {
         return R.style.BaseDialogTheme
     }
 
-    override fun onRestoreState(bundle: Bundle?) {}
+    override fun handleArguments(arguments: Bundle?) {}
 
     //SET UP CONTENT
-    override fun setUpContent() {
+    override fun setupViews() {
         // The adapter must exist before loading, or the first NotifyRecycler event is dropped by
         // the null check in the collector.
         setUpRecycler()
@@ -64,7 +64,7 @@ class ChooseHintDialogFragment : HiltChooseHintDialogBase<DialogFragmentChooseHi
     }
 
     //CANCEL
-    override fun onCancelAction() {
+    override fun handleBackPress() {
         dismiss()
     }
 
@@ -93,7 +93,7 @@ class ChooseHintDialogFragment : HiltChooseHintDialogBase<DialogFragmentChooseHi
 
     //SET UP RECYCLER
     private fun setUpRecycler() {
-        adapter = HintAdapter(listener = this)
+        adapter = HintAdapter(callback = this)
         binding.hintsList.adapter = adapter
     }
 

@@ -8,5 +8,5 @@ public interface ChooseHintDialogInjector {
   /**
    * Called once per dialog instance, from HiltChooseHintDialogBase during attach.
    */
-  void injectChooseHintDialogFragment(ChooseHintDialogFragment chooseHintDialogFragment);
+  void inject(ChooseHintDialogFragment chooseHintDialogFragment);
 }

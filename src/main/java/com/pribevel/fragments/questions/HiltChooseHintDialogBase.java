@@ -12,17 +12,17 @@ import com.pribevel.dialogs.BaseDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import e.w.a;
+import androidx.viewbinding.ViewBinding;
 
-import g.a.c.b;
-import g.a.c.c;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Dialog counterpart of the fragment bases: it gives the dialog a Hilt component, a wrapped
  * context and field injection that runs once, on first attach.
  */
-public abstract class HiltChooseHintDialogBase<VB extends a> extends BaseDialogFragment<VB> implements b {
+public abstract class HiltChooseHintDialogBase<VB extends ViewBinding> extends BaseDialogFragment<VB> implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -54,8 +54,8 @@ public abstract class HiltChooseHintDialogBase<VB extends a> extends BaseDialogF
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected FragmentComponentManager createComponentManager() {
@@ -75,7 +75,7 @@ public abstract class HiltChooseHintDialogBase<VB extends a> extends BaseDialogF
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectIfNecessary() {
@@ -85,10 +85,10 @@ public abstract class HiltChooseHintDialogBase<VB extends a> extends BaseDialogF
             injected = true;
             // Throws ClassCastException if the component does not implement
             // ChooseHintDialogInjector.
-            ChooseHintDialogInjector injector = (ChooseHintDialogInjector) f();
-            d_2.a(this);
+            ChooseHintDialogInjector injector = (ChooseHintDialogInjector) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
             // This cast requires the concrete subclass to be ChooseHintDialogFragment.
-            injector.injectChooseHintDialogFragment((ChooseHintDialogFragment) this);
+            injector.inject((ChooseHintDialogFragment) this);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class HiltChooseHintDialogBase<VB extends a> extends BaseDialogF
         ContextWrapper contextWrapper = this.contextWrapper;
         // The condition holds on first attach, or when the existing wrapper belongs to this same
         // activity.
-        c.d(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -12,15 +12,15 @@ import com.pribevel.fragments.BaseQuestionFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g.a.c.b;
-import g.a.c.c;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Abstract base that gives its fragment a Hilt component, a wrapped context and field injection
  * that runs once, on first attach.
  */
-public abstract class HiltQuestionFtdBase<VB extends e.w.a> extends BaseQuestionFragment<VB> implements b {
+public abstract class HiltQuestionFtdBase<VB extends androidx.viewbinding.ViewBinding> extends BaseQuestionFragment<VB> implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
@@ -37,8 +37,8 @@ public abstract class HiltQuestionFtdBase<VB extends e.w.a> extends BaseQuestion
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -54,7 +54,7 @@ public abstract class HiltQuestionFtdBase<VB extends e.w.a> extends BaseQuestion
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -96,10 +96,10 @@ public abstract class HiltQuestionFtdBase<VB extends e.w.a> extends BaseQuestion
       // time.
       injected = true;
       // Throws ClassCastException if the component does not implement QuestionFtdInjector.
-      QuestionFtdInjector injector = (QuestionFtdInjector) f();
-      d_2.a(this);
+      QuestionFtdInjector injector = (QuestionFtdInjector) generatedComponent();
+      UnsafeCasts.unsafeCast(this);
       // This cast requires the concrete subclass to be QuestionFtdFragment.
-      injector.injectQuestionFtdFragment((QuestionFtdFragment)this);
+      injector.inject((QuestionFtdFragment)this);
     }
   }
   @Override
@@ -109,7 +109,7 @@ public abstract class HiltQuestionFtdBase<VB extends e.w.a> extends BaseQuestion
     ContextWrapper contextWrapper = this.contextWrapper;
     // The condition holds on first attach, or when the existing wrapper belongs to this same
     // activity.
-    c.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectIfNecessary();

@@ -11,16 +11,16 @@ import androidx.lifecycle.ViewModelProvider;
 import com.pribevel.fragments.BaseQuestionFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import g.a.c.b;
-import g.a.c.c;
-import g.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the question fragment that supplies its wrapped context, component manager and one-time
  * member injection on attach.
  */
-public abstract class Hilt_QuestionFragment<VB extends e.w.a> extends BaseQuestionFragment<VB>
-    implements b {
+public abstract class Hilt_QuestionFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseQuestionFragment<VB>
+    implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
@@ -49,7 +49,7 @@ public abstract class Hilt_QuestionFragment<VB extends e.w.a> extends BaseQuesti
   }
 
   @Override
-  public final Object f() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -67,7 +67,7 @@ public abstract class Hilt_QuestionFragment<VB extends e.w.a> extends BaseQuesti
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory from the superclass is passed in and wrapped, not replaced.
-    return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -78,7 +78,7 @@ public abstract class Hilt_QuestionFragment<VB extends e.w.a> extends BaseQuesti
     ContextWrapper wrapper = contextWrapper;
     // A wrapper left from an earlier attach must belong to this same activity; a fragment kept
     // across activities would carry the old one.
-    c.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
@@ -127,9 +127,9 @@ public abstract class Hilt_QuestionFragment<VB extends e.w.a> extends BaseQuesti
     }
 
     injected = true;
-    // f() is read only on the first attach, so the component is created no later than injection.
-    QuestionMcInjector injector = (QuestionMcInjector) f();
-    d_2.a(this);
-    injector.injectQuestionMcFragment((QuestionMcFragment) this);
+    // generatedComponent() is read only on the first attach, so the component is created no later than injection.
+    QuestionMcInjector injector = (QuestionMcInjector) generatedComponent();
+    UnsafeCasts.unsafeCast(this);
+    injector.inject((QuestionMcFragment) this);
   }
 }

@@ -23,18 +23,18 @@ import java.util.Random
 
 @AndroidEntryPoint
 class QuestionFtdFailFragment :
-    BaseQuestionPage<FragmentQuestionFtdFailBinding, QuestionFtdFailViewModel>() {
+    HiltQuestionFtdFailBase<FragmentQuestionFtdFailBinding>() {
 
     private val viewModel: QuestionFtdFailViewModel by viewModels()
     private val navArgs: QuestionFtdFailFragmentArgs by navArgs()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdFailBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdFailBinding =
         FragmentQuestionFtdFailBinding::inflate
 
     override fun getQuestionViewModel(): QuestionFtdFailViewModel = viewModel
 
-    override val currentFragmentId: Int
-        get() = R.id.questionFtdFailFragment
+    override fun getCurrentFragmentId(): Int
+        = R.id.questionFtdFailFragment
 
     override fun getHeaderItem(): HeaderItem? {
         val subTitle = String.format(
@@ -58,11 +58,11 @@ class QuestionFtdFailFragment :
 
     private fun setupViews(isLastQuestion: Boolean) {
         binding.apply {
-            scaleView(ivHeart, 0.2f, 1.0f, 1000, 0)
+            ivHeart.scaleView(0.2f, 1.0f, 1000, 0)
 
             // A new random emoji is picked every time InitComplete is handled, so it can change if
             // the event is delivered again.
-            val randomEmoji = QuestionFtdFailLayout.emojis[Random().nextInt(QuestionFtdFailLayout.emojis.size)]
+            val randomEmoji = QuestionFtdFailLayout.getEmojis()[Random().nextInt(QuestionFtdFailLayout.getEmojis().size)]
             randomEmojiTv.text = randomEmoji
 
             // With no unsolved question left there is nothing to move on to, so the next-question
@@ -102,10 +102,10 @@ class QuestionFtdFailFragment :
         // Events are collected only while the view is resumed. The channel has no buffer, so a
         // send waits until collection resumes and no event is lost.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            viewModel.eventFlow.collect { event ->
+            viewModel.failEventFlow.collect { event ->
                 when (event) {
                     is QuestionFtdFailViewModel.UiEvent.InitComplete -> setupViews(event.isLastQuestionInLevelOrAllSolved)
-                    is QuestionFtdFailViewModel.UiEvent.NavigateToQuestion -> navigateSafeWithDirections(event.action, currentFragmentId)
+                    is QuestionFtdFailViewModel.UiEvent.NavigateToQuestion -> navigateSafeWithDirections(event.action, getCurrentFragmentId())
                     QuestionFtdFailViewModel.UiEvent.NavigateBack -> activity?.onBackPressed()
                 }
             }

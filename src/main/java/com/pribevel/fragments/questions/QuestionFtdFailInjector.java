@@ -8,5 +8,5 @@ public interface QuestionFtdFailInjector {
   /**
    * Called once per fragment instance, from HiltQuestionFtdFailBase during attach.
    */
-  void injectQuestionFtdFailFragment(QuestionFtdFailFragment questionFtdFailFragment);
+  void inject(QuestionFtdFailFragment questionFtdFailFragment);
 }

@@ -22,11 +22,11 @@ class QuestionFtdFinishFragmentDirections private constructor() {
     private data class ActionQuestionFtdFinishFragmentToQuestionFtdFragment(
             val questionArgs: QuestionArgs) : NavDirections {
 
-        override val actionId: Int get() =
+        override fun getActionId(): Int =
             R.id.action_questionFtdFinishFragment_to_questionFtdFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle get() = Bundle().also {
+        override fun getArguments(): Bundle = Bundle().also {
             // Parcelable is preferred over Serializable when a type supports both.
             if(Parcelable::class.java.isAssignableFrom(QuestionArgs::class.java)) {
                 it.putParcelable("questionArgs", questionArgs as Parcelable)

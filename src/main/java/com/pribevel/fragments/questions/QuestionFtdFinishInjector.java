@@ -8,5 +8,5 @@ public interface QuestionFtdFinishInjector {
   /**
    * Called once per fragment instance, from HiltQuestionFtdFinishBase during attach.
    */
-  void injectQuestionFtdFinishFragment(QuestionFtdFinishFragment questionFtdFinishFragment);
+  void inject(QuestionFtdFinishFragment questionFtdFinishFragment);
 }

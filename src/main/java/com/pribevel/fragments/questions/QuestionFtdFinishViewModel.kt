@@ -32,7 +32,7 @@ class QuestionFtdFinishViewModel(
     private val questionEventChannel = Channel<QuestionEvent>()
     val questionEvents = questionEventChannel.receiveAsFlow()
 
-    override fun getQuestionType(): QuestionType {
+    override val questionType: QuestionType get() {
         return QuestionType.FTD
     }
 
@@ -74,8 +74,8 @@ class QuestionFtdFinishViewModel(
     fun onCoinsEarned(earned: Boolean, coins: Int) {
         if (earned) {
             sendShowCoinsAnimationEvent(
-                coins = coins,
-                countAnimDirection = ECountAnimAction.INCREASE
+                amount = coins,
+                eCountAnimAction = ECountAnimAction.INCREASE
             )
 
             // After a reward is earned, the dialog closes if the level is finished; otherwise it
@@ -108,10 +108,10 @@ class QuestionFtdFinishViewModel(
         // The bonus reward adds a fixed 120 coins. The screen and event names identify this flow
         // in analytics.
         val rewardVideoData = RewardVideoData(
-            adType = ERewardedAdType.BONUS,
-            moneyToAdd = 120,
-            analyticsScreenName = "question_bonus",
-            analyticsEventName = "question_extra_coins_video"
+            eRewardedAdType = ERewardedAdType.BONUS,
+            rewardAmount = 120,
+            rewardedType = "question_bonus",
+            rewardedCoinsType = "question_extra_coins_video"
         )
         viewModelScope.sendChannelEvent(
             questionEventChannel,
@@ -154,7 +154,7 @@ class QuestionFtdFinishViewModel(
         // so the channel is fed in the same way as from the other handlers.
         viewModelScope.launch(Dispatchers.IO) {
             val questions = levelDao.getQuestionsByTopicAndLevel(
-                topicKey = topicKey,
+                topicKey = syncedString,
                 topicId = topicId,
                 levelNum = levelNum
             )
@@ -187,7 +187,7 @@ class QuestionFtdFinishViewModel(
                 analyticsEventsManager.logQuestionOpen(
                     topicId = question.topicId,
                     levelNum = question.levelNum,
-                    questionNum = question.questionId
+                    questionId = question.questionId
                 )
 
                 val questionArgs = QuestionArgs(
@@ -197,11 +197,11 @@ class QuestionFtdFinishViewModel(
                     levelNum = levelNum,
                     totalQuestions = totalQuestions,
                     questionId = question.questionId,
-                    questionNumber = questionIndex + 1
+                    questionNum = questionIndex + 1
                 )
 
                 val action = QuestionFtdFinishFragmentDirections
-                    .actionQuestionFtdFinishFragmentToQuestionFtdFragment(questionArgs)
+                    .actionToQuestionFtdFragment(questionArgs)
 
                 viewModelScope.sendChannelEvent(
                     questionEventChannel,

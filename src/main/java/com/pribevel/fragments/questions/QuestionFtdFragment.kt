@@ -20,23 +20,22 @@ import com.pribevel.enums.EFtdFruit
 import com.pribevel.enums.EHint
 import com.pribevel.picsquiz.R
 import com.pribevel.utils.AppUtils
-import com.pribevel.utils.extensions.navigateSafe
+import com.pribevel.utils.extensions.navigateSafeWithDirections
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collect
 import java.util.Locale
 
 @AndroidEntryPoint
-class QuestionFtdFragment : HiltQuestionFtdBase(), HelpsFtdLayout.ViewCallback, FtdLayout.ViewCallback {
+class QuestionFtdFragment : HiltQuestionFtdBase<FragmentQuestionFtdBinding>(), HelpsFtdLayout.ViewCallback, FtdLayout.ViewCallback {
 
     private val navArgs: QuestionFtdFragmentArgs by navArgs<QuestionFtdFragmentArgs>()
     private val ftdViewModel by viewModels<QuestionFtdViewModel>()
-    private val mainSharedViewModel by activityViewModels<MainSharedViewModel>()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdBinding
-        get() = FragmentQuestionFtdBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdBinding
+        = FragmentQuestionFtdBinding::inflate
 
-    override val headerItem: HeaderItem?
-        get() = HeaderItem.createSimpleHeaderWithSubTitle(
+    override fun getHeaderItem(): HeaderItem?
+        = HeaderItem.createSimpleHeaderWithSubTitle(
             getString(R.string.level, navArgs.questionArgs.levelNum),
             String.format(
                 Locale.ENGLISH, getString(R.string.question_index),
@@ -45,14 +44,18 @@ class QuestionFtdFragment : HiltQuestionFtdBase(), HelpsFtdLayout.ViewCallback, 
             ContextCompat.getColor(requireContext(), R.color.header_components_color)
         )
 
-    override val currentNavigationFragmentId: Int
-        get() = R.id.questionFtdFragment
+    override fun getCurrentFragmentId(): Int
+        = R.id.questionFtdFragment
+
+    override fun setupViews() {
+        ftdViewModel.init()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The callback is registered with this fragment as lifecycle owner, so it is removed when
         // the fragment is destroyed and only intercepts back presses while the fragment is at
         // least started.
-        lifecycleActivity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Disabling first means the next back press, such as the one replayed by
                 // OnFinishRequestedEvent, bypasses this callback instead of looping back into
@@ -80,12 +83,12 @@ class QuestionFtdFragment : HiltQuestionFtdBase(), HelpsFtdLayout.ViewCallback, 
         ftdViewModel.onScreenStart()
     }
 
-    override val questionViewModel: QuestionFtdViewModel
-        get() = ftdViewModel
+    override fun getQuestionViewModel(): QuestionFtdViewModel
+        = ftdViewModel
 
     private fun showQuestionInternal(questionModel: QuestionModel, eFtdFruit: EFtdFruit, livesAmount: Int, isFirstQuestionInGame: Boolean) {
         binding.ftdLayout.bindQuestion(questionModel, isFirstQuestionInGame, this)
-        binding.helpsFtdLayout.bindQuestion(questionModel, eFtdFruit, livesAmount, this)
+        binding.helpsFtdLayout.bind(questionModel, eFtdFruit, livesAmount, this)
     }
 
     override fun onWrongAnswer() {
@@ -123,8 +126,8 @@ class QuestionFtdFragment : HiltQuestionFtdBase(), HelpsFtdLayout.ViewCallback, 
         ftdViewModel.onHelpClicked()
     }
 
+    // FtdLayout calls this once the pictures are shown; the question was loaded by setupViews.
     override fun onInit() {
-        ftdViewModel.init()
     }
 
     override fun onLogCorrectFeedback() {
@@ -137,21 +140,21 @@ class QuestionFtdFragment : HiltQuestionFtdBase(), HelpsFtdLayout.ViewCallback, 
         // Collection runs only while the view is RESUMED and restarts on each resume, so events
         // emitted while paused are handled only if eventFlow keeps them for a later collector.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            ftdViewModel.eventFlow.collect { questionEvent ->
+            ftdViewModel.eventFlow3.collect { questionEvent ->
                 when (questionEvent) {
                     QuestionFtdViewModel.QuestionEvent.OnAnswerRevealedEvent -> binding.ftdLayout.revealAnswer()
                     QuestionFtdViewModel.QuestionEvent.OnOneDifferenceRevealedEvent -> binding.ftdLayout.revealOneDifference()
-                    QuestionFtdViewModel.QuestionEvent.OnCorrectClickedEvent -> binding.helpsFtdLayout.onCorrectClicked()
+                    QuestionFtdViewModel.QuestionEvent.OnCorrectClickedEvent -> binding.helpsFtdLayout.renderPoints()
                     // Back callback was disabled when the finish was requested, so this press goes
                     // to the default back handling.
-                    QuestionFtdViewModel.QuestionEvent.OnFinishRequestedEvent -> lifecycleActivity?.onBackPressed()
-                    is QuestionFtdViewModel.QuestionEvent.InitHeartIconEvent -> binding.helpsFtdLayout.initHeartIcon(questionEvent.livesAmount)
-                    is QuestionFtdViewModel.QuestionEvent.NavigateForwardEvent -> navigateSafe(questionEvent.action, currentNavigationFragmentId)
-                    is QuestionFtdViewModel.QuestionEvent.InitCompleteEvent -> showQuestionInternal(questionEvent.questionModel, questionEvent.fruit, questionEvent.livesAmount, questionEvent.isFirstQuestionInGame)
-                    is QuestionFtdViewModel.QuestionEvent.OnQuestionSolvedEvent -> mainSharedViewModel.onNormalQuestionSolved(questionEvent.topicId, questionEvent.levelNum)
-                    is QuestionFtdViewModel.QuestionEvent.ShowHeartCountToastEvent -> AppUtils.showToast(context, getString(R.string.lives_count_txt, questionEvent.livesAmount, questionEvent.MaxLives))
-                    is QuestionFtdViewModel.QuestionEvent.ShareQuestionEvent -> binding.ftdLayout.shareQuestion(questionEvent.sharePlatform)
-                    is QuestionFtdViewModel.QuestionEvent.ShowRewardedAdEvent -> adsManager.showRewardedAd(questionEvent.rewardVideoData)
+                    QuestionFtdViewModel.QuestionEvent.OnFinishRequestedEvent -> activity?.onBackPressed()
+                    is QuestionFtdViewModel.QuestionEvent.InitHeartIcon -> binding.helpsFtdLayout.updateProgress(questionEvent.livesAmount)
+                    is QuestionFtdViewModel.QuestionEvent.NavigateForward -> navigateSafeWithDirections(questionEvent.action, getCurrentFragmentId())
+                    is QuestionFtdViewModel.QuestionEvent.InitComplete -> showQuestionInternal(questionEvent.questionModel, questionEvent.eFruit, questionEvent.livesAmount, questionEvent.isFirstQuestionInGame)
+                    is QuestionFtdViewModel.QuestionEvent.OnQuestionSolved -> mainSharedViewModel.onNormalQuestionSolved(questionEvent.topicId, questionEvent.levelNum)
+                    is QuestionFtdViewModel.QuestionEvent.ShowHeartCountToast -> AppUtils.showToast(context, getString(R.string.lives_count_txt, questionEvent.livesAmount, questionEvent.maxLives))
+                    is QuestionFtdViewModel.QuestionEvent.OnShareQuestion -> binding.ftdLayout.shareQuestion(questionEvent.eSharePlatform)
+                    is QuestionFtdViewModel.QuestionEvent.ShowRewardedAd -> adsManager.showRewardedAd(questionEvent.rewardVideoData)
                 }
             }
         }

@@ -8,5 +8,5 @@ public interface QuestionFtdInjector {
   /**
    * Called once per fragment instance, from HiltQuestionFtdBase during attach.
    */
-  void injectQuestionFtdFragment(QuestionFtdFragment questionFtdFragment);
+  void inject(QuestionFtdFragment questionFtdFragment);
 }

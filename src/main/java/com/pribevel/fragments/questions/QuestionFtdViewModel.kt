@@ -36,7 +36,7 @@ class QuestionFtdViewModel(
     val eventFlow3: Flow<QuestionEvent> = eventChannel3.receiveAsFlow()
 
     private lateinit var question: QuestionModel
-    private var lives = dataSyncManager.maxLives
+    private var lives = dataSyncManager.remoteConfigInt
     private var isLastQuestion = false
     private var fruit = EFtdFruit.randomFruit
     private var questions: List<QuestionModel> = listOf()
@@ -52,7 +52,7 @@ class QuestionFtdViewModel(
 
     // true for the first question of the first level of the first topic
     private fun isPerfectRun(): Boolean {
-        return topicId == 1 && levelNum3 == 1 && questionNumber == 1
+        return topicId == 1 && levelNum == 1 && questionNum == 1
     }
 
 
@@ -84,20 +84,20 @@ class QuestionFtdViewModel(
             dataSyncManager.incrementSolvedQuestionsCounter()
 
             // The ad counter is bumped on every solve; when the bonus button comes due, the ad
-            // cycle and game time restart, and the flag is passed on to the finish screen.
-            dataSyncManager.incrementAdCounter()
+            // cycle advances and its counter restarts, and the flag goes on to the finish screen.
+            dataSyncManager.incrementAdCycleSolvedQuestionsCounter()
             val isRewardedActivated = dataSyncManager.shouldShowRewardedBonusButton()
             if (isRewardedActivated) {
                 dataSyncManager.advanceAdCycle()
 
-                dataSyncManager.resetGameTime()
+                dataSyncManager.resetAdCounter()
             }
 
             saveCurrentQuestion()
 
             viewModelScope.sendChannelEvent(
                 eventChannel3,
-                QuestionEvent.OnQuestionSolved(topicId, levelNum3),
+                QuestionEvent.OnQuestionSolved(topicId, levelNum),
             )
 
 
@@ -107,7 +107,7 @@ class QuestionFtdViewModel(
 
             setLoadingState(false)
 
-            val action = QuestionNavigation.actionToQuestionFtdFinishFragment(
+            val action = QuestionFtdFragmentDirections.actionToQuestionFtdFinishFragment(
                 questionArgs,
                 question.solvingTime,
                 isLastQuestion,
@@ -142,8 +142,8 @@ class QuestionFtdViewModel(
         }
         // This runs on the caller's thread while the topic counter is written on IO, so the two
         // are not ordered against each other.
-        dataSyncManager.subtractCoins(EHint.REVEAL_ANSWER.rewardAmount)
-        analyticsEventsManager.logSpendVirtualCurrency("reveal_answer_hint", EHint.REVEAL_ANSWER.rewardAmount)
+        dataSyncManager.substractCoins(EHint.REVEAL_ANSWER.rewardAmount)
+        analyticsEventsManager.logSpendVirtualCurrency("reveal_answer_hint", EHint.REVEAL_ANSWER.rewardAmount.toDouble())
 
         viewModelScope.sendChannelEvent(eventChannel3, QuestionEvent.OnAnswerRevealedEvent)
 
@@ -160,10 +160,10 @@ class QuestionFtdViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             topicDao.addRevealOneDifference(question.topicId)
         }
-        dataSyncManager.subtractCoins(EHint.REVEAL_ONE_DIFFERENCE.rewardAmount)
+        dataSyncManager.substractCoins(EHint.REVEAL_ONE_DIFFERENCE.rewardAmount)
         analyticsEventsManager.logSpendVirtualCurrency(
             "reveal_one_difference_hint",
-            EHint.REVEAL_ONE_DIFFERENCE.rewardAmount,
+            EHint.REVEAL_ONE_DIFFERENCE.rewardAmount.toDouble(),
         )
 
         viewModelScope.sendChannelEvent(eventChannel3, QuestionEvent.OnOneDifferenceRevealedEvent)
@@ -198,9 +198,9 @@ class QuestionFtdViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
 
-            question = questionDao.getQuestion(syncedString, topicId, levelNum3, questionId)
+            question = questionDao.getQuestion(syncedString, topicId, levelNum, questionId)
 
-            questions = questionDao.getQuestions(syncedString, topicId, levelNum3)
+            questions = questionDao.getQuestions(syncedString, topicId, levelNum)
 
             computeIsLastQuestion()
 
@@ -252,7 +252,7 @@ class QuestionFtdViewModel(
     fun onShowHeartCountClicked() {
         viewModelScope.sendChannelEvent(
             eventChannel3,
-            QuestionEvent.ShowHeartCountToast(lives, dataSyncManager.maxLives),
+            QuestionEvent.ShowHeartCountToast(lives, dataSyncManager.remoteConfigInt),
         )
     }
 
@@ -261,7 +261,7 @@ class QuestionFtdViewModel(
         soundManager.playSound("click")
 
         // With too few coins, a reload event is sent and no hint sound, charge or reveal happens.
-        if (dataSyncManager.coins < eHint.rewardAmount) {
+        if (dataSyncManager.getCoins() < eHint.rewardAmount) {
             sendReloadEvent()
             return
         }
@@ -310,7 +310,7 @@ class QuestionFtdViewModel(
             updateQuestion()
 
             val action =
-                QuestionNavigation.actionToQuestionFtdFailFragment(questionArgs, isLastQuestion)
+                QuestionFtdFragmentDirections.actionToQuestionFtdFailFragment(questionArgs, isLastQuestion)
             viewModelScope.sendChannelEvent(eventChannel3, QuestionEvent.NavigateForward(action))
         }
     }

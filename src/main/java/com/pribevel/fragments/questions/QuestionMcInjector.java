@@ -8,5 +8,5 @@ public interface QuestionMcInjector {
   /**
    * Injection entry point taking a QuestionMcFragment.
    */
-  void injectQuestionMcFragment(QuestionMcFragment questionMcFragment);
+  void inject(QuestionMcFragment questionMcFragment);
 }

@@ -24,30 +24,30 @@ class QuestionMcStateCollector(private val fragment: QuestionMcFragment) : FlowC
                 value.mcAnswersData,
                 value.shouldShowTutorial
             )
-            is RemoveOneAnswerHint -> fragment.answersAdapter?.removeAnswer(value.removeAnswerIndex)
+            is RemoveOneAnswerHint -> fragment.answersAdapter?.removeByHint(value.removeAnswerIndex)
             ZoomOutHintApplied -> {
                 fragment.lifecycleScope.launch {
                     // The zoom-out waits 500 ms before it is applied to the feedback view.
                     delay(500)
-                    launch(Dispatchers.Main) { fragment.binding.questionFeedback.applyZoomOutHint() }
+                    launch(Dispatchers.Main) { fragment.binding.questionFeedback.animateOut(500) }
                 }
             }
             is OnAnswerQuestion -> {
-                // Selection is cleared for both outcomes, before the result is shown.
-                fragment.answersAdapter?.clearSelection()
+                // The correct answer is marked for both outcomes, before the result is shown.
+                fragment.answersAdapter?.markCorrectAnswer()
                 if (value.isAnswerCorrectly) {
-                    fragment.binding.questionFeedback.showCorrectAnswer(200)
-                    // On a correct answer the level advances right after showing the correct
+                    fragment.binding.questionFeedback.animateOut(200)
+                    // On a correct answer the level score goes up right after showing the correct
                     // feedback; a wrong answer only shakes the card.
-                    fragment.levelViewModel.onNextClicked()
+                    fragment.levelViewModel.incrementLevelScore()
                 } else {
                     fragment.binding.cvQuestion.shake(500L)
                 }
             }
             is ShowCategory -> fragment.showCategory(value.categoryText)
             // The tutorial event shows an interstitial ad rather than tutorial UI.
-            ShowTutorial -> fragment.adsManager.showInterstitial()
-            is OnShareQuestion -> fragment.binding.questionFeedback.shareQuestion(value.sharePlatform)
+            ShowTutorial -> fragment.adsManager.showInterstitialAd()
+            is OnShareQuestion -> fragment.binding.questionFeedback.share(value.eSharePlatform)
             is OnTapFree -> {
                 fragment.binding.tapsLayout.highlightTap(value.tapNum)
                 // Only the first tap on a tutorial question hides the hand and shows the tutorial
@@ -63,14 +63,14 @@ class QuestionMcStateCollector(private val fragment: QuestionMcFragment) : FlowC
                 fragment.run {
                     navigateSafe(
                         R.id.action_global_chooseHintDialogFragment,
-                        currentFragmentId,
+                        getCurrentFragmentId(),
                         args = hintsDialogData
                     )
                 }
             }
             is NavigateToNextQuestion -> {
-                // The returned question type is not used here.
-                fragment.levelViewModel.getQuestionType()
+                // The session moves to the next question before the self action opens it.
+                fragment.levelViewModel.advanceQuestionIndex()
                 val action =
                     QuestionMcFragmentDirections.actionQuestionMcFragmentSelf(
                         value.questionArgs
@@ -81,26 +81,26 @@ class QuestionMcStateCollector(private val fragment: QuestionMcFragment) : FlowC
             }
             NavigateToEnd -> {
                 val action = QuestionMcFragmentDirections.actionQuestionMcFragmentToLevelMcFinishDialogFragment()
-                fragment.navigateSafeWithDirections(action, fragment.currentFragmentId)
+                fragment.navigateSafeWithDirections(action, fragment.getCurrentFragmentId())
             }
             is GoBack -> {
                 // The level result is reported before going back, so it is recorded ahead of
                 // leaving the screen.
                 fragment.mainSharedViewModel.onLevelMcFinished(
                     value.topicId,
-                    fragment.levelViewModel.onExitClicked(),
+                    fragment.levelViewModel.getLevelNum(),
                     value.shouldAvoidInterstitial
                 )
-                fragment.lifecycleActivity?.onBackPressed()
+                fragment.activity?.onBackPressed()
             }
             OnNextClicked -> fragment.showAlertDialog(
                 fragment.getString(R.string.quit_mc_level_dialog_title),
                 fragment.getString(R.string.quit_mc_level_dialog_message),
                 fragment.getString(R.string.quit_mc_level_dialog_positive),
                 fragment.getString(R.string.quit_mc_level_dialog_negative),
-                alertType = EAlertDialogType.QUIT_LEVEL_MC,
+                dialogType = EAlertDialogType.QUIT_LEVEL_MC,
             )
-            is SetHandleBackPress -> fragment.shouldHandleBackPressCallback(value.shouldHandleBackPress)
+            is SetHandleBackPress -> fragment.shouldHandleBackPressCallback(value.shouldHandle)
         }
     }
 }

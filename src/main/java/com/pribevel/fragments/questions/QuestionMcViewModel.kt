@@ -2,7 +2,7 @@ package com.pribevel.fragments.questions
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.pribevel.adapters.mcanswers.McAnswerState
+import com.pribevel.adapters.McAnswerAdapter.McAnswerState
 import com.pribevel.dataClasses.HintsDialogData
 import com.pribevel.dataClasses.McAnswerItem
 import com.pribevel.dataClasses.QuestionArgs
@@ -13,11 +13,11 @@ import com.pribevel.enums.ECountAnimAction
 import com.pribevel.enums.EHint
 import com.pribevel.enums.ESharePlatform
 import com.pribevel.enums.ETopicType
-import com.pribevel.listitems.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.SoundManager
-import com.pribevel.utils.extensions.sendEvent
+import com.pribevel.utils.extensions.sendChannelEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -71,7 +71,7 @@ class QuestionMcViewModel(
      */
     private val eventChannel = Channel<QuestionEvent>()
 
-    override fun getQuestionType() = QuestionType.MC
+    override val questionType = QuestionType.MC
 
     private var isTutorial = false
     private var answered = false
@@ -98,7 +98,7 @@ class QuestionMcViewModel(
         this.questionIndex = questionIndex
 
         viewModelScope.launch(Dispatchers.Default) {
-            val levelModel = questionDao.getLevel(languageCode, topicId, levelNum)
+            val levelModel = questionDao.getLevel(getSyncedString(), topicId, levelNum)
             // A missing level row counts as try 0, which makes canUseFreeTap false.
             tryCount = levelModel?.tryCount ?: 0
 
@@ -106,7 +106,7 @@ class QuestionMcViewModel(
 
             // ShowTutorial is sent before InitComplete, so the fragment receives it first.
             if (questionIndex == 0 && args.shouldShowInterstitial) {
-                sendEvent(eventChannel, QuestionEvent.ShowTutorial)
+                sendChannelEvent(eventChannel, QuestionEvent.ShowTutorial)
             }
 
             mcAnswers.clear()
@@ -122,7 +122,7 @@ class QuestionMcViewModel(
                 mcAnswers.add(LevelListItem.McAnswerListItem(item))
             }
 
-            sendEvent(
+            sendChannelEvent(
                 eventChannel,
                 QuestionEvent.InitComplete(
                     questionModel = question,
@@ -140,7 +140,7 @@ class QuestionMcViewModel(
 
     fun onQuitDialogShown(dialogType: EAlertDialogType) {
         if (dialogType == EAlertDialogType.QUIT_LEVEL_MC) {
-            viewModelScope.sendEvent(eventChannel, QuestionEvent.SetHandleBackPress(shouldHandle = true))
+            viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.SetHandleBackPress(shouldHandle = true))
         }
     }
 
@@ -149,8 +149,8 @@ class QuestionMcViewModel(
             // The level's last try is recorded before leaving, so quitting still counts as an
             // attempt.
             updateLastLevelLastTry(topicId, levelNum, System.currentTimeMillis())
-            viewModelScope.sendEvent(eventChannel, QuestionEvent.SetHandleBackPress(shouldHandle = false))
-            viewModelScope.sendEvent(eventChannel, QuestionEvent.GoBack(topicId, false))
+            viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.SetHandleBackPress(shouldHandle = false))
+            viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.GoBack(topicId, false))
         }
     }
 
@@ -164,7 +164,7 @@ class QuestionMcViewModel(
         // status and the solved counter, and schedules navigation.
         if (answered) return
 
-        loading = true
+        setLoadingState(true)
         // answered stays true for the life of this ViewModel, so hints and later answers are
         // ignored after this point.
         answered = true
@@ -177,8 +177,8 @@ class QuestionMcViewModel(
             question.solvingTime = solvingTime
             question.status = 3
 
-            levelDao.updateSolvingTime(languageCode, topicId, levelNum, question.questionId, solvingTime)
-            levelDao.updateStatus(languageCode, topicId, levelNum, question.questionId, 3)
+            levelDao.updateSolvingTime(getSyncedString(), topicId, levelNum, question.questionId, solvingTime)
+            levelDao.updateStatus(getSyncedString(), topicId, levelNum, question.questionId, 3)
         }
 
         viewModelScope.launch(Dispatchers.Default) {
@@ -197,7 +197,7 @@ class QuestionMcViewModel(
             800L
         }
 
-        viewModelScope.sendEvent(eventChannel, QuestionEvent.OnAnswerQuestion(isCorrect))
+        viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.OnAnswerQuestion(isCorrect))
         navigateForward(navigateWithDelay)
     }
 
@@ -205,7 +205,7 @@ class QuestionMcViewModel(
      * Called when the user clicks "Next" button.
      */
     fun onNextClicked() {
-        viewModelScope.sendEvent(eventChannel, QuestionEvent.OnNextClicked)
+        viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.OnNextClicked)
     }
 
     /**
@@ -239,19 +239,19 @@ class QuestionMcViewModel(
         soundManager.playSound("click")
 
         val hintsDialogData = HintsDialogData(
-            questionType = ETopicType.TYPE_MC,
-            imageType = question.questionImageType,
-            isZoomOutHintUsed = question.isZoomOutHintUsed
+            eTopicType = ETopicType.TYPE_MC,
+            eQuestionImageType = question.questionImageType,
+            isZoomHintUsed = question.isZoomOutHintUsed
         )
-        viewModelScope.sendEvent(eventChannel, QuestionEvent.ShowHintsDialog(hintsDialogData))
+        viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.ShowHintsDialog(hintsDialogData))
     }
 
     /**
      * Called when user exits the dialog.
      */
     fun onExitRequested(isRewardedPopUpDisplayed: Boolean) {
-        viewModelScope.sendEvent(eventChannel, QuestionEvent.SetHandleBackPress(shouldHandle = false))
-        viewModelScope.sendEvent(eventChannel, QuestionEvent.GoBack(topicId, isRewardedPopUpDisplayed))
+        viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.SetHandleBackPress(shouldHandle = false))
+        viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.GoBack(topicId, isRewardedPopUpDisplayed))
     }
 
     /**
@@ -270,11 +270,11 @@ class QuestionMcViewModel(
         val eventValue = eSharePlatform.eventParamValue
         analyticsEventsManager.logQuestionShare(eventValue, question)
 
-        viewModelScope.sendEvent(eventChannel, QuestionEvent.OnShareQuestion(eSharePlatform))
+        viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.OnShareQuestion(eSharePlatform))
     }
 
     fun onTapFree(tapNum: Int) {
-        viewModelScope.sendEvent(eventChannel, QuestionEvent.OnTapFree(tapNum, canUseFreeTap()))
+        viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.OnTapFree(tapNum, canUseFreeTap()))
     }
 
     fun onTapHint() {
@@ -304,7 +304,7 @@ class QuestionMcViewModel(
         EHint.IMAGE_ZOOM_OUT.apply {
             analyticsEventsManager.logSpendVirtualCurrency("zoom_out_hint", rewardAmount)
             dataSyncManager.subtractCoins(rewardAmount)
-            viewModelScope.sendEvent(eventChannel, QuestionEvent.ZoomOutHintApplied)
+            viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.ZoomOutHintApplied)
             sendShowCoinsAnimationEvent(rewardAmount, ECountAnimAction.DECREASE)
         }
     }
@@ -332,7 +332,7 @@ class QuestionMcViewModel(
                 val removeAnswerIndex = pickRandomWrongIndex()
                 removedAnswerIndices.add(removeAnswerIndex)
 
-                viewModelScope.sendEvent(eventChannel, QuestionEvent.RemoveOneAnswerHint(removeAnswerIndex))
+                viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.RemoveOneAnswerHint(removeAnswerIndex))
             }
         }
     }
@@ -379,11 +379,11 @@ class QuestionMcViewModel(
             delay(navigateWithDelay)
             // loading is cleared only after the delay, so it stays set while the answer feedback
             // is on screen.
-            loading = false
+            setLoadingState(false)
 
             if (isTutorial) {
                 updateLastLevelLastTry(topicId, levelNum, System.currentTimeMillis())
-                sendEvent(eventChannel, QuestionEvent.NavigateToEnd)
+                sendChannelEvent(eventChannel, QuestionEvent.NavigateToEnd)
             } else {
                 analyticsEventsManager.logQuestionOpen(topicId, levelNum, question.questionId)
 
@@ -393,7 +393,7 @@ class QuestionMcViewModel(
                     topicTitle = topicTitle,
                     levelNum = levelNum
                 )
-                viewModelScope.sendEvent(eventChannel, QuestionEvent.NavigateToNextQuestion(questionArgs))
+                viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.NavigateToNextQuestion(questionArgs))
             }
         }
     }
@@ -404,7 +404,7 @@ class QuestionMcViewModel(
      */
     private fun updateLastLevelLastTry(topicId: Int, levelNum: Int, solvingTime: Long) {
         viewModelScope.launch(Dispatchers.Default) {
-            questionDao.updateLastTry(languageCode, levelNum, topicId, solvingTime)
+            questionDao.updateLastTry(getSyncedString(), levelNum, topicId, solvingTime)
         }
     }
 }

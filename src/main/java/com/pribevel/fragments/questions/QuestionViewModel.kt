@@ -58,11 +58,11 @@ class QuestionViewModel(
 	
 	// Public Functions
 	fun init() {
-		AppLogger.log("${QuestionViewModel::class.java.simpleName}-> init")
+		AppLogger.logDebug("${QuestionViewModel::class.java.simpleName}-> init")
 		viewModelScope.launch(Dispatchers.IO) {
 			sendChannelEvent(this, eventChannel, QuestionEvent.ShowLoader(true))
 			question = levelDao.getQuestion(
-				magicNumber = magicNumber,
+				magicNumber = getSyncedString(),
 				topicId = topicId,
 				levelNum = levelNum,
 				questionId = questionId
@@ -71,7 +71,7 @@ class QuestionViewModel(
 			// The level is looked up from the loaded question's topic and level, not from the
 			// navigation arguments, so this query must run after getQuestion.
 			questionList = levelDao.getLevelQuestions(
-				magicNumber = magicNumber,
+				magicNumber = getSyncedString(),
 				topicId = question.topicId,
 				levelNum = question.levelNum
 			).toList()
@@ -79,7 +79,7 @@ class QuestionViewModel(
 			updateLastQuestionFlag()
 			
 			// Check if tutorial question needs show
-			val storedInterstitialCount = dataSyncManager.getStoredInterstitialCount()
+			val storedInterstitialCount = dataSyncManager.getInterstitialCount()
 			// The tutorial runs only while the stored interstitial count is still zero or below.
 			tutorialQuestion = storedInterstitialCount < 1
 			
@@ -116,12 +116,12 @@ class QuestionViewModel(
 		}
 	}
 	
-	override fun getQuestionType() = QuestionType.NORMAL
+	override val questionType = QuestionType.NORMAL
 	
 	// Override Base Functions
 	override fun onCleared() {
 		super.onCleared()
-		AppLogger.log("${QuestionViewModel::class.java.simpleName}-> onCleared")
+		AppLogger.logDebug("${QuestionViewModel::class.java.simpleName}-> onCleared")
 	}
 	
 	fun onFragmentPause() {
@@ -199,9 +199,9 @@ class QuestionViewModel(
 			
 			if (tutorialQuestion) soundManager.playSound("achievement")
 			
-			// Update counters and sync data
+			// Update counters: solved questions and the bonus-ad cycle
 			dataSyncManager.incrementSolvedQuestionsCounter()
-			dataSyncManager.syncDataWithAWS()
+			dataSyncManager.incrementAdCycleSolvedQuestionsCounter()
 			
 			// Determine if a bonus ad should be shown
 			bonusAdShown = dataSyncManager.shouldShowRewardedBonusButton()
@@ -209,7 +209,7 @@ class QuestionViewModel(
 			// navigation sends HideRewardAd.
 			if (bonusAdShown) {
 				waitingForAd = true
-				dataSyncManager.resetGameTime()
+				dataSyncManager.resetAdCounter()
 				dataSyncManager.advanceAdCycle()
 			}
 			
@@ -267,8 +267,8 @@ class QuestionViewModel(
 		}
 		
 		val eHint: EHint = EHint.TAP
-		analyticsManager.logSpendVirtualCurrency("tap_hint", amountSpent = eHint.rewardAmount)
-		dataSyncManager.subtractCoins(eHint.rewardAmount)
+		analyticsManager.logSpendVirtualCurrency("tap_hint", amount = eHint.rewardAmount.toDouble())
+		dataSyncManager.substractCoins(eHint.rewardAmount)
 		sendShowCoinsAnimationEvent(eHint.rewardAmount, ECountAnimAction.DECREASE)
 	}
 	
@@ -325,9 +325,9 @@ class QuestionViewModel(
 			return
 		}
 		
-		// getQuestionNum() is 1-based, so using it directly as a 0-based index picks the question
+		// questionNum is 1-based, so using it directly as a 0-based index picks the question
 		// after the current one. A value equal to or past the list size restarts at index 0.
-		var newQuestionNum = getQuestionNum() // Starting from 1
+		var newQuestionNum = questionNum // Starting from 1
 		if (newQuestionNum >= questionList.size) newQuestionNum = 0
 		
 		// Skip solved questions (status 2)
@@ -352,7 +352,7 @@ class QuestionViewModel(
 				currentQuestion.questionId,
 				newQuestionNum + 1
 			)
-		val action = QuestionNavDirections.actionNextQuestion(questionArgs)
+		val action = QuestionFragmentDirections.actionQuestionFragmentSelf(questionArgs)
 		sendChannelEvent(viewModelScope, eventChannel, QuestionEvent.NavigateToNextQuestion(action))
 	}
 	
@@ -363,8 +363,8 @@ class QuestionViewModel(
 		}
 		
 		val eHint: EHint = EHint.REVEAL_ONE_LETTER
-		analyticsManager.logSpendVirtualCurrency("reveal_letter_hint", amountSpent = eHint.rewardAmount)
-		dataSyncManager.subtractCoins(eHint.rewardAmount)
+		analyticsManager.logSpendVirtualCurrency("reveal_letter_hint", amount = eHint.rewardAmount.toDouble())
+		dataSyncManager.substractCoins(eHint.rewardAmount)
 		sendChannelEvent(viewModelScope, eventChannel, QuestionEvent.RevealOneLetter)
 		sendShowCoinsAnimationEvent(eHint.rewardAmount, ECountAnimAction.DECREASE)
 	}
@@ -375,8 +375,8 @@ class QuestionViewModel(
 		}
 		
 		val eHint: EHint = EHint.REVEAL_ANSWER
-		analyticsManager.logSpendVirtualCurrency("reveal_answer_hint", amountSpent = eHint.rewardAmount)
-		dataSyncManager.subtractCoins(eHint.rewardAmount)
+		analyticsManager.logSpendVirtualCurrency("reveal_answer_hint", amount = eHint.rewardAmount.toDouble())
+		dataSyncManager.substractCoins(eHint.rewardAmount)
 		sendChannelEvent(viewModelScope, eventChannel, QuestionEvent.RevealAnswer)
 		sendShowCoinsAnimationEvent(eHint.rewardAmount, ECountAnimAction.DECREASE)
 	}
@@ -391,8 +391,8 @@ class QuestionViewModel(
 		question.isZoomOutHintUsed = true
 		
 		val eHint: EHint = EHint.IMAGE_ZOOM_OUT
-		analyticsManager.logSpendVirtualCurrency("zoom_out_hint", amountSpent = eHint.rewardAmount)
-		dataSyncManager.subtractCoins(eHint.rewardAmount)
+		analyticsManager.logSpendVirtualCurrency("zoom_out_hint", amount = eHint.rewardAmount.toDouble())
+		dataSyncManager.substractCoins(eHint.rewardAmount)
 		
 		// Let the dialog close before the zoom out animation starts
 		viewModelScope.launch {
@@ -413,9 +413,9 @@ class QuestionViewModel(
 		
 		val eHint: EHint = EHint.REMOVE_UNNECESSARY_LETTERS
 		analyticsManager.logSpendVirtualCurrency(
-			"remove_unnecessary_letters_hint", amountSpent = eHint.rewardAmount
+			"remove_unnecessary_letters_hint", amount = eHint.rewardAmount.toDouble()
 		)
-		dataSyncManager.subtractCoins(eHint.rewardAmount)
+		dataSyncManager.substractCoins(eHint.rewardAmount)
 		sendChannelEvent(viewModelScope, eventChannel, QuestionEvent.RemoveUnnecessaryLetters)
 		sendShowCoinsAnimationEvent(eHint.rewardAmount, ECountAnimAction.DECREASE)
 	}

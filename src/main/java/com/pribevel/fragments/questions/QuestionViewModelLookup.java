@@ -1,18 +1,23 @@
 package com.pribevel.fragments.questions;
 
-import g.b.b;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the view model key after checking that it is not null.
  */
-public final class QuestionViewModelLookup implements a {
+public final class QuestionViewModelLookup implements Provider<String> {
 
   public static String getViewModelKey() {
     String key = QuestionViewModelName.getViewModelName();
     // The returned value is the same string as getViewModelName.
-    b.d(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
+  }
+
+  @Override
+  public String get() {
+    return getViewModelKey();
   }
 }

@@ -20,7 +20,7 @@ import javax.inject.Inject
  * row type.
  */
 @AndroidEntryPoint
-class AboutFragment : HiltAboutFragment<FragmentAboutBinding>(),
+class AboutFragment : Hilt_AboutFragment<FragmentAboutBinding>(),
     AboutAdapter.AboutCallback {
 
     override fun getBindingInflater() = FragmentAboutBinding::inflate
@@ -36,8 +36,8 @@ class AboutFragment : HiltAboutFragment<FragmentAboutBinding>(),
 
     override fun getHeaderItem(): HeaderItem {
         return HeaderItem.createSimpleHeaderWithBack(
-            headerText = getString(R.string.about),
-            backgroundColor = ContextCompat.getColor(
+            title = getString(R.string.about),
+            titleTextColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.header_components_color
             )

@@ -2,7 +2,7 @@ package com.pribevel.fragments.settings;
 
 public interface AboutFragmentInjector {
   /**
-   * Implemented by the component that Hilt_AboutFragment casts f() to.
+   * Implemented by the component that Hilt_AboutFragment casts generatedComponent() to.
    */
   void inject(AboutFragment fragment);
 }

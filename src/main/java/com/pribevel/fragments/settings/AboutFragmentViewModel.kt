@@ -65,7 +65,7 @@ class AboutFragmentViewModel @Inject constructor(
 
     fun contactUs() {
         // Skipped on Firebase Test Lab devices, so automated runs never open an email client.
-        if (!utilsManager.isFirebaseTestLab())
+        if (!utilsManager.isFirebaseTestLab)
             utilsManager.sendFeedbackEmail()
     }
 
@@ -133,7 +133,7 @@ class AboutFragmentViewModel @Inject constructor(
 
             // The credits section, header included, is left out entirely when no credits are
             // configured, so there is never an empty header.
-            if (AppConfig.getCredits().isNotEmpty()) {
+            if (AppConfig.credits.isNotEmpty()) {
                 about.add(
                     LevelListItem.AboutHeaderItem(
                         AboutHeaderItem(
@@ -141,7 +141,7 @@ class AboutFragmentViewModel @Inject constructor(
                         )
                     )
                 )
-                AppConfig.getCredits().forEach {
+                AppConfig.credits.forEach {
                     about.add(
                         LevelListItem.AboutRowItem(
                             AboutRowItem(
@@ -182,7 +182,7 @@ class AboutFragmentViewModel @Inject constructor(
     fun openPrivacyPolicy() {
         // Skipped on Test Lab as well; the URL is read again here rather than reused from the
         // list.
-        if (!utilsManager.isFirebaseTestLab())
+        if (!utilsManager.isFirebaseTestLab)
             viewModelScope.launch(Dispatchers.IO) {
                 AppUpdater.openUrl(application, dataSyncManager.privacyPolicyUrl)
             }

@@ -16,8 +16,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for AboutFragment that supplies its wrapped context, component manager and one-time
  * injection on attach.
  */
-public abstract class Hilt_AboutFragment<VB extends e.w.a> extends BaseFragment<VB>
-    implements g.a.c.b {
+public abstract class Hilt_AboutFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB>
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
@@ -42,7 +42,7 @@ public abstract class Hilt_AboutFragment<VB extends e.w.a> extends BaseFragment<
   }
 
   @Override
-  public final Object f() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -58,7 +58,7 @@ public abstract class Hilt_AboutFragment<VB extends e.w.a> extends BaseFragment<
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -67,7 +67,7 @@ public abstract class Hilt_AboutFragment<VB extends e.w.a> extends BaseFragment<
     // Read before ensureContextWrapper so only a wrapper from an earlier attach is compared.
     ContextWrapper wrapper = contextWrapper;
     // A wrapper from an earlier attach must belong to this same activity.
-    g.a.c.c.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
@@ -111,10 +111,10 @@ public abstract class Hilt_AboutFragment<VB extends e.w.a> extends BaseFragment<
     }
 
     injected = true;
-    // The object from f() must implement AboutFragmentInjector or this cast throws
+    // The object from generatedComponent() must implement AboutFragmentInjector or this cast throws
     // ClassCastException.
-    AboutFragmentInjector injector = (AboutFragmentInjector) f();
-    g.a.c.d_2.a(this);
+    AboutFragmentInjector injector = (AboutFragmentInjector) generatedComponent();
+    dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
     injector.inject((AboutFragment) this);
   }
 }

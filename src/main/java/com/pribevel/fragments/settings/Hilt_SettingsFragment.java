@@ -16,8 +16,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for SettingsFragment that supplies its wrapped context, component manager and one-time
  * injection on attach.
  */
-public abstract class Hilt_SettingsFragment<VB extends e.w.a> extends BaseFragment<VB>
-    implements g.a.c.b {
+public abstract class Hilt_SettingsFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB>
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
@@ -42,7 +42,7 @@ public abstract class Hilt_SettingsFragment<VB extends e.w.a> extends BaseFragme
   }
 
   @Override
-  public final Object f() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -58,7 +58,7 @@ public abstract class Hilt_SettingsFragment<VB extends e.w.a> extends BaseFragme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -67,7 +67,7 @@ public abstract class Hilt_SettingsFragment<VB extends e.w.a> extends BaseFragme
     // Read before ensureContextWrapper so only a wrapper from an earlier attach is compared.
     ContextWrapper wrapper = contextWrapper;
     // A wrapper from an earlier attach must belong to this same activity.
-    g.a.c.c.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
@@ -111,10 +111,10 @@ public abstract class Hilt_SettingsFragment<VB extends e.w.a> extends BaseFragme
     }
 
     injected = true;
-    // The object from f() must implement SettingsFragmentInjector or this cast throws
+    // The object from generatedComponent() must implement SettingsFragmentInjector or this cast throws
     // ClassCastException.
-    SettingsFragmentInjector injector = (SettingsFragmentInjector) f();
-    g.a.c.d_2.a(this);
+    SettingsFragmentInjector injector = (SettingsFragmentInjector) generatedComponent();
+    dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
     injector.inject((SettingsFragment) this);
   }
 }

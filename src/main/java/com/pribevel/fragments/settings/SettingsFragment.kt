@@ -19,21 +19,21 @@ import com.pribevel.utils.extensions.navigateSafeWithDirections
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 
-class SettingsFragment : HiltSettingsFragment(), SettingsAdapter.RowClickListener {
+class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>(), SettingsAdapter.SettingsRowClickListener {
     private var adapter: SettingsAdapter? = null
     private val viewModel: SettingsViewModel by viewModels()
 
     @Inject
     lateinit var soundManager: SoundManager
 
-    override val currentFragmentId: Int
-        get() = R.id.settingsFragment
+    override fun getCurrentFragmentId(): Int
+        = R.id.settingsFragment
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding
-        get() = FragmentSettingsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding
+        = FragmentSettingsBinding::inflate
 
-    override val headerItem: HeaderItem
-        get() {
+    override fun getHeaderItem(): HeaderItem
+        {
             val backgroundColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
             val headerTitle = getString(R.string.setting)
             return HeaderItem.createSimpleHeaderWithBack(headerTitle, backgroundColor)
@@ -41,13 +41,13 @@ class SettingsFragment : HiltSettingsFragment(), SettingsAdapter.RowClickListene
 
     override fun setupViews() {
         setupAdapter()
-        viewModel.loadSettings()
+        viewModel.init()
     }
 
     private fun setupAdapter() {
         // The adapter is built before loadSettings so that InitComplete events always find a
         // non-null adapter to fill.
-        adapter = SettingsAdapter(viewModel.getFlagsImagesUrl(), this)
+        adapter = SettingsAdapter(viewModel.flagsImagesUrl, this)
         binding.recyclerView.adapter = adapter
         // Scroll position is restored only after the adapter has items; before setData arrives
         // from the view model the list is empty and restoring would be lost.
@@ -65,7 +65,7 @@ class SettingsFragment : HiltSettingsFragment(), SettingsAdapter.RowClickListene
                 // The view model returns the new state, so the adapter row is updated directly
                 // instead of waiting for a reload.
                 val newSoundsState = viewModel.toggleSound()
-                adapter?.updateSoundsEnabled(newSoundsState)
+                adapter?.setSoundsEnabled(newSoundsState)
             }
 
             ESettingsRowType.RESET_GAME -> showResetGameDialog()
@@ -89,8 +89,8 @@ class SettingsFragment : HiltSettingsFragment(), SettingsAdapter.RowClickListene
     private fun showResetGameDialog() = showAlertDialog(
             title = getString(R.string.reset_game_dialog_title),
             message = getString(R.string.reset_game_dialog_message),
-            positiveButtonText = getString(R.string.reset_game_dialog_positive),
-            negativeButtonText = getString(R.string.reset_game_dialog_negative),
+            positiveButton = getString(R.string.reset_game_dialog_positive),
+            negativeButton = getString(R.string.reset_game_dialog_negative),
             dialogType = EAlertDialogType.RESET_GAME
         )
 
@@ -101,7 +101,7 @@ class SettingsFragment : HiltSettingsFragment(), SettingsAdapter.RowClickListene
         if (dialogType == EAlertDialogType.RESET_GAME) {
             // Reset runs only after the user confirms the dialog; other dialog types are passed to
             // the base class alone.
-            viewModel.resetGame()
+            viewModel.onResetGame()
         }
     }
 
@@ -123,7 +123,7 @@ class SettingsFragment : HiltSettingsFragment(), SettingsAdapter.RowClickListene
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
             viewModel.eventFlow.collect { event ->
                 when (event) {
-                    is ViewState.InitComplete -> adapter?.setData(
+                    is ViewState.InitComplete -> adapter?.updateItems(
                         event.settings,
                         event.flagsImagesUrl
                     )

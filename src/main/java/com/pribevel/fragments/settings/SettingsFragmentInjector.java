@@ -2,7 +2,7 @@ package com.pribevel.fragments.settings;
 
 public interface SettingsFragmentInjector {
   /**
-   * Implemented by the component that Hilt_SettingsFragment casts f() to.
+   * Implemented by the component that Hilt_SettingsFragment casts generatedComponent() to.
    */
   void inject(SettingsFragment fragment);
 }

@@ -12,11 +12,11 @@ import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.utils.AppConfig
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.extensions.sendEvent
+import com.pribevel.utils.extensions.sendChannelEvent
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.f1
-import kotlinx.coroutines.g3.c
-import kotlinx.coroutines.g3.e_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDatabase) : BaseViewModel(dataSyncManager) {
@@ -34,7 +34,7 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
 
     private val eventChannel = Channel<ViewState>()
 
-    val eventFlow: c<ViewState> = e_2.k(eventChannel)
+    val eventFlow: Flow<ViewState> = eventChannel.receiveAsFlow()
 
     private val topicDao = pribevelDb.topicDao()
     private val levelDao = pribevelDb.levelDao()
@@ -50,14 +50,14 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
 
         // The rows are built off the main thread, and the list reaches the screen only through
         // eventChannel as InitComplete.
-        viewModelScope.launch(f1.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
 
             val settingsRowList: MutableList<LevelListItem> = mutableListOf()
 
             // The sound icon shows the state at the moment init runs; toggleSound does not rebuild
             // the list.
             val settings = SettingsRowItem(ESettingsRowType.SOUNDS, R.string.sounds,
-                    if (dataSyncManager.isSoundWork()) (R.drawable.ic_sound_on) else (R.drawable.ic_sound_off))
+                    if (dataSyncManager.isSoundWork) (R.drawable.ic_sound_on) else (R.drawable.ic_sound_off))
             settingsRowList.add(LevelListItem.SettingsRowEntry(settings))
 
             val resetGame = SettingsRowItem(ESettingsRowType.RESET_GAME, R.string.reset_game, R.drawable.ic_reset)
@@ -79,7 +79,7 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
             val about = SettingsRowItem(ESettingsRowType.ABOUT, R.string.about, R.drawable.ic_info)
             settingsRowList.add(LevelListItem.SettingsRowEntry(about))
 
-            sendEvent(eventChannel, ViewState.InitComplete(settingsRowList, dataSyncManager.getFlagsBaseUrl()))
+            sendChannelEvent(eventChannel, ViewState.InitComplete(settingsRowList, dataSyncManager.flagsImagesUrl))
         }
     }
 
@@ -87,11 +87,11 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
 
         AppLogger.logDebug("${SettingsViewModel::class.java.simpleName}-> resetGame Start")
 
-        viewModelScope.launch(f1.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
 
             val startTime = System.currentTimeMillis()
             try {
-                sendEvent(eventChannel, ViewState.Loading(true))
+                sendChannelEvent(eventChannel, ViewState.Loading(true))
 
                 // The question, level and topic lists are fetched with the same synced key that
                 // flagsImagesUrl exposes, so only rows under that key are reset; statistics are
@@ -122,11 +122,11 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
                 dataSyncManager.setGameTime(0)
                 analyticsEventsManager.logCustomEvent("reset_game")
                 AppLogger.logDebug("${this::class.java.simpleName}-> resetGame: Success", true)
-                sendEvent(eventChannel, ViewState.Loading(false))
+                sendChannelEvent(eventChannel, ViewState.Loading(false))
             } catch (ex: Exception) {
                 AppLogger.logError(ex, "${this::class.java.simpleName}-> resetGame: TRY/CATCH: ${ex.message}")
                 analyticsEventsManager.logBug("resetGameFailure")
-                sendEvent(eventChannel, ViewState.Loading(false))
+                sendChannelEvent(eventChannel, ViewState.Loading(false))
             }
 
             // The elapsed time is logged on both the success and failure paths, because it sits
@@ -141,8 +141,8 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
      * without reading it again.
      */
     fun toggleSound(): Boolean {
-        val soundWork = !dataSyncManager.isSoundWork()
-        dataSyncManager.setSoundWork(soundWork)
+        val soundWork = !dataSyncManager.isSoundWork
+        dataSyncManager.isSoundWork = soundWork
         return soundWork
     }
 }

@@ -1,10 +1,15 @@
 package com.pribevel.fragments.settings;
 
-public final class SettingsViewModelKeyProvider implements i.a.a {
+public final class SettingsViewModelKeyProvider implements javax.inject.Provider<String> {
     public static String provide() {
         String className = SettingsViewModelClassName.getClassName();
-        // The name is passed through g.b.b.d before it is returned.
-        g.b.b.d(className);
+        // The name is passed through checkNotNullFromProvides before it is returned.
+        dagger.internal.Preconditions.checkNotNullFromProvides(className);
         return className;
+    }
+
+    @Override
+    public String get() {
+        return provide();
     }
 }

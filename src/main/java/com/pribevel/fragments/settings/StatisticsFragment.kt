@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Shows a list of statistics; rows arrive from the view model's uiState after loadStatistics runs.
  */
-class StatisticsFragment : HiltStatisticsFragment() {
+class StatisticsFragment : Hilt_StatisticsFragment<FragmentStatisticsBinding>() {
 
     private var adapter: StatisticsAdapter? = null
     private val viewModel: StatisticsViewModel by viewModels()
@@ -26,8 +26,8 @@ class StatisticsFragment : HiltStatisticsFragment() {
         viewModel.loadStatistics()
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStatisticsBinding
-        get() = FragmentStatisticsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentStatisticsBinding
+        = FragmentStatisticsBinding::inflate
 
     /**
      * PREVENT_WHEN_EMPTY keeps the saved scroll position until the first rows are set, so an empty
@@ -40,10 +40,10 @@ class StatisticsFragment : HiltStatisticsFragment() {
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
     }
 
-    override val headerItem: HeaderItem
-        get() = HeaderItem.createSimpleHeaderWithBack(
+    override fun getHeaderItem(): HeaderItem
+        = HeaderItem.createSimpleHeaderWithBack(
             title = getString(R.string.statistics),
-            titleColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
+            titleTextColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
         )
 
     /**

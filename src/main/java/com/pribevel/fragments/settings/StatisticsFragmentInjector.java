@@ -2,7 +2,7 @@ package com.pribevel.fragments.settings;
 
 public interface StatisticsFragmentInjector {
   /**
-   * Implemented by the component that Hilt_StatisticsFragment casts f() to.
+   * Implemented by the component that Hilt_StatisticsFragment casts generatedComponent() to.
    */
   void inject(StatisticsFragment fragment);
 }

@@ -17,7 +17,7 @@ import com.pribevel.picsquiz.R
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.utils.AppLogger
 import com.pribevel.utils.extensions.sendChannelEvent
-import com.pribevel.utils.extensions.topicTitle
+import com.pribevel.utils.extensions.getTopicTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -36,7 +36,7 @@ class StatisticsViewModel(
      * Each event is delivered to a single collector through the flow below.
      */
     private val eventChannel = Channel<UiState>()
-    val events = eventChannel.receiveAsFlow()
+    val uiState = eventChannel.receiveAsFlow()
 
     private val gameStatsDao: TopicDao = pribevelDb.topicDao
     private val scoreDao: LevelDao = pribevelDb.scoreDao
@@ -86,11 +86,11 @@ class StatisticsViewModel(
                 // progress of exactly 50. An unpurchased topic below its threshold adds no rows at
                 // all, not even its header.
                 if (totalSolvedQuestionsInGameAndScore >= topic.minSolvedToOpen || topic.isPurchased) {
-                    val topicTitle = topic.topicTitle
+                    val topicTitle = topic.getTopicTitle()
                     // Topics with an empty title still add their statistics rows, just without a
                     // header row above them.
                     if (topicTitle.isNotEmpty()) {
-                        items.add(LevelListItem.StatisticsItemTopicHeader(StatisticsTopicHeaderItem(title = topicTitle)))
+                        items.add(LevelListItem.StatisticsItemTopicHeader(StatisticsTopicHeaderItem(titleString = topicTitle)))
                     }
                     // Each topic type shows its own set of rows. A type not listed here adds only
                     // its title header, and no rows follow it.
@@ -549,7 +549,7 @@ class StatisticsViewModel(
             )
 
             // Calculate spent time
-            val time = dataSyncManager.getGameTime()
+            val time = dataSyncManager.gameTime
             // The game time is split as if it counts seconds: 7500 gives 7500 % 3600 = 900, and
             // 900 / 60 = 15 minutes. Leftover seconds under a minute are dropped.
             val minutes = time % 3600 / 60

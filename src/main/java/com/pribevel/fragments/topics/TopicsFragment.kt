@@ -15,7 +15,7 @@ import com.pribevel.databinding.FragmentTopicsBinding
 import com.pribevel.db.models.TopicModel
 import com.pribevel.dataClasses.HeaderItem
 import com.pribevel.enums.EAlertDialogType
-import com.pribevel.listitems.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.picsquiz.R
 import com.pribevel.sync.PurchaseManager
 import com.pribevel.utils.AppLogger
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 
 @Suppress("PrivatePropertyName")
 @AndroidEntryPoint
-class TopicsFragment : TopicsFragmentBase(), TopicsAdapter.TopicCallback {
+class TopicsFragment : TopicsFragmentBase<FragmentTopicsBinding>(), TopicsAdapter.TopicCallback {
 
     private var adapter: TopicsAdapter? = null
     private val viewModel: TopicsViewModel by viewModels()
@@ -76,13 +76,13 @@ class TopicsFragment : TopicsFragmentBase(), TopicsAdapter.TopicCallback {
         viewModel.onTopicLockedClicked(topicModel)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTopicsBinding
-        get() = FragmentTopicsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTopicsBinding
+        = FragmentTopicsBinding::inflate
 
-    override val headerItem: HeaderItem
-        get() = HeaderItem.createSimpleHeaderWithBack(
+    override fun getHeaderItem(): HeaderItem
+        = HeaderItem.createSimpleHeaderWithBack(
             title = getString(R.string.topics),
-            titleColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
+            titleTextColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
         )
 
     /**
@@ -114,11 +114,11 @@ class TopicsFragment : TopicsFragmentBase(), TopicsAdapter.TopicCallback {
                 } else if (event is TopicsViewModel.UiEvent.ShowUnlockTopicDialog) {
                     showAlertDialog(
                         title = getString(R.string.unlock_topic_dialog_title),
-                        msg = getString(R.string.unlock_topic_dialog_message, event.topicTitle, event.price),
-                        posBtn = getString(R.string.unlock_topic_dialog_positive),
-                        negBtn = getString(R.string.unlock_topic_dialog_negative),
-                        img = R.drawable.ic_lock_unlock_level_dialog,
-                        alertDialogType = EAlertDialogType.UNLOCK_TOPIC
+                        message = getString(R.string.unlock_topic_dialog_message, event.topicTitle, event.price),
+                        positiveButton = getString(R.string.unlock_topic_dialog_positive),
+                        negativeButton = getString(R.string.unlock_topic_dialog_negative),
+                        titleImageRes = R.drawable.ic_lock_unlock_level_dialog,
+                        dialogType = EAlertDialogType.UNLOCK_TOPIC
                     )
                 } else if (event is TopicsViewModel.UiEvent.PurchaseTopic) {
                     // Starts the purchase flow from the activity; its result comes back through
@@ -132,7 +132,7 @@ class TopicsFragment : TopicsFragmentBase(), TopicsAdapter.TopicCallback {
                 AppLogger.logDebug("TopicsFragment-> purchaseManagerChannel-> event: $event ")
                 // Only a purchased locked topic is acted on; it is then opened as if the user had
                 // clicked it.
-                if (event is PurchaseManager.PurchaseEvent.LockedTopicPurchased) {
+                if (event is PurchaseManager.PurchaseEvent.OnLockedTopicPurchased) {
                     viewModel.onTopicClicked(event.topic)
                 }
             }

@@ -13,7 +13,7 @@ import com.pribevel.fragments.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 // Hilt base for TopicsFragment: wraps the context and injects the fragment once it is attached.
-public abstract class TopicsFragmentBase<VB extends e.w.a> extends BaseFragment<VB> implements g.a.c.b {
+public abstract class TopicsFragmentBase<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -30,7 +30,7 @@ public abstract class TopicsFragmentBase<VB extends e.w.a> extends BaseFragment<
     }
 
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -49,7 +49,7 @@ public abstract class TopicsFragmentBase<VB extends e.w.a> extends BaseFragment<
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models created for this fragment go through the
         // Hilt-aware factory.
-        return g.a.b.d.d.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,8 +89,8 @@ public abstract class TopicsFragmentBase<VB extends e.w.a> extends BaseFragment<
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            TopicsFragmentComponent component = (TopicsFragmentComponent) f();
-            g.a.c.d_2.a(this);
+            TopicsFragmentComponent component = (TopicsFragmentComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject((TopicsFragment) this);
         }
     }
@@ -101,7 +101,7 @@ public abstract class TopicsFragmentBase<VB extends e.w.a> extends BaseFragment<
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when a wrapper already exists but its activity differs from the new one, which
         // happens when a fragment instance is re-attached to another activity.
-        g.a.c.c.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

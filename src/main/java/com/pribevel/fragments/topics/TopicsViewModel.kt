@@ -14,14 +14,14 @@ import com.pribevel.enums.EAlertDialogType
 import com.pribevel.enums.EIabProduct
 import com.pribevel.enums.ETopicType
 import com.pribevel.fragments.BaseViewModel
-import com.pribevel.listitems.LevelListItem
+import com.pribevel.items.LevelListItem
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.ImagesManager
 import com.pribevel.sync.SoundManager
 import com.pribevel.utils.extensions.formatPrice
 import com.pribevel.utils.extensions.sendChannelEvent
-import com.pribevel.utils.extensions.topicTitle
+import com.pribevel.utils.extensions.getTopicTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -91,11 +91,11 @@ class TopicsViewModel(
 
                     val item = TopicLockItem(
                         topicModel = topic,
-                        questionsLeft = questionsLeft,
-                        unlockPrice = unlockPrice,
+                        questionsToOpen = questionsLeft,
+                        priceToUnlock = unlockPrice,
                         solvedInTopic = solvedInTopic,
-                        isHiddenUntilUpdate = topic.isLocked,
-                        imagePath = imagePath
+                        isLocked = topic.isLocked,
+                        imageUrl = imagePath
                     )
                     result.add(LevelListItem.TopicLockItem2(item))
 
@@ -105,9 +105,9 @@ class TopicsViewModel(
 
                     val item = TopicOpenItem(
                         topicModel = topic,
-                        totalSolved = solved,
-                        solvedInTopic = solvedInTopic,
-                        imagePath = imagePath
+                        totalQuestions = solved,
+                        totalSolvedQuestions = solvedInTopic,
+                        imageUrl = imagePath
                     )
                     result.add(LevelListItem.TopicOpenItem2(item))
                 }
@@ -148,7 +148,7 @@ class TopicsViewModel(
             // the pending topic.
             setPendingUnlockTopic(topicModel)
 
-            val title = topicModel.topicTitle()
+            val title = topicModel.getTopicTitle()
             val price = loadUnlockPrice()
 
             sendChannelEvent(
@@ -172,7 +172,7 @@ class TopicsViewModel(
 
         analyticsEventsManager.logTopicOpen(topicModel.topicId)
 
-        val topicTitle = topicModel.topicTitle()
+        val topicTitle = topicModel.getTopicTitle()
         val topicType = topicModel.topicType
         val args = QuestionArgs(topicModel.topicId, topicType, topicTitle)
 
@@ -180,7 +180,7 @@ class TopicsViewModel(
         // one; any other type does not navigate.
         when (topicType) {
             ETopicType.TYPE_MC -> {
-                viewModelScope.sendChannelEvent(eventChannel, UiEvent.Navigate(TopicsFragmentDirections.actionToLevelsFragmentMc(args)))
+                viewModelScope.sendChannelEvent(eventChannel, UiEvent.Navigate(TopicsFragmentDirections.actionToLevelsMcFragment(args)))
             }
 
             ETopicType.TYPE_NORMAL, ETopicType.TYPE_FTD -> {

@@ -1,12 +1,17 @@
 package com.pribevel.fragments.topics;
 
-public final class TopicsViewModelNameProvider implements i.a.a {
+public final class TopicsViewModelNameProvider implements javax.inject.Provider<String> {
     /**
-     * Checks the name with g.b.b.d before handing it back.
+     * Checks the name with checkNotNullFromProvides before handing it back.
      */
     public static String resolveClassName() {
         String className = TopicsViewModelName.className();
-        g.b.b.d(className);
+        dagger.internal.Preconditions.checkNotNullFromProvides(className);
         return className;
+    }
+
+    @Override
+    public String get() {
+        return resolveClassName();
     }
 }

@@ -25,7 +25,7 @@ import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.DeviceHelper
 import com.pribevel.sync.SoundManager
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.access.control.AccessManager
+import com.pribevel.utils.access.AccessManager
 import com.pribevel.utils.extensions.launchSharedFlowEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -210,8 +210,8 @@ class AdsManager(
     private fun showAdmobRewardedAd() {
         RewardedHelper.showAdmobRewardedAd(
             activity,
-            object : RewardedHelper.ShowCallback {
-                override fun onRewardedVideoClosed(isRewarded: Boolean) {
+            object : RewardedHelper.AdmobRewardCallback {
+                override fun onDismissed(isRewarded: Boolean) {
                     AppLogger.logDebug(
                         "AdsManager-> showAdmobRewardedAd-> onRewardedAdVideoClosed-> isRewarded:${isRewarded}"
                     )
@@ -219,7 +219,7 @@ class AdsManager(
                     sendRewardedClosed(isRewarded)
                 }
 
-                override fun onRewardedFailure() {
+                override fun onFailedToShow() {
                     AppLogger.logDebug(
                         "AdsManager-> showAdmobRewardedAd: Failure"
                     )
@@ -230,11 +230,11 @@ class AdsManager(
                         currentRewardData?.rewardedType.orEmpty()
                     )
                     // Only the next provider is tried here. Admob is reloaded in
-                    // onRewardedVideoClosed, not on this failure path.
+                    // onDismissed, not on this failure path.
                     nextRewardedProvider()
                 }
 
-                override fun onRewardPlayer() {
+                override fun onRewarded() {
                     AppLogger.logDebug(
                         "AdsManager-> showAdmobRewardedAd-> onRewardPlayer"
                     )
@@ -262,7 +262,7 @@ class AdsManager(
     }
 
     private fun showFacebookRewardedAd() {
-        val fbRewardedAd: RewardedVideoAd? = RewardedHelper.getFacebookRewardedAd()
+        val fbRewardedAd: RewardedVideoAd? = RewardedHelper.facebookRewardedAd
         // Unlike the interstitial check, this one does not test isAdInvalidated.
         if (fbRewardedAd != null && fbRewardedAd.isAdLoaded) {
             fbRewardedAd.show()
@@ -310,7 +310,7 @@ class AdsManager(
         InterstitialHelper.createAndLoadFacebookInterstitialAd(
             context,
             applicationScope,
-            dismissCallback = object :
+            callback = object :
                 InterstitialHelper.DismissCallback {
                 override fun onDismissed() {
                     AppLogger.logDebug(
@@ -323,16 +323,16 @@ class AdsManager(
     }
 
     private fun createAndLoadAdmobRewardedAd() {
-        RewardedHelper.createAndLoadAdmobRewardedAd(context, applicationScope)
+        RewardedHelper.loadAdmobRewardedAd(context, applicationScope)
     }
 
 
     private fun createAndLoadFacebookRewardedAd() {
-        RewardedHelper.createAndLoadFacebookRewardedAd(
+        RewardedHelper.loadFacebookRewardedAd(
             context,
             applicationScope,
-            object : RewardedHelper.LoadCallback {
-                override fun onRewardedVideoClosed(isRewarded: Boolean) {
+            object : RewardedHelper.VideoRewardCallback {
+                override fun onClosed(isRewarded: Boolean) {
                     // The Facebook rewarded ad is single use, so it is reloaded on close before
                     // the outcome is reported.
                     createAndLoadFacebookRewardedAd()
@@ -373,16 +373,16 @@ class AdsManager(
     }
 
     private fun createAndLoadIronSourceRewardedAd() {
-        RewardedHelper.createAndLoadIronSourceRewardedAd(object :
-            RewardedHelper.IronSourceRewardedCallback {
-            override fun onRewardedVideoClosed(isRewarded: Boolean) {
+        RewardedHelper.loadIronSourceRewardedAd(object :
+            RewardedHelper.IronSourceRewardCallback {
+            override fun onClosed(isRewarded: Boolean) {
                 AppLogger.logDebug(
                     "AdsManager-> createAndLoadIronSourceRewardedAd-> onRewardedAdVideoClosed-> isRewarded:${isRewarded}"
                 )
                 sendRewardedClosed(isRewarded)
             }
 
-            override fun onRewardedAdFailure() {
+            override fun onFailed() {
                 AppLogger.logDebug(
                     "AdsManager-> createAndLoadIronSourceRewardedAd-> onRewardedAdFailure"
                 )
@@ -395,7 +395,7 @@ class AdsManager(
                 nextRewardedProvider()
             }
 
-            override fun onRewardPlayer() {
+            override fun onRewarded() {
                 AppLogger.logDebug(
                     "AdsManager-> createAndLoadIronSourceRewardedAd-> onRewardPlayer"
                 )
@@ -464,7 +464,7 @@ class AdsManager(
         )
     }
 
-    private fun adsConfig(): AdsConfig = dataSyncManager.getAdsConfig()
+    private fun adsConfig(): AdsConfig = dataSyncManager.adsConfig!!
 
     private fun initAdmobBannerAd() {
         AppLogger.logDebug("AdsManager-> initAdmobBannerAd Start")
@@ -635,7 +635,7 @@ class AdsManager(
      */
     private fun setupBannerContainer() {
         activity?.let { act ->
-            val currentBannerSize = BannerHelper.getAdaptiveAdSize(act)
+            val currentBannerSize = BannerHelper.getAdaptiveSize(act)
             launchSharedFlowEvent(
                 applicationScope,
                 bannerEventsMutable,
@@ -667,7 +667,7 @@ class AdsManager(
             soundManager.playSound("reward")
             applicationScope.launch(Dispatchers.Default) {
                 dataSyncManager.incrementRewardedCounter()
-                val reward = dataSyncManager.getRewardedCounter()
+                val reward = dataSyncManager.getRewardedCount()
                 analyticsEventsManager.logRewarded(it.rewardedType, source)
                 // The reward number is logged for milestones 1, 5, 10, 15 and 20 only. For example
                 // a counter of 25 passes the %5 check but is not logged.
@@ -680,7 +680,7 @@ class AdsManager(
                 dataSyncManager.incrementSpins()
             }
             analyticsEventsManager.logEarnVirtualCurrency(
-                coinType = it.rewardedCoinsType, amount = it.rewardAmount
+                earnType = it.rewardedCoinsType, amount = it.rewardAmount
             )
         }
     }
@@ -745,7 +745,7 @@ class AdsManager(
         AppLogger.logDebug("AdsManager-> onInterstitialAdClosed")
         applicationScope.launch(Dispatchers.Default) {
             dataSyncManager.incrementInterstitialCounter()
-            val reward = dataSyncManager.getInterstitialCounter()
+            val reward = dataSyncManager.getInterstitialCount()
             analyticsEventsManager.logCustomEvent("interstitial")
             // Same milestone rule as the rewarded ads: 1, 5, 10, 15 and 20.
             if (reward == 1 || reward % 5 == 0) {
@@ -781,12 +781,12 @@ class AdsManager(
      * Main, where the callbacks also run.
      */
     fun showInterstitialAd() {
-        if (utilsManager.isFirebaseTestLab()) {
+        if (utilsManager.isFirebaseTestLab) {
             return
         }
         if (!adsInitialized) initAds()
         applicationScope.launch(Dispatchers.Default) {
-            if (!dataSyncManager.shouldShowPremiumOffer()) return@launch
+            if (!dataSyncManager.shouldShowPremiumOffer) return@launch
             withContext(Dispatchers.Main) {
                 interstitialIndex = 0
                 runInterstitialProvider()
@@ -799,7 +799,7 @@ class AdsManager(
      * to this request.
      */
     fun showRewardedAd(rewardVideoData: RewardVideoData) {
-        if (utilsManager.isFirebaseTestLab()) {
+        if (utilsManager.isFirebaseTestLab) {
             return
         }
         if (!adsInitialized) initAds()
@@ -809,6 +809,10 @@ class AdsManager(
         runRewardedProvider()
     }
 
+    // Drops the pending request, so a reward or close arriving after the caller moved on is lost.
+    fun hideRewardAd() {
+        currentRewardData = null
+    }
 
 
     /**
@@ -826,13 +830,13 @@ class AdsManager(
         AppLogger.logDebug(AdsManager::class.java.simpleName + "-> initAds")
         // It is a no-op without attach, because scope is null. adsInitialized stays false in that
         // case, so a later call can retry.
-        if (adsInitialized || utilsManager.isFirebaseTestLab()) return
+        if (adsInitialized || utilsManager.isFirebaseTestLab) return
         scope?.launch {
             adsInitialized = true
             initIronSourceSdk()
             // Banners and interstitials load only when shouldShowPremiumOffer is true. Rewarded
             // ads always load.
-            if (dataSyncManager.shouldShowPremiumOffer()
+            if (dataSyncManager.shouldShowPremiumOffer
             ) {
                 initBannersIfReady()
             }
@@ -851,7 +855,7 @@ class AdsManager(
      * already ran and skipped them.
      */
     fun onPremiumCancelled() {
-        if (utilsManager.isFirebaseTestLab()) {
+        if (utilsManager.isFirebaseTestLab) {
             return
         }
         scope?.launch {
@@ -861,6 +865,9 @@ class AdsManager(
     }
 
     fun hideBanner() = postForceShowBanner(false)
+
+    // Interstitials already stop on the premium check; the banner container is hidden here.
+    fun onPremiumPurchased() = hideBanner()
 
     companion object {
         private val BID_PARAMS = listOf(

@@ -15,12 +15,12 @@ import com.pribevel.picsquiz.R
 import com.pribevel.utils.AppLogger
 import com.pribevel.utils.AppUtils
 import com.pribevel.utils.extensions.dpToPx
-import com.pribevel.utils.managers.access.AccessManager
-import f.e.d.b0
-import f.e.d.h0
-import f.e.d.i0
-import f.e.d.r1.c
-import f.e.d.u1.a
+import com.pribevel.utils.access.AccessManager
+import com.ironsource.mediationsdk.ISBannerSize
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.IronSourceBannerLayout
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.sdk.BannerListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 object BannerHelper {
     private var admobBanner: AdView? = null
     private var facebookBanner: com.facebook.ads.AdView? = null
-    private var ironSourceBanner: i0? = null
+    private var ironSourceBanner: IronSourceBannerLayout? = null
 
 
     //Retry vars
@@ -56,7 +56,7 @@ object BannerHelper {
         AppLogger.logDebug("${this::class.java.simpleName}-> destroy")
         admobBanner?.destroy()
         facebookBanner?.destroy()
-        ironSourceBanner?.let { h0.b(it) }
+        ironSourceBanner?.let { IronSource.destroyBanner(it) }
 
         admobRetryCount = 0
         facebookRetryCount = 0
@@ -75,7 +75,7 @@ object BannerHelper {
 
         val density = outMetrics.density
         val realWidth =
-            AppUtils.getScreenWidth().let { if (it == 0f) outMetrics.widthPixels.toFloat() else it }
+            AppUtils.getScreenWidth().let { if (it == 0) outMetrics.widthPixels.toFloat() else it.toFloat() }
         // The dp value is truncated toward zero, never rounded up, so the banner cannot exceed the
         // screen width.
         val dpWidth = (realWidth / density).toInt()
@@ -130,7 +130,7 @@ object BannerHelper {
 
         // The Facebook banner height is fixed at 50 dp and converted to pixels, so it does not
         // depend on the ad that gets loaded.
-        val heightPx = adSize.height.dpToPx
+        val heightPx = adSize.height.dpToPx()
         AppLogger.logDebug("${this::class.java.simpleName}-> initFacebookBannerAds: height: $heightPx")
 
         // As with AdMob, the height is reported before loading, and it is reported again on every
@@ -155,14 +155,14 @@ object BannerHelper {
         activity ?: return
         AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd activity is not null")
         // A new view is created on every call, including retries. The previous instance is not
-        // passed to h0.b first.
-        ironSourceBanner = h0.a(activity, b0.f)
+        // passed to IronSource.destroyBanner first.
+        ironSourceBanner = IronSource.createBanner(activity, ISBannerSize.BANNER)
         ironSourceBanner!!.setBannerListener(
             IronSourceBannerListener(
                 callback, applicationScope, activity
             )
         )
-        h0.f(ironSourceBanner)
+        IronSource.loadBanner(ironSourceBanner)
     }
 
 
@@ -250,13 +250,13 @@ object BannerHelper {
         private val callback: BannerCallback,
         private val applicationScope: CoroutineScope,
         private val activity: Activity
-    ) : a {
+    ) : BannerListener {
         /**
          * Treated as the load-failure callback. It nulls the banner and retries up to five times,
          * 300 ms apart, then reports failure. The error may be null, so the log uses a safe call.
          */
-        override fun c(error: c?) {
-            AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd-> onBannerAdLoadFailed-> error: ${error?.b()}")
+        override fun onBannerAdLoadFailed(error: IronSourceError?) {
+            AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd-> onBannerAdLoadFailed-> error: ${error?.errorMessage}")
             ironSourceBanner = null
             if (ironSourceRetryCount < 5) {
                 AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd FAIL! numberOfIronSourceBannerLoadingTry: ${ironSourceRetryCount + 1}")
@@ -272,20 +272,20 @@ object BannerHelper {
             }
         }
 
-        override fun g() {
+        override fun onBannerAdClicked() {
             AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd-> onBannerAdClicked")
         }
 
-        override fun i() {
+        override fun onBannerAdScreenDismissed() {
             AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd-> onBannerAdScreenDismissed")
         }
 
 
-        override fun n() {
+        override fun onBannerAdLeftApplication() {
             AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd-> onBannerAdLeftApplication")
         }
 
-        override fun o() {
+        override fun onBannerAdScreenPresented() {
             AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd-> onBannerAdScreenPresented")
         }
 
@@ -293,7 +293,7 @@ object BannerHelper {
          * Treated as the load-success callback. Unlike the other two providers, it notifies the
          * caller before resetting the retry count.
          */
-        override fun p() {
+        override fun onBannerAdLoaded() {
             AppLogger.logDebug("AdsManager-> BannerHelper-> initIronSourceBannerAd-> onBannerAdLoaded")
             callback.onBannerLoaded()
             ironSourceRetryCount = 0

@@ -15,10 +15,10 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.pribevel.picsquiz.R
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.managers.access.AccessManager
-import f.e.d.h0
-import f.e.d.r1.c
-import f.e.d.u1.l_2
+import com.pribevel.utils.access.AccessManager
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.sdk.InterstitialListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -171,21 +171,21 @@ object InterstitialHelper {
         applicationScope: CoroutineScope,
         callback: IronSourceCallback
     ) {
-        // This object is passed to h0.j, and its methods reuse the retry limit and counter pattern
+        // This object is passed to IronSource.setInterstitialListener, and its methods reuse the retry limit and counter pattern
         // of the other networks.
-        val listener = object : l_2 {
-            override fun a() {
+        val listener = object : InterstitialListener {
+            override fun onInterstitialAdClosed() {
                 AppLogger.logDebug(
                     "AdsManager-> InterstitialHelper-> createAndLoadIronSourceInterstitialAd: onInterstitialAdClosed"
                 )
-                h0.g()
+                IronSource.loadInterstitial()
                 callback.onDismissed()
             }
 
-            override fun b(error: c?) {
+            override fun onInterstitialAdLoadFailed(error: IronSourceError?) {
                 if (error != null) {
                     AppLogger.logDebug(
-                        "AdsManager-> InterstitialHelper-> createAndLoadIronSourceInterstitialAd: onInterstitialAdLoadFailed: ${error.b()}"
+                        "AdsManager-> InterstitialHelper-> createAndLoadIronSourceInterstitialAd: onInterstitialAdLoadFailed: ${error.errorMessage}"
                     )
                 }
                 // Retry after a short delay, at most 5 times
@@ -193,45 +193,45 @@ object InterstitialHelper {
                     AppLogger.logDebug(
                         "AdsManager-> InterstitialHelper-> createAndLoadIronSourceInterstitialAd FAIL! numberOfIronSourceInterstitialLoadingTry: ${ironSourceLoadTries + 1}"
                     )
-                    // The retry calls h0.g directly instead of this method, so h0.j is not called
+                    // The retry calls IronSource.loadInterstitial directly instead of this method, so setInterstitialListener is not called
                     // again with a new listener.
                     retryJob = applicationScope.launch(Dispatchers.Main) {
                         delay(300)
                         ironSourceLoadTries += 1
-                        h0.g()
+                        IronSource.loadInterstitial()
                     }
                 }
             }
 
-            override fun d() {
+            override fun onInterstitialAdReady() {
                 // Resets the counter so that later failures get a full set of 5 retries again.
                 ironSourceLoadTries = 0
             }
 
-            override fun h(error: c?) {
+            override fun onInterstitialAdShowFailed(error: IronSourceError?) {
                 AppLogger.logDebug(
-                    "AdsManager-> InterstitialHelper-> createAndLoadIronSourceInterstitialAd-> onInterstitialAdShowFailed-> Error: ${error?.b()}"
+                    "AdsManager-> InterstitialHelper-> createAndLoadIronSourceInterstitialAd-> onInterstitialAdShowFailed-> Error: ${error?.errorMessage}"
                 )
-                h0.g()
+                IronSource.loadInterstitial()
                 callback.onShowFailed()
             }
 
-            override fun p() {
+            override fun onInterstitialAdShowSucceeded() {
                 GameAnalytics.addAdEvent(
                     GAAdAction.Show, GAAdType.Interstitial,
                     "ironsource", "default"
                 )
             }
 
-            override fun l() {
+            override fun onInterstitialAdOpened() {
             }
 
             override fun onInterstitialAdClicked() {
             }
         }
-        // The listener is handed to h0.j before h0.g runs.
-        h0.j(listener)
-        h0.g()
+        // The listener is handed to setInterstitialListener before loadInterstitial runs.
+        IronSource.setInterstitialListener(listener)
+        IronSource.loadInterstitial()
     }
 
     fun destroy() {

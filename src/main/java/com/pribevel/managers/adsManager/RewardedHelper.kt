@@ -13,11 +13,11 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.pribevel.picsquiz.R
 import com.pribevel.utils.AppLogger
-import com.pribevel.utils.managers.access.AccessManager
-import f.e.d.h0
-import f.e.d.r1.c
-import f.e.d.t1.n
-import f.e.d.u1.s
+import com.pribevel.utils.access.AccessManager
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.model.Placement
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,31 +51,31 @@ object RewardedHelper {
         // Set only by the reward callback, so onClosed reports whether a reward came before the
         // close.
         var isRewarded = false
-        h0.k(object : s {
-            override fun e() {}
+        IronSource.setRewardedVideoListener(object : RewardedVideoListener {
+            override fun onRewardedVideoAdOpened() {}
 
-            override fun f(error: c?) {
+            override fun onRewardedVideoAdShowFailed(error: IronSourceError?) {
                 AppLogger.logDebug(
                     "AdsManager-> RewardedHelper-> createAndLoadIronSourceRewardedAd: " +
-                            "onRewardedVideoAdShowFailed-> Error: ${error?.b()}"
+                            "onRewardedVideoAdShowFailed-> Error: ${error?.errorMessage}"
                 )
                 callback.onFailed()
             }
 
-            override fun k() {}
+            override fun onRewardedVideoAdStarted() {}
 
-            override fun m(p0: Boolean) {}
+            override fun onRewardedVideoAvailabilityChanged(p0: Boolean) {}
 
-            override fun s(p0: n?) {
+            override fun onRewardedVideoAdClicked(p0: Placement?) {
                 AppLogger.logDebug(
                     "AdsManager-> RewardedHelper-> createAndLoadIronSourceRewardedAd: " +
                             "onRewardedVideoAdClicked"
                 )
             }
 
-            override fun q() {}
+            override fun onRewardedVideoAdEnded() {}
 
-            override fun j() {
+            override fun onRewardedVideoAdClosed() {
                 AppLogger.logDebug(
                     "AdsManager-> RewardedHelper-> createAndLoadIronSourceRewardedAd:" +
                             " onRewardedVideoAdClosed"
@@ -83,7 +83,7 @@ object RewardedHelper {
                 callback.onClosed(isRewarded)
             }
 
-            override fun r(p0: n?) {
+            override fun onRewardedVideoAdRewarded(p0: Placement?) {
                 AppLogger.logDebug(
                     "AdsManager-> RewardedHelper->" +
                             " createAndLoadIronSourceRewardedAd: onRewardedVideoAdRewarded"

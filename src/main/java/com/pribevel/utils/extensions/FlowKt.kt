@@ -14,15 +14,20 @@ suspend fun <T> emitSharedFlowValue(flow: MutableSharedFlow<T>, value: T) {
 fun <T> CoroutineScope.launchSharedFlowEvent(
     flow: MutableSharedFlow<T>,
     value: T,
-    delayMillis: Long = 0
+    delay: Long = 0
 ) {
     // Emits on the Default dispatcher after the delay; a suspended emit waits for slow subscribers
     // there, not on the caller's thread.
     this.launch(Dispatchers.Default) {
-        delay(delayMillis)
+        delay(delay)
         emitSharedFlowValue(flow, value)
     }
 }
+
+// The same, for callers that pass the scope as the first argument.
+@JvmName("launchSharedFlowEventIn")
+fun <T> launchSharedFlowEvent(scope: CoroutineScope, flow: MutableSharedFlow<T>, value: T, delay: Long = 0) =
+    scope.launchSharedFlowEvent(flow, value, delay)
 
 fun <T> CoroutineScope.sendChannelEvent(channel: Channel<T>, value: T, delayMillis: Long = 0) {
     // Uses the scope's own dispatcher; send suspends until the channel has room or a receiver.
@@ -31,3 +36,7 @@ fun <T> CoroutineScope.sendChannelEvent(channel: Channel<T>, value: T, delayMill
         channel.send(value)
     }
 }
+
+// The same, for callers that pass the scope as the first argument.
+@JvmName("sendChannelEventIn")
+fun <T> sendChannelEvent(scope: CoroutineScope, channel: Channel<T>, event: T) = scope.sendChannelEvent(channel, event)

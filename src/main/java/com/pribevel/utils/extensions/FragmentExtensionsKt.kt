@@ -60,3 +60,18 @@ fun <T> Fragment.setNavigationResult(value: T, key: String) {
     // stored.
     findNavController().previousBackStackEntry?.savedStateHandle?.set(key, value)
 }
+
+/**
+ * Delivers the result a dialog sets under key on the back stack entry of destinationId, each time that entry
+ * resumes; the observer goes with this fragment's view.
+ */
+fun <T> Fragment.getNavigationDialogResult(key: String, destinationId: Int, callback: (T) -> Unit) {
+    val backStackEntry = findNavController().getBackStackEntry(destinationId)
+    val observer = FragmentNavigationDialogResultObserver<T>().also {
+        it.navController = backStackEntry
+        it.key = key
+        it.callback = callback
+    }
+    backStackEntry.lifecycle.addObserver(observer)
+    viewLifecycleOwner.lifecycle.addObserver(FragmentNavigationDialogResultRemover(backStackEntry, observer))
+}

@@ -1,0 +1,10 @@
+package com.pribevel.activities;
+
+public final class MainActivityViewModelClassName {
+    /**
+     * Returns a fixed class name string, used as a map key.
+     */
+    public static String getClassName() {
+        return "com.pribevel.activities.MainActivityViewModel";
+    }
+}

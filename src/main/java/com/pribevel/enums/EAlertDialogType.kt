@@ -1,0 +1,10 @@
+package com.pribevel.enums
+
+/**
+ * NON is the default when a dialog is opened without a type.
+ */
+enum class EAlertDialogType {
+    NON, FREE_COINS, BECOME_PREMIUM, FREE_SPIN, ASK_FOR_ANOTHER_REWARDED_AD, REWARDED_AD_FAIL_TO_LOAD, UNLOCK_LEVEL,
+    UNLOCK_TOPIC, RESET_GAME, APP_MUST_UPDATE, SPLASH_NO_INTERNET, QUIT_LEVEL_MC, RETRY_QUESTION_FTD, RATE_US,
+    RATE_US_FOR_REWARD
+}
