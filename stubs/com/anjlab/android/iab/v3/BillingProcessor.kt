@@ -39,6 +39,9 @@ class BillingProcessor(context: Context, licenseKey: String?, private val handle
     /** The product as known without a store: its id, no price. */
     fun getPurchaseListingDetails(productId: String) = SkuDetails(productId)
 
+    // No purchase flow is ever started, so no activity result is billing's.
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) = false
+
     interface IBillingHandler {
         fun onProductPurchased(productId: String, details: TransactionDetails?)
         fun onPurchaseHistoryRestored()

@@ -36,7 +36,7 @@ class ChooseHintDialogFragment : HiltChooseHintDialogBase<DialogFragmentChooseHi
         DialogFragmentChooseHintBinding::inflate
 
     /**
-     * Wraps its content; the card of the layout shows on a transparent window.
+     * Wraps its content; the layout draws its own background on a transparent window.
      */
     override fun getDialogSize(): Pair<Int, Int> =
         Pair(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -37,6 +37,8 @@ class QuestionFragment : HiltQuestionBaseFragment<FragmentQuestionBinding>(), Bl
 
     private val args: QuestionFragmentArgs by navArgs()
 
+    // Its own JVM name: getQuestionViewModel() is the base's accessor below.
+    @get:JvmName("questionViewModelDelegate")
     private val questionViewModel: QuestionViewModel by viewModels()
 
     /**
@@ -130,8 +132,8 @@ class QuestionFragment : HiltQuestionBaseFragment<FragmentQuestionBinding>(), Bl
         shouldShowBonusAdButton: Boolean,
         isLastQuestionInLevelOrAllSolved: Boolean
     ) {
-        // The whole picture is shown once solved: zoom and tap layers go.
-        if (questionModel.isQuestionSolved) binding.questionImageLayout.animateOut(500)
+        // The whole picture is shown once solved: the zoom goes out and the tap layer fades.
+        binding.questionImageLayout.animateOut(500)
         binding.tapsLayout.visibility = View.GONE
         binding.helpsLayout.bind(true, this)
         binding.solvedBtnsLayout.visibility = View.VISIBLE
@@ -199,7 +201,7 @@ class QuestionFragment : HiltQuestionBaseFragment<FragmentQuestionBinding>(), Bl
                 fragment.binding.questionImageLayout.share(event.eSharePlatform)
             } else if (event == QuestionViewModel.QuestionEvent.WrongAnswer) {
                 fragment.binding.cvQuestion.shake(duration = 500)
-                fragment.binding.answerLayout.showWrongAnswer()
+                fragment.binding.answerLayout.copySolutionText()
             } else if (event == QuestionViewModel.QuestionEvent.RemoveUnnecessaryLetters) {
                 fragment.binding.answerLayout.removeUnnecessaryLetters()
             } else if (event == QuestionViewModel.QuestionEvent.RevealAnswer) {

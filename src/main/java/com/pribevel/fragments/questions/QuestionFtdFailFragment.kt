@@ -33,8 +33,8 @@ class QuestionFtdFailFragment :
 
     override fun getQuestionViewModel(): QuestionFtdFailViewModel = viewModel
 
-    override fun getCurrentFragmentId(): Int
-        = R.id.questionFtdFailFragment
+    override fun getCurrentFragmentId(): Int =
+        R.id.questionFtdFailFragment
 
     override fun getHeaderItem(): HeaderItem? {
         val subTitle = String.format(

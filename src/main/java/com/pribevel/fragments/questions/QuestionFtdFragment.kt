@@ -31,11 +31,11 @@ class QuestionFtdFragment : HiltQuestionFtdBase<FragmentQuestionFtdBinding>(), H
     private val navArgs: QuestionFtdFragmentArgs by navArgs<QuestionFtdFragmentArgs>()
     private val ftdViewModel by viewModels<QuestionFtdViewModel>()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdBinding
-        = FragmentQuestionFtdBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdBinding =
+        FragmentQuestionFtdBinding::inflate
 
-    override fun getHeaderItem(): HeaderItem?
-        = HeaderItem.createSimpleHeaderWithSubTitle(
+    override fun getHeaderItem(): HeaderItem? =
+        HeaderItem.createSimpleHeaderWithSubTitle(
             getString(R.string.level, navArgs.questionArgs.levelNum),
             String.format(
                 Locale.ENGLISH, getString(R.string.question_index),
@@ -44,8 +44,8 @@ class QuestionFtdFragment : HiltQuestionFtdBase<FragmentQuestionFtdBinding>(), H
             ContextCompat.getColor(requireContext(), R.color.header_components_color)
         )
 
-    override fun getCurrentFragmentId(): Int
-        = R.id.questionFtdFragment
+    override fun getCurrentFragmentId(): Int =
+        R.id.questionFtdFragment
 
     override fun setupViews() {
         ftdViewModel.init()
@@ -83,8 +83,8 @@ class QuestionFtdFragment : HiltQuestionFtdBase<FragmentQuestionFtdBinding>(), H
         ftdViewModel.onScreenStart()
     }
 
-    override fun getQuestionViewModel(): QuestionFtdViewModel
-        = ftdViewModel
+    override fun getQuestionViewModel(): QuestionFtdViewModel =
+        ftdViewModel
 
     private fun showQuestionInternal(questionModel: QuestionModel, eFtdFruit: EFtdFruit, livesAmount: Int, isFirstQuestionInGame: Boolean) {
         binding.ftdLayout.bindQuestion(questionModel, isFirstQuestionInGame, this)
@@ -116,7 +116,7 @@ class QuestionFtdFragment : HiltQuestionFtdBase<FragmentQuestionFtdBinding>(), H
 
     /**
      * The video button is wired to exit, not to an ad; rewarded ads arrive through
-     * ShowRewardedAdEvent.
+     * ShowRewardedAd.
      */
     override fun onVideoClick() {
         ftdViewModel.onExitClicked()

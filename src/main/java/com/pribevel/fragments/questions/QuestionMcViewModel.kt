@@ -222,7 +222,7 @@ class QuestionMcViewModel(
 
         // Costs are checked here against the current balance; the apply functions subtract without
         // checking again.
-        if (dataSyncManager.coins < eHint.rewardAmount) {
+        if (dataSyncManager.getCoins() < eHint.rewardAmount) {
             sendReloadEvent()
             return
         }
@@ -285,7 +285,7 @@ class QuestionMcViewModel(
         // The tap hint records usage and shows a coin decrease but never calls subtractCoins here,
         // unlike the other hints.
         val eHint = EHint.TAP
-        analyticsEventsManager.logSpendVirtualCurrency("tap_hint", eHint.rewardAmount)
+        analyticsEventsManager.logSpendVirtualCurrency("tap_hint", eHint.rewardAmount.toDouble())
 
         soundManager.playSound("drop")
         soundManager.playSound("hint")
@@ -302,8 +302,8 @@ class QuestionMcViewModel(
         }
 
         EHint.IMAGE_ZOOM_OUT.apply {
-            analyticsEventsManager.logSpendVirtualCurrency("zoom_out_hint", rewardAmount)
-            dataSyncManager.subtractCoins(rewardAmount)
+            analyticsEventsManager.logSpendVirtualCurrency("zoom_out_hint", rewardAmount.toDouble())
+            dataSyncManager.substractCoins(rewardAmount)
             viewModelScope.sendChannelEvent(eventChannel, QuestionEvent.ZoomOutHintApplied)
             sendShowCoinsAnimationEvent(rewardAmount, ECountAnimAction.DECREASE)
         }
@@ -318,8 +318,8 @@ class QuestionMcViewModel(
         // index removed gives 3, so one more wrong answer can still be removed.
         val answersLeft = question.answersCount - removedAnswerIndices.size
         EHint.REMOVE_ONE_ANSWER.apply {
-            analyticsEventsManager.logSpendVirtualCurrency("remove_one_answer_hint", rewardAmount)
-            dataSyncManager.subtractCoins(rewardAmount)
+            analyticsEventsManager.logSpendVirtualCurrency("remove_one_answer_hint", rewardAmount.toDouble())
+            dataSyncManager.substractCoins(rewardAmount)
             sendShowCoinsAnimationEvent(rewardAmount, ECountAnimAction.DECREASE)
 
             // Reaching two answers left spends the coins but removes nothing, and goes through
