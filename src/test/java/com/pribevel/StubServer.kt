@@ -14,7 +14,12 @@ object StubServer {
     fun start() {
         if (server != null) return
         val root = File(System.getProperty("stubs.dir", "stubs")).canonicalFile
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 8080), 0).apply {
+        server = try {
+            HttpServer.create(InetSocketAddress("127.0.0.1", 8080), 0)
+        } catch (e: java.net.BindException) {
+            return // another test run already serves stubs/ there
+        }
+        server!!.apply {
             createContext("/") { exchange ->
                 val file = File(root, exchange.requestURI.path).canonicalFile
                 if (file.isFile && file.path.startsWith(root.path)) {
