@@ -141,7 +141,8 @@ for i, color in enumerate(["pink", "brown", "black", "grey", "cyan", "white"]):
     question(4, 1 + i // 3, f"{color}.png", questionTxt="Which color is this?", answers=answers,
              correctAnswerIndex=right, answersCount=4)
 
-# 5, 6 find the differences: the edited twin has three marks; each mark is one "x,y,size" point
+# 5, 6 find the differences: the edited twin has three marks; each mark is one "x,y,size" point (centre as
+# fractions of the picture, side in px)
 for tid, folder, en, es, shape, min_solved in [(5, "diff_squares", "Spot the squares", "Busca los cuadrados", "square", 0),
                                                (6, "diff_circles", "Spot the circles", "Busca los círculos", "circle", 3)]:
     topic(tid, folder, 3, en, es, min_solved, shape, "red")
@@ -149,7 +150,7 @@ for tid, folder, en, es, shape, min_solved in [(5, "diff_squares", "Spot the squ
         marks = [(40 + 50 * i, 40, 36), (300, 60 + 40 * i, 36), (120 + 20 * i, 300, 36)]
         picture(f"{QUESTIONS}/{folder}/{folder}_{i + 1}.png", shape, COLORS[color])
         picture(f"{QUESTIONS}/{folder}/{folder}_{i + 1}_edited.png", shape, COLORS[color], marks=marks)
-        question(tid, 1 + i // 3, f"{folder}_{i + 1}.png", pointsPropsList=[f"{x},{y},{s}" for x, y, s in marks])
+        question(tid, 1 + i // 3, f"{folder}_{i + 1}.png", pointsPropsList=[f"{(x + s / 2) / 400:.3f},{(y + s / 2) / 400:.3f},{s}" for x, y, s in marks])
 
 write_json("firestore/General/data-en.json", {"topics": topics, "questions_list": questions})
 

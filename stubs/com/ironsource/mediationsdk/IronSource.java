@@ -91,7 +91,8 @@ public class IronSource {
     }
 
     public static boolean isRewardedVideoAvailable() {
-        return adUnits.contains(AD_UNIT.REWARDED_VIDEO);
+        // An ad is ready only once the app listens for its result, as a real one takes a while to load.
+        return adUnits.contains(AD_UNIT.REWARDED_VIDEO) && rewardedVideoListener != null;
     }
 
     public static void showRewardedVideo() {

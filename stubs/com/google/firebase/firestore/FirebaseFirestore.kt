@@ -16,12 +16,9 @@ class FirebaseFirestore private constructor(private val root: File) {
     fun collection(collectionPath: String) = CollectionReference(File(root, collectionPath))
 
     companion object {
-        private val defaultInstance by lazy {
-            FirebaseFirestore(File(System.getProperty("stubs.dir", "stubs"), "firestore"))
-        }
-
+        // Read on each call, so that the store follows stubs.dir.
         @JvmStatic
-        fun getInstance() = defaultInstance
+        fun getInstance() = FirebaseFirestore(File(System.getProperty("stubs.dir", "stubs"), "firestore"))
     }
 }
 

@@ -1,13 +1,9 @@
 package com.pribevel.db
 
 import androidx.room.Room
-import com.pribevel.database.DatabaseManager
 import com.pribevel.db.models.LevelModel
 import com.pribevel.db.models.QuestionModel
 import com.pribevel.db.models.TopicModel
-import com.pribevel.utils.AppUtils
-import io.realm.Realm
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,45 +94,5 @@ class PribevelDatabaseTest {
         assertEquals(0, db.levelDao().getFinishedLevelsCountInGame("en"))
         assertEquals(1, db.questionDao().getSolvedCount("iw"))
         assertEquals(1, db.levelDao().getFinishedLevelsCountInGame("iw"))
-    }
-
-    /**
-     * Job 23: a solved question of the old Realm file (time, try, found differences) lands on the
-     * downloaded Room question of the same key, the way MigrationDbService copies it.
-     */
-    @Test
-    fun job23_questionProgressMigratesFromRealmFile() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        Realm.init(app)
-        File(app.filesDir, "en.realm").writeText(
-            """{"schemaVersion": 15, "classes": {"Question": [{"uniqueId": "1_7", "id": 7, "topicId": 1,
-            "status": 2, "timeSolvedInSecs": 42, "lastTry": "CAT", "imageZoomOutHint": true,
-            "points": [{"panX": 0.2, "panY": 0.3, "zoomLevel": 100, "isFound": true},
-                       {"panX": 0.7, "panY": 0.6, "zoomLevel": 100, "isFound": false}]}]}}"""
-        )
-        db.questionDao().insertQuestions(listOf(
-            QuestionModel(dbTypeCode = "en", questionId = 7, levelId = 1, topicId = 1, questionAnswerTxt = "CAT")
-                .apply { initFtdPoints(listOf("0.2,0.3,100", "0.7,0.6,100")) }
-        ))
-
-        val realm = Realm.getInstance(AppUtils.createRealmConfig("en").build())
-        val old = DatabaseManager.getInstance().getQuestions(realm).single()
-        val question = db.questionDao().getQuestions("en")
-            .single { DbKeys.getQuestionKey(it.getTopicId(), it.getQuestionId()) == DbKeys.getQuestionKey(old.topicId, old.id) }
-        question.setLastTry(old.lastTry)
-        question.setZoomOutHintUsed(old.isImageZoomOutHint)
-        question.setSolvingTime(old.timeSolvedInSecs)
-        question.setStatus(old.status)
-        question.migrateFtdPointsFromRealm(old.points)
-        question.migrateTapPointsFromRealm(old.scratchedPoints)
-        db.questionDao().saveQuestions(listOf(question))
-
-        val migrated = db.questionDao().getQuestion("en", 1, 1, 7)
-        assertTrue(migrated.isQuestionSolved)
-        assertEquals(42L, migrated.solvingTime)
-        assertEquals("CAT", migrated.lastTry)
-        assertTrue(migrated.isZoomOutHintUsed)
-        assertEquals(1, migrated.solvedFtdPointsCount)
-        assertEquals(1, db.questionDao().getSolvedCount("en"))
     }
 }

@@ -78,7 +78,8 @@ interface QuestionDao {
 
     // Counts
 
-    @Query("SELECT COUNT(*) FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum AND status = 2")
+    // The splash opens the first question with this as the level's total ("Question 1 of N"): every question of the level.
+    @Query("SELECT COUNT(*) FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum")
     suspend fun getSolvedQuestionsCount(code: String, topicId: Int, levelNum: Int): Int?
 
     // Completed: solved, or answered in multiple choice.

@@ -16,6 +16,7 @@ import androidx.lifecycle.addRepeatingJob
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.pribevel.adapters.McAnswerAdapter
 import com.pribevel.customViews.HelpsLayout
 import com.pribevel.customViews.QuestionImageLayout
@@ -148,7 +149,8 @@ class QuestionMcFragment : Hilt_QuestionFragment<FragmentQuestionMcBinding>(),
         binding.rvAnswers.layoutManager = LinearLayoutManager(context)
         binding.rvAnswers.doOnLayout {
             answersAdapter = McAnswerAdapter(mcAnswersData, questionModel.currentCorrectAnswerIndex, it.height, this)
-            binding.rvAnswers.adapter = answersAdapter
+            // Set after the layout pass: the layout an adapter asks for during a pass can be lost.
+            (it as RecyclerView).post { it.adapter = answersAdapter }
         }
     }
 
