@@ -272,7 +272,7 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
                 getString(R.string.level_unlocked_dialog_title),
                 levelsUnlockedMessage(levels, this),
                 ContextCompat.getColor(this, R.color.dark_gray),
-                Gravity.BOTTOM
+                0 // unlocking a level pays nothing
             )
         mainViewModel.enqueueEventDialog(newEventDialogData)
     }
@@ -283,7 +283,7 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
                 getString(R.string.topic_unlocked_dialog_title),
                 getString(R.string.topic_unlocked_dialog_message, topicName),
                 ContextCompat.getColor(this, R.color.dark_gray),
-                Gravity.BOTTOM
+                200 // what MainSharedViewModel pays for it
             )
         mainViewModel.enqueueEventDialog(newEventDialogData)
     }
@@ -305,7 +305,7 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
                 getString(R.string.topic_finished_dialog_title),
                 getString(R.string.topic_finished_dialog_message, topicName),
                 ContextCompat.getColor(this, R.color.dark_gray),
-                Gravity.BOTTOM
+                200 // what MainSharedViewModel pays for it
             )
         mainViewModel.enqueueEventDialog(newEventDialogData)
     }
