@@ -94,10 +94,16 @@ class TypedAnswerJobsTest {
     @Test
     fun job46_hintRevealsALetterForItsCost() {
         val controller = openFirstQuestion()
+        type(controller, "C")
         pickHint(controller, R.string.reveal_one_letter_hint)
         // 30 coins are taken and one cell of the board shows its letter.
         assertEquals(1000 - EHint.REVEAL_ONE_LETTER.rewardAmount, app.dataSyncManager.getCoins())
         assertEquals(1, allViews(controller.get().findViewById(R.id.solution_layout)).filterIsInstance<SolutionView>().count { it.isHint })
+        // Revealing the rest (keys the tutorial leaves untouchable) fills the board and solves it as typing does.
+        repeat(4) { pickHint(controller, R.string.reveal_one_letter_hint) }
+        AppStartTest.waitFor(controller, 5) { storedQuestion(1).status == 2 }
+        assertEquals(2, storedQuestion(1).status)
+        assertEquals(1000 - 5 * EHint.REVEAL_ONE_LETTER.rewardAmount + 20, app.dataSyncManager.getCoins())
     }
 
     @Test

@@ -1189,7 +1189,7 @@ class BlocksKeyboardLayout(
 
             val keyboardViewsCopy = BlockLayoutHelper.getKeyboardViews(keyboardLayout)
             var correctKeyboardView = keyboardViewsCopy.firstOrNull { keyboard ->
-                keyboard.isCorrectLetter(solutionChar)
+                keyboard.isCorrectAnswer(solutionChar)
             }
 
             // No free key has the letter, so it is taken back from a cell that holds it.
@@ -1206,7 +1206,7 @@ class BlocksKeyboardLayout(
                 }
                 // the correct letter should be in the keyboard view
                 correctKeyboardView = BlockLayoutHelper.getKeyboardViews(keyboardLayout)
-                    .firstOrNull { it.isCorrectLetter(solutionChar) }
+                    .firstOrNull { it.isCorrectAnswer(solutionChar) }
             }
 
             // mark the solution view as revealed by a hint
