@@ -556,6 +556,37 @@ class SplashFragmentViewModel(
             true
         )
 
+        // Writes the level that the counts gathered so far close.
+        fun saveLevelTotals() {
+            // Questions in earlier levels of the same topic. Example: topic count 5 and level
+            // count 2 give 3 questions before this level.
+            val questionsUntilLevel = questionsInTopic - questionsInLevel
+
+            val oldLevelModel = currentLevelsRoomMap[DbKeys.getLevelKey(topicId, levelNum)]
+            val roomLevelModel = oldLevelModel?.apply {
+                this.questionsUntilLevel = questionsUntilLevel
+                totalNumberOfQuestions = questionsInLevel
+            } ?: LevelModel(
+                dbTypeCode = syncedString,
+                levelNum = levelNum,
+                topicId = topicId,
+                questionsUntilLevel = questionsUntilLevel,
+                totalNumberOfQuestions = questionsInLevel
+            )
+
+            roomLevelsList.add(roomLevelModel)
+        }
+
+        // Topic totals are written only for topics already stored in Room, which is why
+        // saveTopicsDataToRoom must run before this method.
+        suspend fun saveTopicTotal() {
+            val oldTopicModel = topicDao.getTopic(topicId, syncedString)
+            oldTopicModel?.let {
+                it.totalQuestionsInTopic = questionsInTopic
+                roomTopicsList.add(it)
+            }
+        }
+
         for (i in questionsFsList.indices) {
             val q = questionsFsList[i]
 
@@ -625,54 +656,25 @@ class SplashFragmentViewModel(
             val isTopicChanged = questionTopicId > topicId
             val isLastQuestion = i == questionsFsList.size - 1
 
-            // A level ends when the level number or topic id rises, or on the last question; this
+            // A level ends when the level number or topic id rises, and after the last question; this
             // relies on the sort above. On a boundary the finished level is written with the
             // counts gathered so far, then the current question starts the next level's count at
             // 1. Example: levels 1,1,2 in one topic give level 1 total 2 and level 2 total 1.
-            if (isLevelChanged || isTopicChanged || isLastQuestion) {
-                // NEW LEVEL OR NEW TOPIC OR LAST QUESTION - WRITE TO TOTAL-QUESTIONS-MODEL
-
-                if (isLastQuestion) {
-                    questionsInLevel++
-                    questionsInTopic++
-                }
-
-                // Questions in earlier levels of the same topic. Example: topic count 5 and level
-                // count 2 give 3 questions before this level.
-                val questionsUntilLevel = questionsInTopic - questionsInLevel
-
-                val oldLevelModel = currentLevelsRoomMap[DbKeys.getLevelKey(topicId, levelNum)]
-                val roomLevelModel = oldLevelModel?.apply {
-                    this.questionsUntilLevel = questionsUntilLevel
-                    totalNumberOfQuestions = questionsInLevel
-                } ?: LevelModel(
-                    dbTypeCode = syncedString,
-                    levelNum = levelNum,
-                    topicId = topicId,
-                    questionsUntilLevel = questionsUntilLevel,
-                    totalNumberOfQuestions = questionsInLevel
-                )
-
-                roomLevelsList.add(roomLevelModel)
+            if (isLevelChanged || isTopicChanged) {
+                // NEW LEVEL OR NEW TOPIC - WRITE TO TOTAL-QUESTIONS-MODEL
+                saveLevelTotals()
                 questionsInLevel = 1
                 // When only the level changed the topic goes on, so the current question is added
                 // to the topic count; on a topic change the block below resets it to 1.
-                if (!isTopicChanged && !isLastQuestion) questionsInTopic++
+                if (!isTopicChanged) questionsInTopic++
             } else {
                 questionsInLevel++
                 questionsInTopic++
             }
 
-            // Topic totals are written only for topics already stored in Room, which is why
-            // saveTopicsDataToRoom must run before this method.
-            if (isTopicChanged || isLastQuestion) {
-                // IF NEW TOPIC OR LAST QUESTION -> UPDATE 'totalQuestionsInTopic'
-
-                val oldTopicModel = topicDao.getTopic(topicId, syncedString)
-                oldTopicModel?.let {
-                    it.totalQuestionsInTopic = questionsInTopic
-                    roomTopicsList.add(it)
-                }
+            if (isTopicChanged) {
+                // IF NEW TOPIC -> UPDATE 'totalQuestionsInTopic'
+                saveTopicTotal()
                 questionsInTopic = 1
             }
 
@@ -681,6 +683,12 @@ class SplashFragmentViewModel(
             // question.
             levelNum = questionLevelNum
             topicId = questionTopicId
+
+            // The last question closes its own level and topic.
+            if (isLastQuestion) {
+                saveLevelTotals()
+                saveTopicTotal()
+            }
         }
 
         AppLogger.logDebug("${this::class.java.simpleName}-> saveQuestionsDataToRoom: END QUESTIONS LOOP", true)

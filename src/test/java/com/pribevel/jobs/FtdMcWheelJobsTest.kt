@@ -103,16 +103,24 @@ class FtdMcWheelJobsTest {
 
     @Test
     fun job56_answeringMovesThroughTheLevelToItsEnd() {
-        openMc(coins = 0)
+        // One question of the level has a category: its label shows it, and the others show none.
+        openMc(coins = 0, category = "Geometry")
+        val label = { if (view<View>(R.id.layout_category).isShown) text(R.id.tv_category) else "" }
+        val shown = mutableListOf<String>()
+        val readLabel = { await { label() == mc().levelViewModel.currentQuestion.category }; shown += label() }
+        readLabel()
         val first = mc().levelViewModel.currentQuestion.questionId
         answer(correct = true)
         awaitNextQuestion(1)
         assertEquals(1, mc().levelViewModel.getLevelScore())
         // The answered question's result is stored.
         assertEquals(3, db { questionDao().getQuestion("en", 3, 1, first).status })
+        readLabel()
         answer(correct = false)
         awaitNextQuestion(2)
         assertEquals(1, mc().levelViewModel.getLevelScore())
+        readLabel()
+        assertEquals(listOf("", "", "Geometry"), shown.sorted())
         answer(correct = true)
         await { dest() == R.id.levelMcFinishDialogFragment }
     }
@@ -245,8 +253,13 @@ class FtdMcWheelJobsTest {
         return try { runBlocking { db.block() } } finally { db.close() }
     }
 
-    private fun openMc(coins: Int) {
+    private fun openMc(coins: Int, category: String = "") {
         start(coins)
+        // The first free spin (job 10) is taken, so its dialog doesn't stop the level half-way.
+        app.dataSyncManager.isReceivedFirstFreeSpin = true
+        app.dataSyncManager.setLastFreeSpinDate(System.currentTimeMillis())
+        // The sample's questions have no category; the level's first question is given one.
+        if (category.isNotEmpty()) db { questionDao().run { updateQuestion(getQuestion("en", 3, 1, 13).also { it.category = category }) } }
         nav().navigate(R.id.levelsMcFragment, bundleOf("questionArgs" to mcArgs))
         val levels = { view<RecyclerView>(R.id.levels_rv) }
         await { dest() == R.id.levelsMcFragment && levels().findViewHolderForAdapterPosition(0) != null }

@@ -32,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -120,19 +121,26 @@ class StartAndMainJobsTest {
         assertFalse(app.dataSyncManager.isPremium)
     }
 
+    /** Job 25: a downloaded quiz whose last question starts a new level stores that level with its own count. */
+    @Test
+    fun job25_lastQuestionClosesItsOwnLevel() {
+        withServedFile("firestore/General/data-en.json", { json ->
+            JSONObject(json).apply { getJSONArray("questions_list").let { it.getJSONObject(it.length() - 1).put("levelNum", 3) } }.toString()
+        }) {
+            startOnMain()
+            val db = Room.databaseBuilder(app, PribevelDatabase::class.java, "pribevel_database.db").build()
+            val levels = runBlocking { db.levelDao().getLevels("en", 6) }
+            assertEquals(listOf(3 to 0, 2 to 3, 1 to 5), levels.map { it.totalNumberOfQuestions to it.questionsUntilLevel })
+            assertEquals(6, runBlocking { db.topicDao().getTopic(6, "en") }!!.totalQuestionsInTopic)
+            db.close()
+        }
+    }
+
     /** Job 26: a newer minimum app version blocks the app with a dialog whose button opens the store and leaves. */
     @Test
     fun job26_forcedUpdateOpensTheStore() {
         // The served config asks for a newer app than this one.
-        val served = File(System.getProperty("stubs.dir", "stubs"))
-        val newer = File(app.cacheDir, "stubs").apply { mkdirs() }
-        File(served, "firestore").copyRecursively(File(newer, "firestore"), true)
-        File(served, "remoteconfig.json").copyTo(File(newer, "remoteconfig.json"), true)
-        File(newer, "firestore/General/generalData.json").writeText(
-            File(served, "firestore/General/generalData.json").readText().replace("\"1.0\"", "\"9.0\"")
-        )
-        System.setProperty("stubs.dir", newer.path)
-        try {
+        withServedFile("firestore/General/generalData.json", { it.replace("\"1.0\"", "\"9.0\"") }) {
             val controller = start(online = true)
             assertEquals("alertDialogFragment", name(waitFor(controller) { it == R.id.alertDialogFragment }))
             assertEquals(app.getString(R.string.app_must_update_dialog_message), dialogText(controller, R.id.tv_message))
@@ -141,6 +149,19 @@ class StartAndMainJobsTest {
             waitFor(controller, 5) { controller.get().isFinishing }
             assertTrue(controller.get().isFinishing)
             assertEquals("market://details?id=com.pribevel.picsquiz", shadowOf(controller.get()).nextStartedActivity.dataString)
+        }
+    }
+
+    /** Runs [block] with the stand-ins reading a copy of stubs/ whose file at [path] is changed by [edit]. */
+    private fun withServedFile(path: String, edit: (String) -> String, block: () -> Unit) {
+        val served = File(System.getProperty("stubs.dir", "stubs"))
+        val edited = File(app.cacheDir, "stubs").apply { mkdirs() }
+        File(served, "firestore").copyRecursively(File(edited, "firestore"), true)
+        File(served, "remoteconfig.json").copyTo(File(edited, "remoteconfig.json"), true)
+        File(edited, path).writeText(edit(File(served, path).readText()))
+        System.setProperty("stubs.dir", edited.path)
+        try {
+            block()
         } finally {
             System.setProperty("stubs.dir", served.path)
         }

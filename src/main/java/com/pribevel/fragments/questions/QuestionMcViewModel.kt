@@ -131,6 +131,7 @@ class QuestionMcViewModel(
                     shouldShowTutorial = canUseFreeTap()
                 )
             )
+            sendChannelEvent(eventChannel, QuestionEvent.ShowCategory(question.category))
 
             // Runs after InitComplete has been handed to the channel; sendEvent on an unbuffered
             // Channel suspends until the fragment collects.
