@@ -145,9 +145,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     private fun subscribeSharedViewModel() {
-        // Events are collected only while RESUMED; collection stops on pause and restarts on
-        // resume.
-        addRepeatingJob(Lifecycle.State.RESUMED) {
+        // Collected from CREATED: the first screen sends its header from onViewCreated, during
+        // onStart, and the flow keeps nothing for a collector that comes later.
+        addRepeatingJob(Lifecycle.State.CREATED) {
             sharedViewModel.sharedEventFlow.collect { event ->
                 when (event) {
                     is BaseActivitySharedViewModel.SharedEvent.BlockScreen -> setKeepScreenOn(event.isBlocked)

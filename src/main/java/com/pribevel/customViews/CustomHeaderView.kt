@@ -6,10 +6,12 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.graphics.ColorUtils
 import com.pribevel.dataClasses.HeaderItem
 import com.pribevel.dataClasses.Point
 import com.pribevel.databinding.CustomHeaderViewBinding
 import com.pribevel.enums.ECountAnimAction
+import com.pribevel.picsquiz.R
 import com.pribevel.utils.extensions.animateCount
 
 /**
@@ -44,6 +46,10 @@ class CustomHeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun bind(headerItem: HeaderItem) {
         val color = headerItem.componentsColor
+        // HeaderItem's default components colour is white, while most screens pass the navy
+        // header_components_color: the bar takes the background that keeps either readable.
+        val isLight = ColorUtils.calculateLuminance(color) > 0.5
+        binding.root.setBackgroundResource(if (isLight) R.color.colorPrimary else R.color.white)
         binding.tvTitle.text = headerItem.title
         binding.tvTitle.setTextColor(color)
         binding.tvTitle.gravity = headerItem.titleGravity or Gravity.CENTER_VERTICAL

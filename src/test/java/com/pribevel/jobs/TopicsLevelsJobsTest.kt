@@ -2,6 +2,7 @@ package com.pribevel.jobs
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -74,7 +75,7 @@ class TopicsLevelsJobsTest {
         openTopics()
         // Colors needs 3 solved questions: its tile shows how many are still missing.
         assertEquals(R.layout.item_topic_lock, list(R.id.rv_topics).adapter!!.getItemViewType(1))
-        assertEquals("Score 3 to open", text(list(R.id.rv_topics), 1, R.id.tv_lock_text))
+        assertEquals("Solve 3 more to open", text(list(R.id.rv_topics), 1, R.id.tv_lock_text))
         tap(R.id.rv_topics, 1)
         assertEquals("alertDialogFragment", waitFor { it == R.id.alertDialogFragment })
         assertTrue(dialogText(R.id.tv_message).contains("Colors"))
@@ -123,6 +124,10 @@ class TopicsLevelsJobsTest {
         waitFor(10) { list(R.id.rv_questions).adapter!!.itemCount == 3 }
         assertEquals(3, list(R.id.rv_questions).adapter!!.itemCount)
         assertTrue(runBlocking { dao().levelDao().getLevel("en", 1, 1)!!.isStarted })
+        // The tile's picture fills the tile: with no size Glide never loads it.
+        val picture = { loaded(R.id.rv_questions).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.layout_question_image).getChildAt(0) }
+        waitFor(5) { picture().height > 0 }
+        assertTrue(picture().width > 0 && picture().height > 0)
 
         tap(R.id.rv_questions, 1, R.id.cv_question)
         assertEquals("questionFragment", waitFor { it == R.id.questionFragment })

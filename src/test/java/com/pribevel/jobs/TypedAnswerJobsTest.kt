@@ -210,6 +210,8 @@ class TypedAnswerJobsTest {
             ),
             rows.map { it.findViewById<TextView>(R.id.tv_hint).text.toString() + " " + it.findViewById<TextView>(R.id.tv_hint_amount).text }
         )
+        // The dialog's own layout gives the rows a size.
+        assertTrue(rows.all { it.width > 0 && it.height > 0 })
         // Closing without a choice costs nothing.
         controller.get().onBackPressed()
         AppStartTest.waitFor(controller, 5) { it == R.id.questionFragment }
@@ -256,8 +258,6 @@ class TypedAnswerJobsTest {
         idle(controller)
         val dialog = host(controller).childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireDialog()
         val list = dialog.findViewById<RecyclerView>(R.id.rv_hints)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
