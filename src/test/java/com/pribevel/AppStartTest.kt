@@ -1,13 +1,19 @@
 package com.pribevel
 
+import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.widget.ImageView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import com.pribevel.activities.MainActivity
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.picsquiz.R
@@ -41,13 +47,15 @@ class AppStartTest {
     fun appStartsAndLoadsTheSampleQuiz() {
         val controller = launch()
         assertEquals("chooseDbTypeFragment", name(waitFor(controller) { it == R.id.chooseDbTypeFragment }))
+        // The flags come over HTTP: the screenshot waits until each row shows its own.
+        val list = controller.get().findViewById<RecyclerView>(R.id.rv_db_types)
+        waitFor(controller, 20) { list.childCount > 0 && (0 until list.childCount).all { list.getChildAt(it).findViewById<ImageView>(R.id.iv_flag).drawable != null } }
         screenshot(controller, "start.png")
 
         // The first choice applies the language and restarts the app's task, as on a device.
         controller.get().findViewById<android.view.View>(R.id.btn_continue).performClick()
-        waitFor(controller, 5) { controller.get().isFinishing }
-        val restart = shadowOf(controller.get()).nextStartedActivity
-        val restarted = Robolectric.buildActivity(MainActivity::class.java, restart).setup()
+        val restarted = restart(controller)
+        assertTrue(controller.get().isDestroyed)
         // A first run goes on into the first question, under the welcome bonus dialog.
         assertEquals("welcomeDialogFragment", name(waitFor(restarted) { it == R.id.welcomeDialogFragment }))
         screenshot(restarted, "first-question.png")
@@ -59,16 +67,46 @@ class AppStartTest {
     }
 
     companion object {
-        /** Starts MainActivity through its launcher intent, online, with stubs/ served on 127.0.0.1. */
-        fun launch(): ActivityController<MainActivity> {
+        /** Starts the app's process and MainActivity through its launcher intent, online unless told, with stubs/ served on 127.0.0.1. */
+        fun launch(online: Boolean = true): ActivityController<MainActivity> {
             StubServer.start()
             val app = RuntimeEnvironment.getApplication()
-            val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+            startProcess(app)
+            setOnline(online)
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        }
+
+        fun setOnline(online: Boolean) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            manager.allNetworks.forEach { shadowOf(manager).setNetworkCapabilities(it, capabilities) }
+        }
+
+        private var process: Application? = null
+
+        /**
+         * Android's part at process start, which Robolectric leaves out: it creates the manifest's androidx.startup
+         * provider, which starts the process lifecycle. One JVM hosts many tests, each a new process to the app with
+         * its own Application, so the startup and process-lifecycle singletons an earlier test left are made new.
+         */
+        private fun startProcess(app: Application) {
+            if (process === app) return
+            process = app
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            for ((field, value) in listOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)) {
+                ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(ProcessLifecycleOwner.get(), value)
+            }
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
+        }
+
+        /** Android's part once [controller]'s activity finishes: the activity it started comes up, and it is destroyed. */
+        fun restart(controller: ActivityController<MainActivity>): ActivityController<MainActivity> {
+            waitFor(controller, 5) { controller.get().isFinishing }
+            val next = shadowOf(controller.get()).nextStartedActivity
+            controller.pause()
+            return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { controller.stop().destroy() }
         }
 
         /** Runs the main looper (and the clock) until the current destination passes [done]; returns it. */

@@ -12,13 +12,8 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleInitializer
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.Room
-import androidx.startup.AppInitializer
 import com.bumptech.glide.Glide
 import com.pribevel.AppStartTest
 import com.pribevel.activities.MainActivity
@@ -227,7 +222,6 @@ class SharedFlowsJobsTest {
 
     @Test
     fun job21_dailyAlarmInTheBackgroundPostsAQuestionPicture() {
-        freshProcessLifecycle()
         val controller = launchToWelcome()
         // In the foreground the alarm is skipped.
         drainStartedServices()
@@ -249,7 +243,6 @@ class SharedFlowsJobsTest {
 
     @Test
     fun job22_returnAlarmInTheBackgroundPostsTheComeBackNotification() {
-        freshProcessLifecycle()
         val controller = AppStartTest.launch()
         drainStartedServices()
         fire(ReturnNotificationReceiver::class.java)
@@ -295,25 +288,6 @@ class SharedFlowsJobsTest {
         controller.pause().stop()
         // The process lifecycle reports the stop after a short delay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    /**
-     * The process lifecycle is one per JVM and still counts the activities earlier tests left started, and the
-     * androidx.startup provider that attaches it on a device does not run here. It is attached to this application
-     * unless the provider did so, from none started, in the background, as in a new process.
-     */
-    private fun freshProcessLifecycle() {
-        val owner = ProcessLifecycleOwner.get()
-        val initializer = AppInitializer.getInstance(app)
-        val startedFor = AppInitializer::class.java.getDeclaredField("mContext").apply { isAccessible = true }.get(initializer)
-        if (startedFor !== app || !initializer.isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) {
-            ProcessLifecycleOwner::class.java.getDeclaredMethod("init", Context::class.java)
-                .apply { isAccessible = true }.invoke(null, app)
-        }
-        for ((field, value) in listOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)) {
-            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
-        }
-        (owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
     }
 
     private fun drainStartedServices() {

@@ -177,7 +177,7 @@ class StartAndMainJobsTest {
             dialogText(controller, R.id.tv_message)
         )
         assertFalse(dialog(controller).isCancelable)
-        setOnline(true)
+        AppStartTest.setOnline(true)
         dialogView(controller, R.id.tv_positive).performClick()
         assertEquals("mainFragment", name(waitFor(controller) { it == R.id.mainFragment }))
         assertTrue(topics("en") >= 6)
@@ -192,10 +192,8 @@ class StartAndMainJobsTest {
         waitFor(controller, 10) { list.adapter!!.itemCount == 10 }
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         controller.get().findViewById<View>(R.id.btn_continue).performClick()
-        waitFor(controller, 5) { controller.get().isFinishing }
-
+        val restarted = AppStartTest.restart(controller)
         assertEquals("es", app.dataSyncManager.getCurrentDbTypeCode())
-        val restarted = Robolectric.buildActivity(MainActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup()
         assertEquals("welcomeDialogFragment", name(waitFor(restarted) { it == R.id.welcomeDialogFragment }))
         assertEquals(1, topics("es"))
         assertEquals("es", restarted.get().resources.configuration.locales[0].language)
@@ -303,16 +301,7 @@ class StartAndMainJobsTest {
     private fun start(online: Boolean, code: String = "en"): ActivityController<MainActivity> {
         app.dataSyncManager.setCurrentDbTypeCode(code)
         app.dataSyncManager.setShouldShowWelcome(false)
-        if (online) return AppStartTest.launch()
-        setOnline(false)
-        return Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-    }
-
-    private fun setOnline(online: Boolean) {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        manager.allNetworks.forEach { shadowOf(manager).setNetworkCapabilities(it, capabilities) }
+        return AppStartTest.launch(online)
     }
 
     private fun topics(code: String): Int {
