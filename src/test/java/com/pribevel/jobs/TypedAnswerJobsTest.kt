@@ -94,16 +94,21 @@ class TypedAnswerJobsTest {
     @Test
     fun job46_hintRevealsALetterForItsCost() {
         val controller = openFirstQuestion()
-        type(controller, "C")
-        pickHint(controller, R.string.reveal_one_letter_hint)
-        // 30 coins are taken and one cell of the board shows its letter.
-        assertEquals(1000 - EHint.REVEAL_ONE_LETTER.rewardAmount, app.dataSyncManager.getCoins())
-        assertEquals(1, allViews(controller.get().findViewById(R.id.solution_layout)).filterIsInstance<SolutionView>().count { it.isHint })
-        // Revealing the rest (keys the tutorial leaves untouchable) fills the board and solves it as typing does.
-        repeat(4) { pickHint(controller, R.string.reveal_one_letter_hint) }
+        // CIRCLE on the tutorial board: each reveal takes its key and moves the finger on, so the key for the
+        // first empty cell takes a touch; six reveals fill the board and solve it as typing does.
+        repeat(6) { n ->
+            pickHint(controller, R.string.reveal_one_letter_hint)
+            val cells = allViews(controller.get().findViewById(R.id.solution_layout)).filterIsInstance<SolutionView>()
+            val keys = allViews(controller.get().findViewById(R.id.keyboard_layout)).filterIsInstance<KeyboardLetterView>()
+            // Each reveal shows one more cell's letter for 30 coins.
+            assertEquals(n + 1, cells.count { it.isHint })
+            cells.firstOrNull { it.isEmptyLetter }?.let { empty ->
+                assertTrue(keys.any { it.letter == empty.solutionChar.toString() && it.isVisibleLetter && it.canBeEdited() })
+            }
+        }
         AppStartTest.waitFor(controller, 5) { storedQuestion(1).status == 2 }
         assertEquals(2, storedQuestion(1).status)
-        assertEquals(1000 - 5 * EHint.REVEAL_ONE_LETTER.rewardAmount + 20, app.dataSyncManager.getCoins())
+        assertEquals(1000 - 6 * EHint.REVEAL_ONE_LETTER.rewardAmount + 20, app.dataSyncManager.getCoins())
     }
 
     @Test

@@ -490,6 +490,9 @@ class BlocksKeyboardLayout(
                 // check if the Clear Board Button is needed
                 setClearBoardButtonVisibility(hasPendingEdits())
 
+                // In tutorial mode the finger moves on, as after a typed letter.
+                maybeShowTutorial()
+
                 checkBoardComplete(isHint)
 
             } else {
