@@ -225,6 +225,8 @@ public class AarRes {
         List<Path> files = new ArrayList<>(aars);
         files.add(manifest);
         if (Files.isDirectory(res)) try (Stream<Path> s = Files.walk(res)) { s.filter(Files::isRegularFile).sorted().forEach(files::add); }
+        Path assets = Paths.get(arg.get("assets"));
+        if (Files.isDirectory(assets)) try (Stream<Path> s = Files.walk(assets)) { s.filter(Files::isRegularFile).sorted().forEach(files::add); }
         for (Path f : files) {
             md.update(f.toString().getBytes(StandardCharsets.UTF_8));
             if (Files.exists(f)) md.update(Files.readAllBytes(f));
