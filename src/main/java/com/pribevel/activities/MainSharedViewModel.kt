@@ -248,10 +248,9 @@ class MainSharedViewModel(
                 checkTopicFinishedAndUpdateIt(topicId)
             }
             checkLevelsMcUnlocked(topicId, levelNum)
-            // The MC range check takes levelNum as its lower bound, not a previous solved count: a
-            // topic unlocks when minSolvedToOpen lies in levelNum+1..solved total. With levelNum 3
-            // and total 10, topics needing 4 through 10 unlock here.
-            checkTopicMcUnlocked(levelNum, gameSolved + extraCountingQuestions)
+            // The MC range check takes the total before this finished level as its lower bound: a
+            // topic unlocks when minSolvedToOpen lies in (total - 1)+1..solved total.
+            checkTopicMcUnlocked(gameSolved + extraCountingQuestions - 1, gameSolved + extraCountingQuestions)
             launchSharedFlowEvent(_events,UiEvent.OnQuestionSolved(ETopicType.TYPE_NORMAL, gameSolved + extraCountingQuestions))
             // The MC path waits 1000 ms before ShowDialogs and passes the caller's interstitial
             // flag through, where the normal path always passes true.

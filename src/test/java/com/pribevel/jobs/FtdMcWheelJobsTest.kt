@@ -156,6 +156,8 @@ class FtdMcWheelJobsTest {
     @Test
     fun job59_levelFinishedDialogCreditsTheRewardAndCloses() {
         openMc(coins = 0)
+        // Three typed answers were solved before, so the topics that open at three are already open.
+        db { questionDao().run { (1..3).forEach { updateQuestion(getQuestion("en", 1, 1, it).also { q -> q.status = 2 }) } } }
         repeat(3) { i ->
             if (i > 0) awaitNextQuestion(i)
             answer(correct = true)
@@ -168,6 +170,10 @@ class FtdMcWheelJobsTest {
         dialogView<View>(R.id.btn_close).performClick()
         await { dest() == R.id.levelsMcFragment }
         assertEquals(3, db { questionDao().getLevel("en", 3, 1)!!.score })
+        // Leaving the level opens its next level for 80 coins and opens no topic again.
+        await { app.dataSyncManager.getCoins() >= 62 + 80 }
+        repeat(20) { idle(); Thread.sleep(50) }
+        assertEquals(62 + 80, app.dataSyncManager.getCoins())
     }
 
     @Test
