@@ -70,6 +70,7 @@ class McAnswerAdapter(
             val defaultTextColor = ContextCompat.getColor(
                 itemView.context, R.color.mc_question_item_text_color
             )
+            card.isVisible = true
             when (item.state) {
                 McAnswerState.IDLE -> {
                     card.setCardBackgroundColor(defaultCardColor)
