@@ -58,6 +58,7 @@ class SolvedBtnsLayout(context: Context, attrs: AttributeSet?) :
             binding.tvNextQuestion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 34f)
             binding.tvNextQuestion.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_coins, 0)
             binding.ivBonusVideo.visibility = View.VISIBLE
+            binding.tvNoThanks.visibility = View.VISIBLE
             binding.tvNoThanks.setOnClickListener {
                 soundManager.playSound("click")
                 mViewCallback.onNoThanks()
@@ -71,15 +72,18 @@ class SolvedBtnsLayout(context: Context, attrs: AttributeSet?) :
             binding.tvNextQuestion.text = getStringRes(R.string.back)
             binding.tvNextQuestion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30f)
             // The back and next branches clear the coin icon, resize the text and hide the video
-            // icon, because the same layout may have been set up for the bonus before.
+            // icon and the no-thanks text, because the same layout may have been set up for the
+            // bonus before.
             binding.tvNextQuestion.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             binding.ivBonusVideo.visibility = View.GONE
+            binding.tvNoThanks.visibility = View.GONE
         } else {
             buttonType = NavTarget.NEXT
             binding.tvNextQuestion.text = getStringRes(R.string.next)
             binding.tvNextQuestion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30f)
             binding.tvNextQuestion.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             binding.ivBonusVideo.visibility = View.GONE
+            binding.tvNoThanks.visibility = View.GONE
         }
     }
 
