@@ -89,6 +89,10 @@ class ZoomLayout(context: Context?) : FrameLayout(context!!) {
         canvas.concat(matrix)
         view.draw(canvas)
         canvas.restore()
+        // Keeps redrawing until zoom and pan reach their targets.
+        if (zoom != smoothZoom || panX != focusX || panY != focusY) {
+            invalidate()
+        }
     }
 
     private fun Float.lerp(to: Float, fraction: Float) = this + (to - this) * fraction
