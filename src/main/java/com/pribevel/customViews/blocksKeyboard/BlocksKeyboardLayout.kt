@@ -182,12 +182,12 @@ class BlocksKeyboardLayout(
             }
         }
 
-        // In portrait the key is at least 7.5% of the screen height. With a 2000 px height that
-        // floor is 150 px, so the 164 px from the example stays.
+        // In portrait the key is at most 7.5% of the screen height. With a 2000 px height that
+        // cap is 150 px, so the 164 px from the example becomes 150 px.
         if (!AppUtils.isLandscape(context)) {
             val maxHeight = (AppUtils.getScreenHeight() * 0.075f).toInt()
 
-            return minWidth.coerceAtLeast(maxHeight)
+            return minWidth.coerceAtMost(maxHeight)
         }
 
         return minWidth
