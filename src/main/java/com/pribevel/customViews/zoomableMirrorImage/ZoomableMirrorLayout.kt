@@ -143,7 +143,8 @@ class ZoomableMirrorLayout(context: Context, attrs: AttributeSet?): FrameLayout(
     }
 
     fun zoomTo(scale: Float, x: Float, y: Float) {
-        zoomableMirrorImage.addWatermark(x, y, scale)
+        applyZoom(scale / ZoomState.scale, x, y)
+        zoomableMirrorImage.refreshMatrix()
     }
 
     fun resetImageZoom(){
