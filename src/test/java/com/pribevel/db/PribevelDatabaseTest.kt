@@ -69,6 +69,10 @@ class PribevelDatabaseTest {
         assertEquals(1, dao.getCompletedCount("en", 1))
         assertEquals(7, dao.getUnsolvedCount("en", 1))
         assertEquals(8, dao.getGameSolvedCount("en"))
+        // A finished level of a typed-answer topic counts through its questions only.
+        db.levelDao().setLevelFinished("en", 2, 1)
+        assertEquals(0, db.levelDao().getSolvedCount("en"))
+        assertEquals(0, db.levelDao().getFinishedLevelsCountInGame("en"))
     }
 
     /** Job 67: resetting one language's progress, as the settings screen does, leaves the other's. */
@@ -91,8 +95,8 @@ class PribevelDatabaseTest {
         }
 
         assertEquals(0, db.questionDao().getSolvedCount("en"))
-        assertEquals(0, db.levelDao().getFinishedLevelsCountInGame("en"))
+        assertEquals(0, db.levelDao().getFinishedLevelsCount("en", 1))
         assertEquals(1, db.questionDao().getSolvedCount("iw"))
-        assertEquals(1, db.levelDao().getFinishedLevelsCountInGame("iw"))
+        assertEquals(1, db.levelDao().getFinishedLevelsCount("iw", 1))
     }
 }

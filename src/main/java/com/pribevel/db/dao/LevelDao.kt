@@ -50,11 +50,18 @@ interface LevelDao {
     @Query("SELECT COUNT(*) FROM levels WHERE dbTypeCode = :code AND topicId = :topicId AND isFinished = 1")
     suspend fun getFinishedLevelsCount(code: String, topicId: Int): Int?
 
-    @Query("SELECT COUNT(*) FROM levels WHERE dbTypeCode = :code AND isFinished = 1")
+    // The finished multiple choice levels, which the game's progress adds to the solved questions.
+    @Query(
+        "SELECT COUNT(*) FROM levels l JOIN topics t ON t.dbTypeCode = l.dbTypeCode AND t.topicId = l.topicId " +
+            "WHERE l.dbTypeCode = :code AND l.isFinished = 1 AND t.type = 2"
+    )
     suspend fun getFinishedLevelsCountInGame(code: String): Int?
 
-    // The finished levels of the game, each one solved item.
-    @Query("SELECT COUNT(*) FROM levels WHERE dbTypeCode = :code AND isFinished = 1")
+    // The finished multiple choice levels of the game, each one solved item.
+    @Query(
+        "SELECT COUNT(*) FROM levels l JOIN topics t ON t.dbTypeCode = l.dbTypeCode AND t.topicId = l.topicId " +
+            "WHERE l.dbTypeCode = :code AND l.isFinished = 1 AND t.type = 2"
+    )
     suspend fun getSolvedCount(code: String): Int?
 
     // A multiple choice topic counts its levels, not its questions.
