@@ -34,6 +34,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object AppModule {
 
@@ -132,9 +133,11 @@ object AppModule {
         val gson = GsonBuilder()
             .registerTypeAdapter(Date::class.java, object : JsonDeserializer<Date> {
             // SimpleDateFormat is not thread-safe, and this one instance is shared by every
-            // response Gson parses, so concurrent calls can corrupt results.
+            // response Gson parses, so access to it is synchronized.
             private val dateFormat: DateFormat =
-                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }
 
             @Throws(JsonParseException::class)
             override fun deserialize(
@@ -147,7 +150,7 @@ object AppModule {
                 return try {
                     // asString throws on a JSON object or array, which is not a ParseException and
                     // so is not caught here.
-                    dateFormat.parse(json.asString)
+                    synchronized(dateFormat) { dateFormat.parse(json.asString) }
                 } catch (e: ParseException) {
                     null
                 }
