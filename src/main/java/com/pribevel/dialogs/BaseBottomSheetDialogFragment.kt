@@ -63,7 +63,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDial
         event: KeyEvent?,
     ): Boolean {
         return if (i == KeyEvent.KEYCODE_BACK) {
-            handleBackPress()
+            if (event?.action == KeyEvent.ACTION_UP) handleBackPress()
             true
         } else false
     }
