@@ -121,7 +121,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         // Back is always consumed, so the dialog never closes on back by itself, even when
         // cancelable.
         return if (i == KeyEvent.KEYCODE_BACK) {
-            handleBackPress()
+            if (event?.action == KeyEvent.ACTION_UP) handleBackPress()
             true
         } else false
     }
