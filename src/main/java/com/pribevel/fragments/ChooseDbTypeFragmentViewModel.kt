@@ -57,7 +57,7 @@ class ChooseDbTypeFragmentViewModel(
         // A changed selection triggers a language update; an unchanged one continues to
         // navigation.
         if (syncedString != currentDbTypeCode) {
-            sendChannelEvent(viewModelScope, eventChannel, UiEvent.UpdateLanguage(getLanguageCodeForDbTypeCode(syncedString)))
+            sendChannelEvent(viewModelScope, eventChannel, UiEvent.UpdateLanguage(getLanguageCodeForDbTypeCode(currentDbTypeCode)))
         } else {
             sendChannelEvent(viewModelScope, eventChannel, UiEvent.NavigateEvent)
         }
