@@ -790,7 +790,7 @@ class SplashFragmentViewModel(
                     logCancellation(e, "downloadFirestoreGameData")
                 }
             }
-        }.invokeOnCompletion { navigateToMainActivityOrShowError(SplashState.Error) }
+        }.invokeOnCompletion { cause -> if (cause == null) navigateToMainActivityOrShowError(SplashState.Error) }
     }
 
     fun startInitDataFlow() {
