@@ -46,9 +46,7 @@ class MainFragment : HiltMainFragmentBase<FragmentMainBinding>() {
                     "MigrationDbService.running: " +
                     MigrationDbService.running,
         )
-        if (MigrationDbService.running) {
-            showLoadingDialog(true)
-        }
+        showLoadingDialog(MigrationDbService.running)
     }
 
     private fun bindHeader(
