@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -16,12 +17,14 @@ import com.pribevel.activities.MainActivity
 import com.pribevel.app.MyApplication
 import com.pribevel.clicks.ClickThrottle
 import com.pribevel.customViews.FtdLayout
+import com.pribevel.customViews.TapsView
 import com.pribevel.customViews.zoomableMirrorImage.ZoomState
 import com.pribevel.customViews.zoomableMirrorImage.ZoomableMirrorLayout
 import com.pribevel.dataClasses.QuestionArgs
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.dialogs.LuckyWheelDialogFragment
 import com.pribevel.enums.EHint
+import com.pribevel.enums.EQuestionImageType
 import com.pribevel.enums.ETopicType
 import com.pribevel.fragments.questions.QuestionMcFragment
 import com.pribevel.picsquiz.R
@@ -144,6 +147,18 @@ class FtdMcWheelJobsTest {
     }
 
     @Test
+    fun job57_tapPictureChargesFromTheFifthDot() {
+        openMc(coins = 100, tapPictures = true)
+        val taps = view<View>(R.id.question_feedback).allViews.filterIsInstance<TapsView>().single()
+        repeat(5) { n ->
+            val now = SystemClock.uptimeMillis()
+            taps.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40f + 40 * n, 60f, 0))
+            idle()
+            assertEquals(if (n < 4) 100 else 100 - EHint.TAP.rewardAmount, app.dataSyncManager.getCoins())
+        }
+    }
+
+    @Test
     fun job58_quittingALevelRecordsTheTryAndGoesBack() {
         openMc(coins = 0)
         controller.get().onBackPressedDispatcher.onBackPressed()
@@ -259,13 +274,14 @@ class FtdMcWheelJobsTest {
         return try { runBlocking { db.block() } } finally { db.close() }
     }
 
-    private fun openMc(coins: Int, category: String = "") {
+    private fun openMc(coins: Int, category: String = "", tapPictures: Boolean = false) {
         start(coins)
         // The first free spin (job 10) is taken, so its dialog doesn't stop the level half-way.
         app.dataSyncManager.isReceivedFirstFreeSpin = true
         app.dataSyncManager.setLastFreeSpinDate(System.currentTimeMillis())
         // The sample's questions have no category; the level's first question is given one.
         if (category.isNotEmpty()) db { questionDao().run { updateQuestion(getQuestion("en", 3, 1, 13).also { it.category = category }) } }
+        if (tapPictures) db { questionDao().run { (13..15).forEach { updateQuestion(getQuestion("en", 3, 1, it).also { q -> q.imageType = EQuestionImageType.TYPE_TAP.value }) } } }
         nav().navigate(R.id.levelsMcFragment, bundleOf("questionArgs" to mcArgs))
         val levels = { view<RecyclerView>(R.id.levels_rv) }
         await { dest() == R.id.levelsMcFragment && levels().findViewHolderForAdapterPosition(0) != null }

@@ -283,10 +283,11 @@ class QuestionMcViewModel(
             topicDao.updateTapHintUsage(question.topicId)
         }
 
-        // The tap hint records usage and shows a coin decrease but never calls subtractCoins here,
-        // unlike the other hints.
+        // The tap hint records usage, subtracts its cost and shows a coin decrease, like the
+        // other hints.
         val eHint = EHint.TAP
         analyticsEventsManager.logSpendVirtualCurrency("tap_hint", eHint.rewardAmount.toDouble())
+        dataSyncManager.substractCoins(eHint.rewardAmount)
 
         soundManager.playSound("drop")
         soundManager.playSound("hint")
