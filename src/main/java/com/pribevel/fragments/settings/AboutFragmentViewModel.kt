@@ -16,6 +16,7 @@ import com.pribevel.utils.AppConfig
 import com.pribevel.utils.AppLogger
 import com.pribevel.utils.AppUtils
 import com.pribevel.utils.extensions.sendChannelEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -53,9 +54,16 @@ class AboutFragmentViewModel @Inject constructor(
 
     private fun fetchFirebaseToken() {
         viewModelScope.launch(Dispatchers.IO) {
-            // await throws if the token task fails, which cancels this coroutine, so no
+            // await throws if the token task fails; that failure is caught here, so no
             // UpdateFirebaseToken event is sent and the token stays empty.
-            firebaseToken = FirebaseMessaging.getInstance().token.await()
+            firebaseToken = try {
+                FirebaseMessaging.getInstance().token.await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                AppLogger.logDebug("${javaClass.simpleName}-> getFirebaseToken: failed: ${e.message}")
+                return@launch
+            }
 
             AppLogger.logDebug("${javaClass.simpleName}-> getFirebaseToken: firebaseToken: $firebaseToken")
 
