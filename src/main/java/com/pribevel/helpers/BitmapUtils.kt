@@ -96,9 +96,8 @@ object BitmapUtils {
         val combinedBitmap = Bitmap.createBitmap(combinedWidth, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(combinedBitmap)
         canvas.drawBitmap(leftBitmap, 0f, 0f, null)
-        // The right image starts 6 dp past the midpoint of the combined width, so it can be
-        // clipped on the right edge.
-        canvas.drawBitmap(rightBitmap, (combinedWidth.toFloat() / 2) + 6.dpToPx(), 0f, null)
+        // The right image starts where the left image ends.
+        canvas.drawBitmap(rightBitmap, leftBitmap.width.toFloat(), 0f, null)
         return combinedBitmap
     }
 
@@ -124,7 +123,7 @@ object BitmapUtils {
     }
 
     /**
-     * The bitmap is screen width by half screen width. Text and background are both white. The
+     * The bitmap is screen width by half screen width. Text is black on a white background. The
      * baseline sits at 60% of the height.
      */
     fun createTextBitmap(text: String?): Bitmap {
@@ -137,7 +136,7 @@ object BitmapUtils {
         tempPaint.isSubpixelText = true
         tempPaint.style = Paint.Style.FILL
         tempPaint.textSize = 65.dpToPx().toFloat()
-        tempPaint.color = Color.WHITE
+        tempPaint.color = Color.BLACK
         tempPaint.textAlign = Paint.Align.CENTER
         tempCanvas.drawColor(Color.WHITE)
 
