@@ -86,7 +86,7 @@ public class GameInfo {
     /**
      * Android-specific entry; a game counts as available unless the JSON says otherwise.
      */
-    public class AndroidInfo {
+    public static class AndroidInfo {
         @SerializedName("available")
         private boolean available;
         @SerializedName("package")
