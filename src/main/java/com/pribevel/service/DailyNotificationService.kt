@@ -252,7 +252,9 @@ class DailyNotificationService : DailyNotificationServiceBase() {
      */
     private fun killService() {
         AppLogger.logDebug("DailyNotification-> killService")
-        startForegroundNotification()
+        if (serviceRunning) {
+            startForegroundNotification()
+        }
         timeoutJob?.cancel()
         pendingBitmapTarget?.let { Glide.with(this).clear(it) }
         lifecycleScope.cancel(CancellationException("cancellationTimeOut"))
@@ -292,7 +294,7 @@ class DailyNotificationService : DailyNotificationServiceBase() {
             applicationContext,
             Random.nextInt(),
             resultIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         builder.setContentIntent(pendingIntent)
         val manager =

@@ -238,6 +238,7 @@ class SharedFlowsJobsTest {
         assertEquals(app.getString(R.string.daily_notification_drag_down), posted!!.extras.getString(Notification.EXTRA_TEXT))
         assertNotNull(posted.extras.get(Notification.EXTRA_PICTURE))
         assertEquals("daily", shadowOf(posted.contentIntent).savedIntent.getStringExtra("type"))
+        assertTrue(posted.contentIntent.isImmutable)
         assertNotNull(alarmFor(DailyNotificationReceiver::class.java))
     }
 
