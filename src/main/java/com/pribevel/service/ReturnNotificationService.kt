@@ -72,7 +72,7 @@ class ReturnNotificationService : ReturnNotificationServiceBase() {
         intent.putExtra("type", ENotificationType.RETURN.value)
         // A random request code gives each posted notification its own PendingIntent instead of
         // overwriting an earlier one's extras.
-        val resultPendingIntent = PendingIntent.getActivity(applicationContext, Random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val resultPendingIntent = PendingIntent.getActivity(applicationContext, Random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setContentIntent(resultPendingIntent)
         val mNotificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Each notification gets a time-based id, so successive return notifications stack instead

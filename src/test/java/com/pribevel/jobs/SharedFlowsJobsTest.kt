@@ -259,6 +259,7 @@ class SharedFlowsJobsTest {
         assertEquals(app.getString(R.string.retention_push_notification_title), posted!!.extras.getString(Notification.EXTRA_TITLE))
         assertTrue(posted.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().contains("300"))
         assertEquals("return", shadowOf(posted.contentIntent).savedIntent.getStringExtra("type"))
+        assertTrue(posted.contentIntent.isImmutable)
         val inThreeDays = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3)
         assertTrue(Math.abs(alarmFor(ReturnNotificationReceiver::class.java)!!.triggerAtTime - inThreeDays) < 60_000)
     }
