@@ -89,7 +89,7 @@ class DeviceHelper(private val context: Context, analyticsEventsManager: Analyti
             // FLAG_UPDATE_CURRENT reuses the same PendingIntent, so cancelling it clears earlier
             // schedules.
             val pendingIntent: PendingIntent =
-                PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 
             // Cancel previously scheduled notifications
@@ -139,7 +139,7 @@ class DeviceHelper(private val context: Context, analyticsEventsManager: Analyti
             val intent: Intent = Intent(context, ReturnNotificationReceiver::class.java)
             // Request code 101 and the cancel mean each call restarts the three-day countdown.
             val pendingIntent: PendingIntent =
-                PendingIntent.getBroadcast(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getBroadcast(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 
             // Cancel previously scheduled notifications

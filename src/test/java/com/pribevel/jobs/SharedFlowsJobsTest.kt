@@ -213,6 +213,8 @@ class SharedFlowsJobsTest {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
         val daily = alarmFor(DailyNotificationReceiver::class.java)!!
+        // Android 12 and later refuse a pending intent that names no mutability.
+        assertTrue(daily.operation!!.isImmutable)
         val time = Calendar.getInstance().apply { timeInMillis = daily.triggerAtTime }
         assertEquals(18, time.get(Calendar.HOUR_OF_DAY))
         assertTrue(daily.triggerAtTime > System.currentTimeMillis())
