@@ -56,8 +56,7 @@ class QuestionsAdapter(
                 ContextCompat.getColor(itemView.context, R.color.header_components_color),
                 topicType
             )
-            // Status 2 is solved.
-            val solved = question.status == 2
+            val solved = question.status == QuestionModel.STATUS_SOLVED
             binding.checkedIcon.visibility = if (solved) View.VISIBLE else View.GONE
             binding.darkOverlay.root.visibility = if (solved) View.VISIBLE else View.GONE
             binding.badgeIcon.visibility = View.GONE

@@ -288,9 +288,9 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) :
                 )
 
                 addView(imageView)
-                // The mask is skipped when status is 2, so those questions show the image
+                // The mask is skipped for a solved question, so those questions show the image
                 // uncovered.
-                if (questionModel.status != 2) {
+                if (questionModel.status != QuestionModel.STATUS_SOLVED) {
                     maskLayout = createMaskView(questionModel)
                     addView(maskLayout)
                 }
@@ -319,9 +319,9 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) :
                 )
 
                 addView(imageView)
-                // As with the mask, when status is 2 no tap layer is added and the image is shown
+                // As with the mask, for a solved question no tap layer is added and the image is shown
                 // alone.
-                if (questionModel.status != 2) {
+                if (questionModel.status != QuestionModel.STATUS_SOLVED) {
                     tapLayout = createTapView(questionModel, tapsListener)
                     addView(tapLayout)
                 }

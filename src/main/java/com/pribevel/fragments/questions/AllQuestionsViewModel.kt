@@ -161,7 +161,7 @@ class AllQuestionsViewModel(
 
     private fun onFtdQuestionClicked(questionModel: QuestionModel, currentItem: Int, totalQuestions: Int) {
         // Status 2 asks for confirmation before the question is reset and reopened
-        if (questionModel.status == 2) {
+        if (questionModel.status == QuestionModel.STATUS_SOLVED) {
             // The tapped question and its list position are held here because the question is only
             // reopened after the retry dialog returns; retryFtdQuestion reads them back.
             pendingQuestion = questionModel
@@ -188,7 +188,7 @@ class AllQuestionsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // The reset fields are written to the database before navigation, so the question
             // screen opens on the cleared state, not the old result.
-            question.status = 1
+            question.status = QuestionModel.STATUS_NEW
             question.resetFtdPoints()
             question.solvingTime = 0
             questionDao.updateQuestion(question)

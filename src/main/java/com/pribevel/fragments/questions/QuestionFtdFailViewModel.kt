@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import com.pribevel.dataClasses.QuestionArgs
 import com.pribevel.db.PribevelDatabase
+import com.pribevel.db.models.QuestionModel
 import com.pribevel.sync.AnalyticsTracker
 import com.pribevel.sync.DataSyncManager
 import com.pribevel.sync.SoundManager
@@ -86,7 +87,7 @@ class QuestionFtdFailViewModel @Inject constructor(
             }
 
             // Status 2 marks an already solved question; skip those, wrapping around the level
-            while (questions[indexOfNextUnsolved].status == 2) {
+            while (questions[indexOfNextUnsolved].status == QuestionModel.STATUS_SOLVED) {
                 indexOfNextUnsolved++
                 if (indexOfNextUnsolved >= questions.size) indexOfNextUnsolved = 0
             }

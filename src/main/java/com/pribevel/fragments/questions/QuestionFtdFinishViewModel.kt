@@ -6,6 +6,7 @@ import androidx.navigation.NavDirections
 import com.pribevel.dataClasses.QuestionArgs
 import com.pribevel.dataClasses.RewardVideoData
 import com.pribevel.db.PribevelDatabase
+import com.pribevel.db.models.QuestionModel
 import com.pribevel.enums.ECountAnimAction
 import com.pribevel.enums.ERewardedAdType
 import com.pribevel.sync.AnalyticsTracker
@@ -176,7 +177,7 @@ class QuestionFtdFinishViewModel(
                 )
             } else {
                 // Skip past questions with status 2, wrapping around to the start of the list
-                while (questions[questionIndex].status == 2) {
+                while (questions[questionIndex].status == QuestionModel.STATUS_SOLVED) {
                     questionIndex++
                     if (questionIndex >= questions.size) {
                         questionIndex = 0

@@ -67,7 +67,7 @@ class QuestionFtdViewModel(
 
             // The status is set and time added before saveCurrentQuestion, so the stored row
             // already holds the solved state and the final solving time.
-            question.status = 2
+            question.status = QuestionModel.STATUS_SOLVED
             addElapsedSolvingTime(true)
 
             analyticsEventsManager.logQuestionSolve(question)

@@ -176,10 +176,10 @@ class QuestionMcViewModel(
                 System.currentTimeMillis() - questionStartTime
             )
             question.solvingTime = solvingTime
-            question.status = 3
+            question.status = QuestionModel.STATUS_ANSWERED
 
             levelDao.updateSolvingTime(getSyncedString(), topicId, levelNum, question.questionId, solvingTime)
-            levelDao.updateStatus(getSyncedString(), topicId, levelNum, question.questionId, 3)
+            levelDao.updateStatus(getSyncedString(), topicId, levelNum, question.questionId, QuestionModel.STATUS_ANSWERED)
         }
 
         viewModelScope.launch(Dispatchers.Default) {

@@ -137,8 +137,7 @@ class QuestionViewModel(
 				question.originalRandomLetters = ""
 			}
 			
-			// 2 = solved
-			if (question.status != 2) {
+			if (question.status != QuestionModel.STATUS_SOLVED) {
 				val endTime = System.currentTimeMillis()
 				val timeSpent = endTime - questionStartTime
 				val timeSpentInSeconds = TimeUnit.MILLISECONDS.toSeconds(timeSpent)
@@ -247,7 +246,7 @@ class QuestionViewModel(
 			question.addTime(timeSpentInSeconds)
 			
 			// Update question status and database
-			question.status = 2
+			question.status = QuestionModel.STATUS_SOLVED
 			levelDao.updateQuestion(question)
 			
 			// Notify UI of update
@@ -330,9 +329,9 @@ class QuestionViewModel(
 		var newQuestionNum = questionNum // Starting from 1
 		if (newQuestionNum >= questionList.size) newQuestionNum = 0
 		
-		// Skip solved questions (status 2)
+		// Skip solved questions
 		var currentQuestion = questionList[newQuestionNum]
-		while (currentQuestion.status == 2) {
+		while (currentQuestion.status == QuestionModel.STATUS_SOLVED) {
 			newQuestionNum++
 			if (newQuestionNum >= questionList.size) newQuestionNum = 0
 			currentQuestion = questionList[newQuestionNum]
