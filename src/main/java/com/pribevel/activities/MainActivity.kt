@@ -2,7 +2,6 @@ package com.pribevel.activities
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -294,7 +293,7 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
                 getString(R.string.level_unlocked_dialog_title),
                 getString(R.string.level_finished_dialog_message, levelNum),
                 ContextCompat.getColor(this, R.color.dark_gray),
-                Gravity.BOTTOM
+                80 // what MainSharedViewModel pays for it
             )
         mainViewModel.enqueueEventDialog(newEventDialogData)
     }

@@ -14,7 +14,9 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.pribevel.customClasses.LoadingViewHolder
 import com.pribevel.dataClasses.LoadingStateItem
 import com.pribevel.databinding.ItemRecyclerLoadingBinding
@@ -227,8 +229,8 @@ class MarketAdapter(private val callback: MarketCallback) :
 
             // A new layout manager is attached on every bind, replacing the previous one.
             val layoutManager = FlexboxLayoutManager(itemView.context)
-            layoutManager.flexDirection = 0
-            layoutManager.justifyContent = 2
+            layoutManager.flexDirection = FlexDirection.ROW
+            layoutManager.justifyContent = JustifyContent.CENTER
             gainsList.layoutManager = layoutManager
             gainsList.adapter = gainsAdapter
             // Freezing layout stops the nested gains list from scrolling or relayouting inside the

@@ -1,5 +1,6 @@
 package com.pribevel.fragments
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -31,7 +32,7 @@ class ChooseDbTypeFragment : ChooseDbTypeFragmentBase<FragmentChooseDbTypeBindin
             componentsColor = ContextCompat.getColor(requireContext(), R.color.header_components_color),
             shouldShowBack = false,
             shouldShowCoins = false,
-            titleGravity = 17,
+            titleGravity = Gravity.CENTER,
         )
     override fun getCurrentFragmentId(): Int = R.id.chooseDbTypeFragment
 

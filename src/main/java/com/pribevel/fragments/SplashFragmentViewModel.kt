@@ -603,17 +603,17 @@ class SplashFragmentViewModel(
 
             val topicFolderName = topic?.folder ?: ""
             // A missing topic type falls back to 1, the typed-answer form.
-            val topicType = topic?.type ?: 1
+            val topicType = topic?.type ?: ETopicType.TYPE_NORMAL.value
             var answerTxt = ""
             var possibleAnswers: MutableList<String> = mutableListOf()
             // 1 - typed answer, 2 - multiple choice answers
             when (topicType) {
-                1 -> answerTxt = q.answerTxt.replace(
+                ETopicType.TYPE_NORMAL.value -> answerTxt = q.answerTxt.replace(
                     EKeyboardSpecialChar.GRAVE_ACCENT.char,
                     EKeyboardSpecialChar.APOSTROPHE.char,
                     false
                 )
-                2 -> possibleAnswers = q.answers
+                ETopicType.TYPE_MC.value -> possibleAnswers = q.answers
             }
 
             val newQuestionKey = DbKeys.getFsQuestionKey(q)

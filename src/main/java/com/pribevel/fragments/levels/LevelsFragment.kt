@@ -8,7 +8,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.addRepeatingJob
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.pribevel.adapters.LevelsAdapter
 import com.pribevel.databinding.FragmentLevelsBinding
 import com.pribevel.dataClasses.HeaderItem
@@ -53,8 +55,8 @@ class LevelsFragment : LevelsFragmentInjectBase<FragmentLevelsBinding>(), Levels
         // A new layout manager is built on every call, because a RecyclerView's layout manager
         // cannot be shared with another RecyclerView.
         val flexboxLayoutManager = FlexboxLayoutManager(context)
-        flexboxLayoutManager.flexDirection = 0
-        flexboxLayoutManager.justifyContent = 2
+        flexboxLayoutManager.flexDirection = FlexDirection.ROW
+        flexboxLayoutManager.justifyContent = JustifyContent.CENTER
         binding.levelsRv.layoutManager = flexboxLayoutManager
 
         // The adapter is kept across view recreation. On the first call it is created but given no
