@@ -87,12 +87,12 @@ interface LevelDao {
     // Keeps the best score of the level.
     @Query(
         "UPDATE levels SET isFinished = 1, score = MAX(score, :newScore) " +
-            "WHERE dbTypeCode = :firebaseIdDocId AND topicId = :topicId AND levelNum = :levelNum"
+            "WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum"
     )
-    suspend fun saveLevelFinished(firebaseIdDocId: String, topicId: Int, levelNum: Int, newScore: Int)
+    suspend fun saveLevelFinished(code: String, topicId: Int, levelNum: Int, newScore: Int)
 
-    @Query("SELECT score FROM levels WHERE dbTypeCode = :levelKey AND topicId = :levelSerial AND levelNum = :subLevelSerial")
-    suspend fun getLevelScore(levelKey: String, levelSerial: Int, subLevelSerial: Int): Int?
+    @Query("SELECT score FROM levels WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum")
+    suspend fun getLevelScore(code: String, topicId: Int, levelNum: Int): Int?
 
     // A last try time of 0 ends the wait before the next try.
     @Query("UPDATE levels SET lastTimeTried = :lastTried WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum")

@@ -21,23 +21,23 @@ interface QuestionDao {
     @Query("SELECT * FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum ORDER BY questionId")
     suspend fun getQuestions(code: String, topicId: Int, levelNum: Int): List<QuestionModel>
 
-    @Query("SELECT * FROM questions WHERE dbTypeCode = :magicNumber AND topicId = :topicId AND levelNum = :levelNum AND questionId = :questionId")
-    suspend fun getQuestion(magicNumber: String, topicId: Int, levelNum: Int, questionId: Int): QuestionModel
+    @Query("SELECT * FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum AND questionId = :questionId")
+    suspend fun getQuestion(code: String, topicId: Int, levelNum: Int, questionId: Int): QuestionModel
 
-    @Query("SELECT * FROM questions WHERE dbTypeCode = :magicNumber AND topicId = :topicId AND levelNum = :levelNum ORDER BY questionId")
-    suspend fun getLevelQuestions(magicNumber: String, topicId: Int, levelNum: Int): List<QuestionModel>
+    @Query("SELECT * FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum ORDER BY questionId")
+    suspend fun getLevelQuestions(code: String, topicId: Int, levelNum: Int): List<QuestionModel>
 
     @Query("SELECT * FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum ORDER BY questionId")
     suspend fun getQuestionsForLevel(code: String, topicId: Int, levelNum: Int): List<QuestionModel>
 
-    @Query("SELECT * FROM questions WHERE dbTypeCode = :topicKey AND topicId = :topicId AND levelNum = :levelNum ORDER BY questionId")
-    suspend fun getQuestionsByTopicAndLevel(topicKey: String, topicId: Int, levelNum: Int): List<QuestionModel>
+    @Query("SELECT * FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND levelNum = :levelNum ORDER BY questionId")
+    suspend fun getQuestionsByTopicAndLevel(code: String, topicId: Int, levelNum: Int): List<QuestionModel>
 
     @Query("SELECT * FROM questions WHERE dbTypeCode = :dbTypeCode AND topicId = :topicId AND levelNum = :levelNum ORDER BY questionId")
     suspend fun getQuestionsByTopicIdAndLevelNum(dbTypeCode: String, topicId: Int, levelNum: Int): List<QuestionModel>
 
-    @Query("SELECT * FROM questions WHERE dbTypeCode = :firebaseIdDocId AND topicId = :topicId AND questionId IN (:questionIds)")
-    suspend fun getQuestionsByIds(firebaseIdDocId: String, topicId: Int, questionIds: List<Int>): List<QuestionModel>
+    @Query("SELECT * FROM questions WHERE dbTypeCode = :code AND topicId = :topicId AND questionId IN (:questionIds)")
+    suspend fun getQuestionsByIds(code: String, topicId: Int, questionIds: List<Int>): List<QuestionModel>
 
     @Query("SELECT * FROM questions WHERE dbTypeCode = :code")
     suspend fun getAllQuestions(code: String): List<QuestionModel>

@@ -33,15 +33,15 @@ class LevelMcFinishDialogViewModel(
 
     private var doubleUpStatus = EDoubleUpStatus.INITIAL
 
-    fun init(levelSerial: Int, subLevelSerial: Int) {
+    fun init(topicId: Int, levelNum: Int) {
         // The score query runs on the IO dispatcher, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             sendChannelEvent(eventChannel, Event.SetLoading(true))
             // A missing score counts as zero
             val score = levelDao.getLevelScore(
-                levelKey = getSyncedString(),
-                levelSerial = levelSerial,
-                subLevelSerial = subLevelSerial
+                code = getSyncedString(),
+                topicId = topicId,
+                levelNum = levelNum
             ) ?: 0
             sendChannelEvent(eventChannel, Event.SetLoading(false))
             // Reports the status held at this moment, so a reward granted before init completes

@@ -54,7 +54,7 @@ class McGameSessionViewModel(
 
             runBlocking(Dispatchers.IO) {
                 val questions = questionDao.getQuestionsByIds(
-                    firebaseIdDocId = getSyncedString(),
+                    code = getSyncedString(),
                     topicId = getTopicId(),
                     questionIds = questionIds
                 ).toMutableList()
@@ -270,7 +270,7 @@ class McGameSessionViewModel(
         if (getLevelScore() > levelScoreToReach) {
             viewModelScope.launch(Dispatchers.IO) {
                 levelDao.saveLevelFinished(
-                    firebaseIdDocId = getSyncedString(),
+                    code = getSyncedString(),
                     topicId = getTopicId(),
                     levelNum = getLevelNum(),
                     newScore = getLevelScore()

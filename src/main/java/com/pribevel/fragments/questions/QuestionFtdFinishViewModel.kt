@@ -155,7 +155,7 @@ class QuestionFtdFinishViewModel(
         // so the channel is fed in the same way as from the other handlers.
         viewModelScope.launch(Dispatchers.IO) {
             val questions = levelDao.getQuestionsByTopicAndLevel(
-                topicKey = syncedString,
+                code = syncedString,
                 topicId = topicId,
                 levelNum = levelNum
             )

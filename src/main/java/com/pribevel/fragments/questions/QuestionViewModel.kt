@@ -62,7 +62,7 @@ class QuestionViewModel(
 		viewModelScope.launch(Dispatchers.IO) {
 			sendChannelEvent(this, eventChannel, QuestionEvent.ShowLoader(true))
 			question = levelDao.getQuestion(
-				magicNumber = getSyncedString(),
+				code = getSyncedString(),
 				topicId = topicId,
 				levelNum = levelNum,
 				questionId = questionId
@@ -71,7 +71,7 @@ class QuestionViewModel(
 			// The level is looked up from the loaded question's topic and level, not from the
 			// navigation arguments, so this query must run after getQuestion.
 			questionList = levelDao.getLevelQuestions(
-				magicNumber = getSyncedString(),
+				code = getSyncedString(),
 				topicId = question.topicId,
 				levelNum = question.levelNum
 			).toList()
