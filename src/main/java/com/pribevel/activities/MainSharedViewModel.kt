@@ -28,7 +28,7 @@ class MainSharedViewModel(
     val events = _events.asSharedFlow()
 
     // Daos
-    val progressDao = pribevelDb.questionDao()
+    val questionDao = pribevelDb.questionDao()
     val topicDao = pribevelDb.topicDao()
     val levelDao = pribevelDb.levelDao()
     private val synchedString get() = getSyncedString()
@@ -38,7 +38,7 @@ class MainSharedViewModel(
      */
     private suspend fun checkLevelNormalUnlocked(topicId: Int)
     {
-        val topicNormalSolvedCount = progressDao.getTopicNormalSolvedCount(synchedString, topicId) ?: 0
+        val topicNormalSolvedCount = questionDao.getTopicNormalSolvedCount(synchedString, topicId) ?: 0
         levelDao.getLevels(synchedString, topicId).apply {
             var nofQuestions = 0
             this.forEach {levelModel->
@@ -139,7 +139,7 @@ class MainSharedViewModel(
     private suspend fun checkTopicFinishedAndUpdateIt(topicId: Int): Boolean
     {
         topicDao.getTopic(topicId, synchedString)?.let {topicModel->
-            val topicSolvedCount = progressDao.getUnsolvedCount(synchedString, topicModel.topicId) ?: 0
+            val topicSolvedCount = questionDao.getUnsolvedCount(synchedString, topicModel.topicId) ?: 0
             // A remaining-count of 0 is read as "all solved"; the isFinished flag stops coins and
             // the dialog from being granted twice.
             if(!topicModel.isFinished && topicSolvedCount == 0) // if solvedCount == 0 means all questions solved (in current Topic)
@@ -162,7 +162,7 @@ class MainSharedViewModel(
     private suspend fun checkLevelFinishedAndUpdateIt(topicId: Int, levelNum: Int): Boolean
     {
         levelDao.getLevel(synchedString, topicId, levelNum)?.let {levelModel->
-            val levelSolvedCount = progressDao.getLevelSolvedCount(synchedString,levelModel.topicId, levelModel.levelNum) ?: 0
+            val levelSolvedCount = questionDao.getLevelSolvedCount(synchedString,levelModel.topicId, levelModel.levelNum) ?: 0
             // Same rule as for topics: 0 remaining and not yet marked finished grants 80 coins
             // once.
             if(!levelModel.isFinished && levelSolvedCount == 0) // if solvedCount == 0 means all questions solved (in current Level)
@@ -184,7 +184,7 @@ class MainSharedViewModel(
      */
     private suspend fun checkGameFinished(solvedQuestions: Int): Boolean
     {
-        val gameSolvedCount = progressDao.getGameSolvedCount(synchedString) ?: 0
+        val gameSolvedCount = questionDao.getGameSolvedCount(synchedString) ?: 0
         // The game counts as finished only when the given total equals the database count exactly;
         // a higher total returns false.
         if(gameSolvedCount == solvedQuestions)
@@ -207,7 +207,7 @@ class MainSharedViewModel(
     fun onNormalQuestionSolved(topicId: Int, levelNum: Int)
     {
         viewModelScope.launch {
-            val gameSolved = progressDao.getSolvedCount(synchedString) ?: 0
+            val gameSolved = questionDao.getSolvedCount(synchedString) ?: 0
             val extraCountingQuestions = levelDao.getFinishedLevelsCountInGame(synchedString) ?: 0
             // The game total adds one per finished level to solved questions; the same sum feeds
             // the unlock check and the OnQuestionSolved event, so all three must stay in step.
@@ -239,7 +239,7 @@ class MainSharedViewModel(
     {
         AppLogger.logDebug("GamePlaySharedViewModel-> onLevelMcFinished ")
         viewModelScope.launch {
-            val gameSolved = progressDao.getSolvedCount(synchedString) ?: 0
+            val gameSolved = questionDao.getSolvedCount(synchedString) ?: 0
             val extraCountingQuestions = levelDao.getFinishedLevelsCountInGame(synchedString) ?: 0
             if(!checkGameFinished(gameSolved + extraCountingQuestions))
             {

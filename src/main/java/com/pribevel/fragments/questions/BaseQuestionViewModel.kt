@@ -6,7 +6,6 @@ import com.pribevel.dataClasses.QuestionArgs
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.db.dao.QuestionDao
 import com.pribevel.db.dao.StatisticsDao
-import com.pribevel.db.dao.TopicDao
 import com.pribevel.enums.ECountAnimAction
 import com.pribevel.enums.ETopicType
 import com.pribevel.fragments.BaseViewModel
@@ -48,14 +47,7 @@ abstract class BaseQuestionViewModel constructor(
 
     private var rewardPending = false
 
-    /**
-     * Each field holds the DAO its users call: topicDao counts a topic's hints (StatisticsDao),
-     * levelDao reads a level's questions (QuestionDao).
-     */
-    private val userDao: TopicDao = pribevelDb.topicDao()
-    protected val topicDao: StatisticsDao = pribevelDb.statisticsDao()
     protected val statisticsDao: StatisticsDao = pribevelDb.statisticsDao()
-    protected val levelDao: QuestionDao = pribevelDb.questionDao()
     protected val questionDao: QuestionDao = pribevelDb.questionDao()
 
     protected var questionStartTime = 0L

@@ -154,7 +154,7 @@ class QuestionFtdFinishViewModel(
         // The DAO query runs on the IO dispatcher. Events are still sent through viewModelScope,
         // so the channel is fed in the same way as from the other handlers.
         viewModelScope.launch(Dispatchers.IO) {
-            val questions = levelDao.getQuestionsByTopicAndLevel(
+            val questions = questionDao.getQuestionsByTopicAndLevel(
                 code = syncedString,
                 topicId = topicId,
                 levelNum = levelNum

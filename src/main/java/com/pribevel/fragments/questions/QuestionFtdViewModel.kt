@@ -138,7 +138,7 @@ class QuestionFtdViewModel(
     private fun revealAnswerHint() {
 
         viewModelScope.launch(Dispatchers.IO) {
-            topicDao.addRevealAnswer(question.topicId)
+            statisticsDao.addRevealAnswer(question.topicId)
         }
         // This runs on the caller's thread while the topic counter is written on IO, so the two
         // are not ordered against each other.
@@ -158,7 +158,7 @@ class QuestionFtdViewModel(
     private fun revealOneDifferenceHint() {
 
         viewModelScope.launch(Dispatchers.IO) {
-            topicDao.addRevealOneDifference(question.topicId)
+            statisticsDao.addRevealOneDifference(question.topicId)
         }
         dataSyncManager.substractCoins(EHint.REVEAL_ONE_DIFFERENCE.rewardAmount)
         analyticsEventsManager.logSpendVirtualCurrency(
@@ -297,7 +297,7 @@ class QuestionFtdViewModel(
     fun onWrongClicked() {
 
         viewModelScope.launch(Dispatchers.IO) {
-            topicDao.addWrongAnswer(question.topicId)
+            statisticsDao.addWrongAnswer(question.topicId)
         }
         lives--
         viewModelScope.sendChannelEvent(eventChannel3, QuestionEvent.InitHeartIcon(lives))

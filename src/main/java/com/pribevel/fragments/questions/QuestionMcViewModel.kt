@@ -178,8 +178,8 @@ class QuestionMcViewModel(
             question.solvingTime = solvingTime
             question.status = QuestionModel.STATUS_ANSWERED
 
-            levelDao.updateSolvingTime(getSyncedString(), topicId, levelNum, question.questionId, solvingTime)
-            levelDao.updateStatus(getSyncedString(), topicId, levelNum, question.questionId, QuestionModel.STATUS_ANSWERED)
+            questionDao.updateSolvingTime(getSyncedString(), topicId, levelNum, question.questionId, solvingTime)
+            questionDao.updateStatus(getSyncedString(), topicId, levelNum, question.questionId, QuestionModel.STATUS_ANSWERED)
         }
 
         viewModelScope.launch(Dispatchers.Default) {
@@ -280,7 +280,7 @@ class QuestionMcViewModel(
 
     fun onTapHint() {
         viewModelScope.launch(Dispatchers.Default) {
-            topicDao.updateTapHintUsage(question.topicId)
+            statisticsDao.updateTapHintUsage(question.topicId)
         }
 
         // The tap hint records usage, subtracts its cost and shows a coin decrease, like the
@@ -300,7 +300,7 @@ class QuestionMcViewModel(
         question.isZoomOutHintUsed = true
 
         viewModelScope.launch(Dispatchers.Default) {
-            topicDao.updateZoomOutHintUsage(question.topicId)
+            statisticsDao.updateZoomOutHintUsage(question.topicId)
         }
 
         EHint.IMAGE_ZOOM_OUT.apply {
@@ -313,7 +313,7 @@ class QuestionMcViewModel(
 
     private fun applyRemoveAnswerHint() {
         viewModelScope.launch(Dispatchers.Default) {
-            topicDao.updateRemoveAnswerHintUsage(question.topicId)
+            statisticsDao.updateRemoveAnswerHintUsage(question.topicId)
         }
 
         // answersLeft counts answers not yet removed by this hint, e.g. answersCount 4 with one

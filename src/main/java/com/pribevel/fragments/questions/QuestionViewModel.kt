@@ -61,7 +61,7 @@ class QuestionViewModel(
 		AppLogger.logDebug("${QuestionViewModel::class.java.simpleName}-> init")
 		viewModelScope.launch(Dispatchers.IO) {
 			sendChannelEvent(this, eventChannel, QuestionEvent.ShowLoader(true))
-			question = levelDao.getQuestion(
+			question = questionDao.getQuestion(
 				code = getSyncedString(),
 				topicId = topicId,
 				levelNum = levelNum,
@@ -70,7 +70,7 @@ class QuestionViewModel(
 			
 			// The level is looked up from the loaded question's topic and level, not from the
 			// navigation arguments, so this query must run after getQuestion.
-			questionList = levelDao.getLevelQuestions(
+			questionList = questionDao.getLevelQuestions(
 				code = getSyncedString(),
 				topicId = question.topicId,
 				levelNum = question.levelNum
@@ -144,7 +144,7 @@ class QuestionViewModel(
 				question.addTime(timeSpentInSeconds)
 			}
 			
-			levelDao.updateQuestion(question)
+			questionDao.updateQuestion(question)
 		}
 	}
 	
@@ -247,7 +247,7 @@ class QuestionViewModel(
 			
 			// Update question status and database
 			question.status = QuestionModel.STATUS_SOLVED
-			levelDao.updateQuestion(question)
+			questionDao.updateQuestion(question)
 			
 			// Notify UI of update
 			sendChannelEvent(

@@ -38,10 +38,10 @@ class StatisticsViewModel(
     private val eventChannel = Channel<UiState>()
     val uiState = eventChannel.receiveAsFlow()
 
-    private val gameStatsDao: TopicDao = pribevelDb.topicDao
-    private val scoreDao: LevelDao = pribevelDb.scoreDao
-    private val topicStatsDao: QuestionDao = pribevelDb.topicStatsDao
-    private val hintStatsDao: StatisticsDao = pribevelDb.hintStatsDao
+    private val topicDao: TopicDao = pribevelDb.topicDao()
+    private val levelDao: LevelDao = pribevelDb.levelDao()
+    private val questionDao: QuestionDao = pribevelDb.questionDao()
+    private val statisticsDao: StatisticsDao = pribevelDb.statisticsDao()
 
     /**
      * The whole list is rebuilt on every call. Calling it twice sends two complete lists.
@@ -53,18 +53,18 @@ class StatisticsViewModel(
             val items = arrayListOf<LevelListItem>()
             // Topic, question and score queries are scoped by syncedString, but the hint
             // statistics queries take only the topic id.
-            val topics = gameStatsDao.getTopics(syncedString)
+            val topics = topicDao.getTopics(syncedString)
             // Each count falls back to 0 when the query returns null, for example when there are
             // no matching rows. This keeps the sums and the percentage below free of nulls.
-            val totalQuestionsInGame = topicStatsDao.getTotalQuestionsInGame(syncedString) ?: 0
+            val totalQuestionsInGame = questionDao.getTotalQuestionsInGame(syncedString) ?: 0
             AppLogger.logDebug("${this.javaClass.simpleName}-> totalQuestionsInGame: $totalQuestionsInGame")
 
-            val textImageTeamScore = scoreDao.getGameScore(syncedString) ?: 0
+            val textImageTeamScore = levelDao.getGameScore(syncedString) ?: 0
             AppLogger.logDebug("${this.javaClass.simpleName}-> gameScore: $textImageTeamScore")
 
             // the solved questions counting
             val totalSolvedQuestionsInGame =
-                topicStatsDao.getTotalSolvedQuestionsInGame(syncedString) ?: 0
+                questionDao.getTotalSolvedQuestionsInGame(syncedString) ?: 0
             AppLogger.logDebug("${this.javaClass.simpleName}-> totalSolvedQuestionsInGame: $totalSolvedQuestionsInGame")
             // Solved questions and the game score are added into one progress number. This sum
             // decides which topics are open and also sets the completion percentage at the end, so
@@ -98,7 +98,7 @@ class StatisticsViewModel(
                         ETopicType.TYPE_NORMAL -> {
                             // Total questions
                             val totalQuestionsCount =
-                                topicStatsDao.getTopicQuestionCount(
+                                questionDao.getTopicQuestionCount(
                                     syncedString,
                                     topic.topicId
                                 ) ?: 0
@@ -115,7 +115,7 @@ class StatisticsViewModel(
 
                             // Solved questions
                             val solvedQuestionsCount =
-                                topicStatsDao.getSolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getSolvedCount(syncedString, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -128,7 +128,7 @@ class StatisticsViewModel(
 
                             // Unsolved questions
                             val unsolvedQuestionsCount =
-                                topicStatsDao.getUnsolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getUnsolvedCount(syncedString, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -141,7 +141,7 @@ class StatisticsViewModel(
 
                             // Average solving time
                             val solveAvgTime =
-                                topicStatsDao.getAvgSolvingTime(
+                                questionDao.getAvgSolvingTime(
                                     syncedString,
                                     topic.topicId
                                 ) ?: 0F
@@ -163,27 +163,27 @@ class StatisticsViewModel(
 
                             // Answer reveal hints counting
                             val answerRevealHintsCount =
-                                hintStatsDao.getRevealAnswerHints(topic.topicId) ?: 0
+                                statisticsDao.getRevealAnswerHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: revealAnswerHintCount: $answerRevealHintsCount")
 
                             // Remove unnecessary letters hint counting
                             val removeUnnecessaryLettersHintCount =
-                                hintStatsDao.getRemoveUnnecessaryLettersHints(topic.topicId) ?: 0
+                                statisticsDao.getRemoveUnnecessaryLettersHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: removeUnnecessaryLettersHintCount: $removeUnnecessaryLettersHintCount")
 
                             // Zoom out hint counting
                             val zoomOutHintsCount =
-                                hintStatsDao.getZoomOutHints(topic.topicId) ?: 0
+                                statisticsDao.getZoomOutHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: zoomOutHintCount: $zoomOutHintsCount")
 
                             // Reveal letter hint counting
                             val revealLetterHintsCount =
-                                hintStatsDao.getRevealLetterHints(topic.topicId) ?: 0
+                                statisticsDao.getRevealLetterHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: revealLetterHintCount: $revealLetterHintsCount")
 
                             // Tap hint counting
                             val tapHintsCount =
-                                hintStatsDao.getTapHints(topic.topicId) ?: 0
+                                statisticsDao.getTapHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: tapHintCount: $tapHintsCount")
 
                             // The header total covers all five hint kinds. Each kind below gets
@@ -262,7 +262,7 @@ class StatisticsViewModel(
                         ETopicType.TYPE_MC -> {
                             // Your score
                             val yourTopicScore =
-                                scoreDao.getTopicScore(syncedString, topic.topicId) ?: 0
+                                levelDao.getTopicScore(syncedString, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -275,7 +275,7 @@ class StatisticsViewModel(
 
                             // Maximum score
                             val maxTopicScore =
-                                topicStatsDao.getTopicQuestionCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getTopicQuestionCount(syncedString, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -288,7 +288,7 @@ class StatisticsViewModel(
 
                             // Average solving time
                             val solveAvgTime =
-                                topicStatsDao.getMcAvgSolvingTime(
+                                questionDao.getMcAvgSolvingTime(
                                     syncedString,
                                     topic.topicId
                                 ) ?: 0F
@@ -310,12 +310,12 @@ class StatisticsViewModel(
 
                             // Remove one hint counting
                             val removeOneHintsCount =
-                                hintStatsDao.getRemoveOneAnswerHints(topic.topicId) ?: 0
+                                statisticsDao.getRemoveOneAnswerHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_MC: removeOneAnswerHintCount: $removeOneHintsCount")
 
                             // Zoom out hint counting
                             val zoomOutHintsCount =
-                                hintStatsDao.getZoomOutHints(topic.topicId) ?: 0
+                                statisticsDao.getZoomOutHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_MC: zoomOutHintCount: $zoomOutHintsCount")
 
                             // Only two hint kinds exist for this type. Each gets a row below only
@@ -356,7 +356,7 @@ class StatisticsViewModel(
                         ETopicType.TYPE_FTD -> {
                             // Total questions
                             val totalQuestionsCount =
-                                topicStatsDao.getTopicQuestionCount(
+                                questionDao.getTopicQuestionCount(
                                     syncedString,
                                     topic.topicId
                                 ) ?: 0
@@ -372,7 +372,7 @@ class StatisticsViewModel(
 
                             // Solved questions
                             val solvedQuestionsCount =
-                                topicStatsDao.getSolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getSolvedCount(syncedString, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -385,7 +385,7 @@ class StatisticsViewModel(
 
                             // Unsolved questions
                             val unsolvedQuestionsCount =
-                                topicStatsDao.getUnsolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getUnsolvedCount(syncedString, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -399,17 +399,17 @@ class StatisticsViewModel(
                             // Medals count rows
                             // Calculate gold medals count
                             val goldMedalsCount =
-                                topicStatsDao.getGoldMedals(syncedString, topic.topicId) ?: 0
+                                questionDao.getGoldMedals(syncedString, topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: goldMedalsCount: $goldMedalsCount")
 
                             // Calculate silver medals count
                             val silverMedalsCount =
-                                topicStatsDao.getSilverMedals(syncedString, topic.topicId) ?: 0
+                                questionDao.getSilverMedals(syncedString, topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: silverMedalsCount: $silverMedalsCount")
 
                             // Calculate bronze medals count
                             val bronzeMedalsCount =
-                                topicStatsDao.getBronzeMedals(syncedString, topic.topicId) ?: 0
+                                questionDao.getBronzeMedals(syncedString, topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: bronzeMedalsCount: $bronzeMedalsCount")
 
                             // The medals header shows the sum of the three kinds. Unlike the hint
@@ -456,7 +456,7 @@ class StatisticsViewModel(
 
                             // Strikes
                             val strikesCount =
-                                hintStatsDao.getWrongTouches(topic.topicId) ?: 0
+                                statisticsDao.getWrongTouches(topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.HeaderItem3(
                                     StatisticsHeaderItem(
@@ -469,7 +469,7 @@ class StatisticsViewModel(
 
                             // Average solving time
                             val solveAvgTime =
-                                topicStatsDao.getAvgSolvingTime(
+                                questionDao.getAvgSolvingTime(
                                     syncedString,
                                     topic.topicId
                                 ) ?: 0F
@@ -489,12 +489,12 @@ class StatisticsViewModel(
 
                             // Answer reveal hints counting
                             val answerRevealHintsCount =
-                                hintStatsDao.getRevealAnswerHints(topic.topicId) ?: 0
+                                statisticsDao.getRevealAnswerHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: revealAnswerHintCount: $answerRevealHintsCount")
 
                             // Reveal one differences hint counting
                             val revealDiffHintsCount =
-                                hintStatsDao.getRevealOneDifferenceHints(topic.topicId) ?: 0
+                                statisticsDao.getRevealOneDifferenceHints(topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: revealOneDifferenceCount: $revealDiffHintsCount")
 
                             // Only the reveal answer and reveal one difference hints count toward

@@ -46,9 +46,9 @@ class TopicsViewModel(
     private val eventChannel = Channel<UiEvent>()
     val eventFlow: Flow<UiEvent> = eventChannel.receiveAsFlow()
 
-    val topicsDao: TopicDao = pribevelDb.topicDao()
-    val questionDao: LevelDao = pribevelDb.levelDao()
-    val topicProgressDao: QuestionDao = pribevelDb.questionDao()
+    val topicDao: TopicDao = pribevelDb.topicDao()
+    val levelDao: LevelDao = pribevelDb.levelDao()
+    val questionDao: QuestionDao = pribevelDb.questionDao()
 
     /**
      * Holds the topic from the last locked click until the unlock dialog is confirmed; it is never
@@ -65,20 +65,20 @@ class TopicsViewModel(
 
     fun loadTopics() {
         viewModelScope.launch(Dispatchers.IO) {
-            val questionsCount = topicProgressDao.countSolvedQuestions(syncedString) ?: 0
+            val questionsCount = questionDao.countSolvedQuestions(syncedString) ?: 0
             // Both DAO counts may return null, for example when no rows match, and each is treated
             // as zero so the sum never fails.
-            val sumQuestions = questionsCount + (questionDao.getSolvedCount(syncedString) ?: 0)
+            val sumQuestions = questionsCount + (levelDao.getSolvedCount(syncedString) ?: 0)
 
             // The price is read once before the loop and shared by every locked item instead of
             // being queried per topic.
             val unlockPrice = loadUnlockPrice()
 
             val result = ArrayList<LevelListItem>()
-            val topicsList = topicsDao.getTopicsForCourse(syncedString)
+            val topicsList = topicDao.getTopicsForCourse(syncedString)
 
             for (topic in topicsList) {
-                val solvedInTopic = topicProgressDao.getTopicSolvedCount(syncedString, topic.topicId) ?: 0
+                val solvedInTopic = questionDao.getTopicSolvedCount(syncedString, topic.topicId) ?: 0
                 val imagePath = dataSyncManager.getTopicImagePath(topic.folder)
 
                 // A topic stays locked unless purchased, while it is hidden or too few questions are solved
@@ -100,8 +100,8 @@ class TopicsViewModel(
                     result.add(LevelListItem.TopicLockItem2(item))
 
                 } else {
-                    val openTopic = topicProgressDao.getTopicProgressCount(syncedString, topic.topicId) ?: 0
-                    val solved = openTopic + (questionDao.getLevelCountInTopic(syncedString, topic.topicId) ?: 0)
+                    val openTopic = questionDao.getTopicProgressCount(syncedString, topic.topicId) ?: 0
+                    val solved = openTopic + (levelDao.getLevelCountInTopic(syncedString, topic.topicId) ?: 0)
 
                     val item = TopicOpenItem(
                         topicModel = topic,
@@ -166,7 +166,7 @@ class TopicsViewModel(
             analyticsEventsManager.logTopicStart(topicModel.topicId)
             viewModelScope.launch {
                 imagesManager.onEnteredTopicForFirstTime(topicModel.topicId)
-                topicsDao.setTopicStarted(syncedString, topicModel.topicId)
+                topicDao.setTopicStarted(syncedString, topicModel.topicId)
             }
         }
 
