@@ -53,7 +53,7 @@ class LuckyWheelFragment : LuckyWheelFragmentBase<FragmentLuckyWheelBinding>() {
                         setupWheel(value.luckyWheelItems, value.spinsAmount)
                     }
                     is LuckyWheelViewModel.Event.OnSpinLuckyWheel -> {
-                        // Rounds are set before the target index so the spin started by g uses the
+                        // Rounds are set before the target index so the spin started by startLuckyWheelWithTargetIndex uses the
                         // new round count.
                         applyWheelState(value.luckyWheelTargetIndex, value.roundsCount)
                         setSpinCounter(value.spinsAmount)

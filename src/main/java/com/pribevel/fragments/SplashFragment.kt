@@ -49,8 +49,8 @@ class SplashFragment : SplashFragmentBase<FragmentSplashBinding>() {
 
     private suspend fun navigateForward(
         destination: Destination,
-        nextLevelDifficulty: Int,
-        nextLevelIteration: Int,
+        topicId: Int,
+        levelNum: Int,
         navigateActions: List<NavigateAction>
     ) {
         when (destination) {
@@ -60,7 +60,7 @@ class SplashFragment : SplashFragmentBase<FragmentSplashBinding>() {
                 // This collect keeps running after ReadyState, so dismissAllDialogs below is
                 // reached only when the game state flow completes; the navigation itself happens
                 // inside the loop.
-                mcGameSessionViewModel.initGameData(nextLevelDifficulty, nextLevelIteration).collect { gameState ->
+                mcGameSessionViewModel.initGameData(topicId, levelNum).collect { gameState ->
                     when (gameState) {
                         McGameSessionViewModel.GameState.ErrorState -> navigateToHome()
                         McGameSessionViewModel.GameState.ReadyState -> performNavigation(navigateActions)
@@ -133,8 +133,8 @@ class SplashFragment : SplashFragmentBase<FragmentSplashBinding>() {
                     is SplashFragmentViewModel.SplashState.NavigateForward -> {
                         navigateForward(
                             destination = navigationState.eNavigateTo,
-                            nextLevelDifficulty = navigationState.topicId,
-                            nextLevelIteration = navigationState.levelNum,
+                            topicId = navigationState.topicId,
+                            levelNum = navigationState.levelNum,
                             navigateActions = navigationState.navigateActions
                         )
                     }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 public final class LevelMcFinishDialogViewModelNameProvider implements Provider<String> {
     public static String getViewModelClassName() {
         String className = LevelMcFinishDialogViewModelName.getViewModelClassName();
-        // The class name is passed through b.d before it is returned, so the result goes out only
+        // The class name is passed through Preconditions.checkNotNullFromProvides before it is returned, so the result goes out only
         // after that call has run on it.
         Preconditions.checkNotNullFromProvides(className);
         return className;

@@ -82,7 +82,7 @@ class LevelMcRetryDialogViewModel(
         viewModelScope.launch {
             levelDao.updateLevelStatus(
                 getSyncedString(),
-                totalLevels,
+                topicId,
                 levelNum,
                 0L,
             )
@@ -108,11 +108,11 @@ class LevelMcRetryDialogViewModel(
     var levelNum = -1
         private set
 
-    var totalLevels = -1
+    var topicId = -1
         private set
 
     fun init(args : LevelMcRetryDialogFragmentArgs) {
-        totalLevels = args.topicId
+        topicId = args.topicId
         levelNum = args.levelNum
         waitingTime = args.timeInMills
 
@@ -126,7 +126,7 @@ class LevelMcRetryDialogViewModel(
                     !dataSyncManager.isRatedUs,
                     dataSyncManager.remoteConfigCounter,
                     // The dialog's args hold only the topic id, so the title is read from the topic.
-                    topicDao.getTopic(totalLevels, getSyncedString())?.getTopicTitle() ?: ""
+                    topicDao.getTopic(topicId, getSyncedString())?.getTopicTitle() ?: ""
                 )
             )
         }

@@ -40,13 +40,13 @@ abstract class LevelsBaseViewModel(
     /**
      * Level statistics are read through the question DAO, not the statistics DAO.
      */
-    protected fun getLevelStatsDao(): QuestionDao = _questionDao
+    protected fun getQuestionDao(): QuestionDao = _questionDao
     /** Navigation retrieves */
-    protected fun getTopicId2(): Int = getQuestionArgs().topicId
+    protected fun getTopicId(): Int = getQuestionArgs().topicId
 
-    protected fun getTopicTitle2(): String = getQuestionArgs().topicTitle
+    protected fun getTopicTitle(): String = getQuestionArgs().topicTitle
 
-    protected fun getTopicType2(): ETopicType = getQuestionArgs().topicType
+    protected fun getTopicType(): ETopicType = getQuestionArgs().topicType
 
 
 }

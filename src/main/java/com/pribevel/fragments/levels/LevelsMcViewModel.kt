@@ -45,10 +45,10 @@ class LevelsMcViewModel @Inject constructor(
     fun loadLevels() {
         val resultList = ArrayList<LevelListItem>()
         viewModelScope.launch(Dispatchers.IO) {
-            val levels = getLevelDao().getLevelsByTopic(getSyncedString(), getTopicId2())
+            val levels = getLevelDao().getLevelsByTopic(getSyncedString(), getTopicId())
             // MC levels open by levels finished in the topic, not by solved questions, as in the
             // unlock check of MainSharedViewModel.
-            val finishedNum = getLevelDao().getFinishedLevelsCount(getSyncedString(), getTopicId2()) ?: 0
+            val finishedNum = getLevelDao().getFinishedLevelsCount(getSyncedString(), getTopicId()) ?: 0
             var itemsPerLevel = 0
             levels.forEach {
                 if (it.levelNum == 1)
@@ -76,9 +76,9 @@ class LevelsMcViewModel @Inject constructor(
     }
 
     private fun questionArgsFor(levelModel: LevelModel) = QuestionArgs(
-        topicId = getTopicId2(),
-        topicType = getTopicType2(),
-        topicTitle = getTopicTitle2(),
+        topicId = getTopicId(),
+        topicType = getTopicType(),
+        topicTitle = getTopicTitle(),
         levelNum = levelModel.levelNum,
         totalQuestions = levelModel.totalNumberOfQuestions
     )
@@ -99,7 +99,7 @@ class LevelsMcViewModel @Inject constructor(
         val remaining = remainingWaitTime(levelModel)
         if (remaining > 0) {
             val action = LevelsMcFragmentDirections.toLevelsMcRetryDialogFragment(
-                remaining, getTopicId2(), levelModel.levelNum
+                remaining, getTopicId(), levelModel.levelNum
             )
             viewModelScope.sendChannelEvent(_events, LevelsMcViewModelEvent.Navigate(action))
             return
@@ -115,7 +115,7 @@ class LevelsMcViewModel @Inject constructor(
         if (!levelModel.isStarted) {
             analyticsEventsManager.logLevelStart(levelModel.topicId, levelModel.levelNum)
         }
-        analyticsEventsManager.logLevelOpen(levelModel.levelNum, getTopicId2())
+        analyticsEventsManager.logLevelOpen(levelModel.levelNum, getTopicId())
         viewModelScope.sendChannelEvent(
             _events,
             LevelsMcViewModelEvent.StartLevel(levelModel.levelNum, questionArgsFor(levelModel))
@@ -129,7 +129,7 @@ class LevelsMcViewModel @Inject constructor(
     fun onRetryDialogResult(levelNum: Int, shouldNavigate: Boolean) {
         if (!shouldNavigate) return
         viewModelScope.launch(Dispatchers.IO) {
-            getLevelDao().getLevel(getSyncedString(), getTopicId2(), levelNum)?.let {
+            getLevelDao().getLevel(getSyncedString(), getTopicId(), levelNum)?.let {
                 onLevelSelected(it)
             }
         }
@@ -138,7 +138,7 @@ class LevelsMcViewModel @Inject constructor(
     fun onLockedLevelClicked(levelModel: LevelModel) {
         viewModelScope.launch(Dispatchers.IO) {
             soundManager.playSound("locked")
-            analyticsEventsManager.logLevelLockedClicked(levelModel.levelNum, getTopicId2())
+            analyticsEventsManager.logLevelLockedClicked(levelModel.levelNum, getTopicId())
             val product = EIabProduct.OPEN_LOCKED_LEVEL
             val price = dataSyncManager.getIapPriceAmount(product.productId)
                 .formatPrice() + dataSyncManager.getIapPriceCurrency(product.productId)

@@ -40,9 +40,9 @@ class LevelsViewModel(
         // The list is built on the IO dispatcher and handed to the UI only through the events
         // channel, so nothing here touches views.
         viewModelScope.launch(Dispatchers.IO) {
-            val levels = getLevelDao().getLevelsByTopic(getSyncedString(), getTopicId2())
+            val levels = getLevelDao().getLevelsByTopic(getSyncedString(), getTopicId())
             val completedNum =
-                getLevelStatsDao().getCompletedCount(getSyncedString(), getTopicId2()) ?: 0
+                getQuestionDao().getCompletedCount(getSyncedString(), getTopicId()) ?: 0
             // The question count of level 1 sets the per-level size for every level after it, so
             // the query must return level 1 before the others; if it is missing, this stays 0.
             var itemsPerLevel = 0
@@ -54,7 +54,7 @@ class LevelsViewModel(
                 // how many more completed items it needs.
                 if (it.isLevelUnlocked(completedItemsNum = completedNum, itemsPerLevel = itemsPerLevel)) {
                     val solvedNum =
-                        getLevelStatsDao().getSolvedCountForLevel(getSyncedString(), getTopicId2(), levelNum) ?: 0
+                        getQuestionDao().getSolvedCountForLevel(getSyncedString(), getTopicId(), levelNum) ?: 0
                     resultList.add(
                         LevelListItem.OpenLevelItem(
                             LevelOpenItem(
@@ -97,9 +97,9 @@ class LevelsViewModel(
     private fun navigateToAllQuestions(item: LevelModel) {
         val a = LevelsFragmentDirections.toAllQuestionsFragment(
             QuestionArgs(
-                topicId = getTopicId2(),
-                topicType = getTopicType2(),
-                topicTitle = getTopicTitle2(),
+                topicId = getTopicId(),
+                topicType = getTopicType(),
+                topicTitle = getTopicTitle(),
                 levelNum = item.levelNum
             )
         )
@@ -142,7 +142,7 @@ class LevelsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             soundManager.playSound("locked")
             analyticsEventsManager.logLevelLockedClicked(
-                levelModel.levelNum, getTopicId2()
+                levelModel.levelNum, getTopicId()
             )
             // The level is stored only after the price has loaded, so the dialog always refers to
             // the level it was opened for.
@@ -170,7 +170,7 @@ class LevelsViewModel(
                 getLevelDao().markLevelAsStarted(getSyncedString(), levelModel.levelNum, levelModel.topicId)
             }
         }
-        analyticsEventsManager.logLevelOpen(levelModel.levelNum, getTopicId2())
+        analyticsEventsManager.logLevelOpen(levelModel.levelNum, getTopicId())
         trackLevelMilestone(levelModel.levelNum)
         navigateToAllQuestions(levelModel)
     }
@@ -179,7 +179,7 @@ class LevelsViewModel(
         // Milestone events fire for level 1 and every fifth level (5, 10, 15, ...), not for each
         // opening.
         if (levelNum == 1 || levelNum % 5 == 0) {
-            analyticsEventsManager.logLevelNumOpen(levelNum, getTopicId2())
+            analyticsEventsManager.logLevelNumOpen(levelNum, getTopicId())
         }
     }
 

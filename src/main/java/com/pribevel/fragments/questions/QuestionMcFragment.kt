@@ -97,7 +97,6 @@ class QuestionMcFragment : Hilt_QuestionFragment<FragmentQuestionMcBinding>(),
             navArgs,
             levelViewModel.currentQuestion,
             levelViewModel.getCurrentQuestionIndex(),
-            // The view model names this isTutorial; it decides whether the finish dialog follows.
             levelViewModel.isLastQuestion()
         )
     }

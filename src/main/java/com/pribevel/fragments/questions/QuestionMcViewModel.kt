@@ -73,7 +73,7 @@ class QuestionMcViewModel(
 
     override val questionType = QuestionType.MC
 
-    private var isTutorial = false
+    private var isLastQuestion = false
     private var answered = false
     private lateinit var question: QuestionModel
     private var tryCount = 0
@@ -91,10 +91,10 @@ class QuestionMcViewModel(
         args: QuestionMcFragmentArgs,
         question: QuestionModel,
         questionIndex: Int,
-        isTutorial: Boolean
+        isLastQuestion: Boolean
     ) {
         this.question = question
-        this.isTutorial = isTutorial
+        this.isLastQuestion = isLastQuestion
         this.questionIndex = questionIndex
 
         viewModelScope.launch(Dispatchers.Default) {
@@ -374,7 +374,7 @@ class QuestionMcViewModel(
     }
 
     /**
-     * Navigates to the next question, or to the end screen when isTutorial is set.
+     * Navigates to the next question, or to the end screen when isLastQuestion is set.
      */
     private fun navigateForward(navigateWithDelay: Long) {
         viewModelScope.launch {
@@ -383,7 +383,7 @@ class QuestionMcViewModel(
             // is on screen.
             setLoadingState(false)
 
-            if (isTutorial) {
+            if (isLastQuestion) {
                 updateLastLevelLastTry(topicId, levelNum, System.currentTimeMillis())
                 sendChannelEvent(eventChannel, QuestionEvent.NavigateToEnd)
             } else {
