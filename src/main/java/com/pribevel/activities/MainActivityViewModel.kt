@@ -112,7 +112,7 @@ class MainActivityViewModel(
     }
 
     private fun resolveStartDestination() {
-        if (getSyncedString().isEmpty()) {
+        if (getCurrentDbTypeCode().isEmpty()) {
             if (AccessManager.accessCount() > 1) {
                 viewModelScope.sendChannelEvent(
                     eventChannel,
@@ -138,7 +138,7 @@ class MainActivityViewModel(
         } else {
             // If stored value is not a supported db code,
             // fall back to the default db type
-            if (!LocaleHelper.isSupportedDbTypeCode(getSyncedString())) {
+            if (!LocaleHelper.isSupportedDbTypeCode(getCurrentDbTypeCode())) {
                 setStoredValue(AppConfig.defaultDbType.code)
                 viewModelScope.sendChannelEvent(
                     eventChannel,

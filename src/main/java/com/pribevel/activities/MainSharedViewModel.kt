@@ -31,15 +31,14 @@ class MainSharedViewModel(
     val questionDao = pribevelDb.questionDao()
     val topicDao = pribevelDb.topicDao()
     val levelDao = pribevelDb.levelDao()
-    private val synchedString get() = getSyncedString()
 
     /**
      * Checks all levels to see which are in modeNormal type unlocked and updates them into database.
      */
     private suspend fun checkLevelNormalUnlocked(topicId: Int)
     {
-        val topicNormalSolvedCount = questionDao.getTopicNormalSolvedCount(synchedString, topicId) ?: 0
-        levelDao.getLevels(synchedString, topicId).apply {
+        val topicNormalSolvedCount = questionDao.getTopicNormalSolvedCount(currentDbTypeCode, topicId) ?: 0
+        levelDao.getLevels(currentDbTypeCode, topicId).apply {
             var nofQuestions = 0
             this.forEach {levelModel->
                 if(levelModel.levelNum == 1)
@@ -52,7 +51,7 @@ class MainSharedViewModel(
                 {
                     imagesManager.onLevelUnlocked(topicId, levelModel.levelNum)
                     analyticsEventsManager.logLevelUnlock(topicId, levelModel.levelNum)
-                    levelDao.setLevelUnlocked(synchedString,levelModel.levelNum, levelModel.topicId)
+                    levelDao.setLevelUnlocked(currentDbTypeCode,levelModel.levelNum, levelModel.topicId)
                     viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddLevelsUnlockDialog(topicId, listOf(levelModel.levelNum)))
                 }
             }
@@ -64,9 +63,9 @@ class MainSharedViewModel(
      */
     private suspend fun checkLevelsMcUnlocked(topicId: Int, levelNumInProgress: Int)
     {
-        val topicNormalSolvedCount = levelDao.getFinishedLevelsCount(synchedString, topicId) ?: 0
+        val topicNormalSolvedCount = levelDao.getFinishedLevelsCount(currentDbTypeCode, topicId) ?: 0
         val unlockedLevels = mutableListOf<Int>()
-        levelDao.getLevels(synchedString, topicId).apply {
+        levelDao.getLevels(currentDbTypeCode, topicId).apply {
             var nofQuestions = 0
             this.forEach {levelModel->
                 if(levelModel.levelNum == 1)
@@ -78,7 +77,7 @@ class MainSharedViewModel(
                 if(levelModel.isLevelMcUnlockedNow(topicNormalSolvedCount, levelNumInProgress, nofQuestions))
                 {
                     imagesManager.onLevelUnlocked(topicId, levelModel.levelNum)
-                    levelDao.setLevelUnlocked(synchedString,levelModel.levelNum, levelModel.topicId)
+                    levelDao.setLevelUnlocked(currentDbTypeCode,levelModel.levelNum, levelModel.topicId)
                     analyticsEventsManager.logLevelUnlock(topicId, levelModel.levelNum)
                     // Each MC level unlock grants 80 coins; the normal-mode level unlock grants
                     // none.
@@ -101,14 +100,14 @@ class MainSharedViewModel(
      */
     private suspend fun checkTopicNormalUnlocked(topicNormalSolvedCount: Int)
     {
-        topicDao.getTopics(synchedString).forEach {topicModel->
+        topicDao.getTopics(currentDbTypeCode).forEach {topicModel->
             if(topicModel.minSolvedToOpen == topicNormalSolvedCount)
             {
                 imagesManager.onTopicUnlocked(topicModel.topicId)
                 analyticsEventsManager.logTopicUnlock(topicModel.topicId)
                 analyticsEventsManager.logEarnVirtualCurrency("topic_unlocked", 200)
                 dataSyncManager.addCoins(200)
-                topicDao.setTopicUnlocked(synchedString, topicModel.topicId)
+                topicDao.setTopicUnlocked(currentDbTypeCode, topicModel.topicId)
                 viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicUnlockDialog(topicModel.getTopicTitle()))
             }
         }
@@ -119,14 +118,14 @@ class MainSharedViewModel(
      */
     private suspend fun checkTopicMcUnlocked(prevTopicNormalSolvedCount : Int, topicNormalSolvedCount: Int)
     {
-        topicDao.getTopics(synchedString).forEach {topicModel->
+        topicDao.getTopics(currentDbTypeCode).forEach {topicModel->
             if((prevTopicNormalSolvedCount + 1 <= topicModel.minSolvedToOpen) && (topicModel.minSolvedToOpen <= topicNormalSolvedCount))
             {
                 imagesManager.onTopicUnlocked(topicModel.topicId)
                 analyticsEventsManager.logTopicUnlock(topicModel.topicId)
                 analyticsEventsManager.logEarnVirtualCurrency("topic_unlocked", 200)
                 dataSyncManager.addCoins(200)
-                topicDao.setTopicUnlocked(synchedString, topicModel.topicId)
+                topicDao.setTopicUnlocked(currentDbTypeCode, topicModel.topicId)
                 viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicUnlockDialog(topicModel.getTopicTitle()))
             }
         }
@@ -138,8 +137,8 @@ class MainSharedViewModel(
      */
     private suspend fun checkTopicFinishedAndUpdateIt(topicId: Int): Boolean
     {
-        topicDao.getTopic(topicId, synchedString)?.let {topicModel->
-            val topicSolvedCount = questionDao.getUnsolvedCount(synchedString, topicModel.topicId) ?: 0
+        topicDao.getTopic(topicId, currentDbTypeCode)?.let {topicModel->
+            val topicSolvedCount = questionDao.getUnsolvedCount(currentDbTypeCode, topicModel.topicId) ?: 0
             // A remaining-count of 0 is read as "all solved"; the isFinished flag stops coins and
             // the dialog from being granted twice.
             if(!topicModel.isFinished && topicSolvedCount == 0) // if solvedCount == 0 means all questions solved (in current Topic)
@@ -147,7 +146,7 @@ class MainSharedViewModel(
                 analyticsEventsManager.logTopicFinish(topicModel.topicId)
                 analyticsEventsManager.logEarnVirtualCurrency("topic_finished", 200)
                 dataSyncManager.addCoins(200)
-                topicDao.setTopicFinished(synchedString,topicId)
+                topicDao.setTopicFinished(currentDbTypeCode,topicId)
                 viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddTopicFinishDialog(topicModel.getTopicTitle()))
                 return true
             }
@@ -161,8 +160,8 @@ class MainSharedViewModel(
      */
     private suspend fun checkLevelFinishedAndUpdateIt(topicId: Int, levelNum: Int): Boolean
     {
-        levelDao.getLevel(synchedString, topicId, levelNum)?.let {levelModel->
-            val levelSolvedCount = questionDao.getLevelSolvedCount(synchedString,levelModel.topicId, levelModel.levelNum) ?: 0
+        levelDao.getLevel(currentDbTypeCode, topicId, levelNum)?.let {levelModel->
+            val levelSolvedCount = questionDao.getLevelSolvedCount(currentDbTypeCode,levelModel.topicId, levelModel.levelNum) ?: 0
             // Same rule as for topics: 0 remaining and not yet marked finished grants 80 coins
             // once.
             if(!levelModel.isFinished && levelSolvedCount == 0) // if solvedCount == 0 means all questions solved (in current Level)
@@ -170,7 +169,7 @@ class MainSharedViewModel(
                 analyticsEventsManager.logLevelFinish(levelModel.topicId, levelModel.levelNum)
                 analyticsEventsManager.logEarnVirtualCurrency("level_finished", 80)
                 dataSyncManager.addCoins(80)
-                levelDao.setLevelFinished(synchedString,levelModel.levelNum, levelModel.topicId)
+                levelDao.setLevelFinished(currentDbTypeCode,levelModel.levelNum, levelModel.topicId)
                 viewModelScope.launchSharedFlowEvent(_events,UiEvent.AddLevelFinishDialog(topicId, levelNum))
                 return true
             }
@@ -184,7 +183,7 @@ class MainSharedViewModel(
      */
     private suspend fun checkGameFinished(solvedQuestions: Int): Boolean
     {
-        val gameSolvedCount = questionDao.getGameSolvedCount(synchedString) ?: 0
+        val gameSolvedCount = questionDao.getGameSolvedCount(currentDbTypeCode) ?: 0
         // The game counts as finished only when the given total equals the database count exactly;
         // a higher total returns false.
         if(gameSolvedCount == solvedQuestions)
@@ -207,8 +206,8 @@ class MainSharedViewModel(
     fun onNormalQuestionSolved(topicId: Int, levelNum: Int)
     {
         viewModelScope.launch {
-            val gameSolved = questionDao.getSolvedCount(synchedString) ?: 0
-            val extraCountingQuestions = levelDao.getFinishedLevelsCountInGame(synchedString) ?: 0
+            val gameSolved = questionDao.getSolvedCount(currentDbTypeCode) ?: 0
+            val extraCountingQuestions = levelDao.getFinishedLevelsCountInGame(currentDbTypeCode) ?: 0
             // The game total adds one per finished level to solved questions; the same sum feeds
             // the unlock check and the OnQuestionSolved event, so all three must stay in step.
             if(!checkGameFinished(gameSolved + extraCountingQuestions))
@@ -239,8 +238,8 @@ class MainSharedViewModel(
     {
         AppLogger.logDebug("GamePlaySharedViewModel-> onLevelMcFinished ")
         viewModelScope.launch {
-            val gameSolved = questionDao.getSolvedCount(synchedString) ?: 0
-            val extraCountingQuestions = levelDao.getFinishedLevelsCountInGame(synchedString) ?: 0
+            val gameSolved = questionDao.getSolvedCount(currentDbTypeCode) ?: 0
+            val extraCountingQuestions = levelDao.getFinishedLevelsCountInGame(currentDbTypeCode) ?: 0
             if(!checkGameFinished(gameSolved + extraCountingQuestions))
             {
                 // Level finish is not checked on this path, and the topic result is ignored, so

@@ -49,13 +49,13 @@ abstract class BaseViewModel(protected val dataSyncManager: DataSyncManager) : V
         }
     }
 
-    protected fun getSyncedString(): String {
+    protected fun getCurrentDbTypeCode(): String {
         return dataSyncManager.getCurrentDbTypeCode()
     }
 
-    // Property form of getSyncedString() for the view models that read it as a property.
-    protected val syncedString: String
-        @JvmName("syncedString") get() = getSyncedString()
+    // Property form of getCurrentDbTypeCode() for the view models that read it as a property.
+    protected val currentDbTypeCode: String
+        @JvmName("currentDbTypeCode") get() = getCurrentDbTypeCode()
 
     /**
      * Reports the premium flag, not any sync status.

@@ -23,7 +23,7 @@ class ChooseDbTypeFragmentViewModel(
 ) : BaseViewModel(dataSyncManager) {
 
     private val dbTypeDao = pribevelDb.questionDao()
-    private var currentDbTypeCode = ""
+    private var selectedDbTypeCode = ""
 
     sealed class UiEvent {
         data class InitComplete(val dbTypes: List<LevelListItem>, val currentDbTypeCode: String, val flagsImagesUrl: String) : UiEvent()
@@ -36,7 +36,7 @@ class ChooseDbTypeFragmentViewModel(
 
     fun init() {
         // The selection starts at the stored locale code and changes only through selectDbType.
-        currentDbTypeCode = LocaleHelper.getDbTypeCode(application)
+        selectedDbTypeCode = LocaleHelper.getDbTypeCode(application)
         viewModelScope.launch(Dispatchers.Main) {
             val list = mutableListOf<LevelListItem>()
             // Iterates a copy of the configured language list.
@@ -44,28 +44,28 @@ class ChooseDbTypeFragmentViewModel(
                 list.add(
                     LevelListItem.DbTypeListItem(
                         DbTypeItem(
-                            type, 0, syncedString == type.code
+                            type, 0, currentDbTypeCode == type.code
                         )
                     )
                 )
             }
-            sendChannelEvent(this, eventChannel, UiEvent.InitComplete(list, currentDbTypeCode, dataSyncManager.flagsImagesUrl))
+            sendChannelEvent(this, eventChannel, UiEvent.InitComplete(list, selectedDbTypeCode, dataSyncManager.flagsImagesUrl))
         }
     }
 
     fun onNextClicked() {
         // A changed selection triggers a language update; an unchanged one continues to
         // navigation.
-        if (syncedString != currentDbTypeCode) {
-            sendChannelEvent(viewModelScope, eventChannel, UiEvent.UpdateLanguage(getLanguageCodeForDbTypeCode(currentDbTypeCode)))
+        if (currentDbTypeCode != selectedDbTypeCode) {
+            sendChannelEvent(viewModelScope, eventChannel, UiEvent.UpdateLanguage(getLanguageCodeForDbTypeCode(selectedDbTypeCode)))
         } else {
             sendChannelEvent(viewModelScope, eventChannel, UiEvent.NavigateEvent)
         }
         // Stores the selection after the event is queued, in both branches.
-        setStoredValue(currentDbTypeCode)
+        setStoredValue(selectedDbTypeCode)
     }
 
     fun selectDbType(eDbType: EDbType) {
-        currentDbTypeCode = eDbType.code
+        selectedDbTypeCode = eDbType.code
     }
 }

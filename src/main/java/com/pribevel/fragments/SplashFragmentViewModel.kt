@@ -105,22 +105,22 @@ class SplashFragmentViewModel(
     }
 
     private suspend fun checkIfNeedVersionUpdate(appConfig: RemoteAppConfig): Pair<Boolean, Int> {
-        val currentDbVersion = dataSyncManager.getDbTypeVersion(syncedString)
+        val currentDbVersion = dataSyncManager.getDbTypeVersion(currentDbTypeCode)
         // If the config lists no entry for this code, the server version defaults to 1.
         var serverDbVersion = 1
         appConfig.dbInfo.forEach {
-            if (it.code == syncedString) {
+            if (it.code == currentDbTypeCode) {
                 serverDbVersion = it.version
             }
         }
 
-        AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> checkIfNeedVersionUpdate: dbTypeCode:$syncedString, currentVersion: $currentDbVersion, serverVersion: $serverDbVersion", true)
+        AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> checkIfNeedVersionUpdate: dbTypeCode:$currentDbTypeCode, currentVersion: $currentDbVersion, serverVersion: $serverDbVersion", true)
 
         val hasRoomQuestions = hasRoomQuestions()
         AppLogger.logDebug("${this::class.java.simpleName}-> checkIfNeedVersionUpdate: hasRoomQuestions: $hasRoomQuestions", true)
 
         val shouldReDownloadDataAfterJune21Bug =
-            preferencesManager.getShouldReDownloadDataAfterJune21Bug(syncedString)
+            preferencesManager.getShouldReDownloadDataAfterJune21Bug(currentDbTypeCode)
         AppLogger.logDebug("${this::class.java.simpleName}-> checkIfNeedVersionUpdate: shouldReDownloadDataAfterJune21Bug: $shouldReDownloadDataAfterJune21Bug", true)
 
         // Despite the name, this is true when the stored version is the same as or newer than the
@@ -194,7 +194,7 @@ class SplashFragmentViewModel(
 
         val firestoreInstance = FirebaseFirestore.getInstance()
 
-        val databaseFileMame = "data-$syncedString"
+        val databaseFileMame = "data-$currentDbTypeCode"
         val dataRef =
             firestoreInstance.collection("General").document(databaseFileMame).get().await()
         val dataSnapshot = dataRef
@@ -216,15 +216,15 @@ class SplashFragmentViewModel(
 
         // A stored version of 0 means this code had never been downloaded, so first-entry
         // analytics and image setup run once, before the version is saved below.
-        if (dataSyncManager.getDbTypeVersion(syncedString) == 0) {
+        if (dataSyncManager.getDbTypeVersion(currentDbTypeCode) == 0) {
             analyticsEventsManager.logDbTypeStart()
             imagesManager.onFirstEntranceAfterSplash()
         }
 
         // The version and the re-download flag are saved only after topics and questions are
         // written, so a failure earlier leaves the next launch to fetch again.
-        dataSyncManager.setDbTypeVersion(syncedString, serverDbVersion)
-        preferencesManager.setShouldReDownloadDataAfterJune21Bug(false, syncedString)
+        dataSyncManager.setDbTypeVersion(currentDbTypeCode, serverDbVersion)
+        preferencesManager.setShouldReDownloadDataAfterJune21Bug(false, currentDbTypeCode)
     }
 
     /**
@@ -265,7 +265,7 @@ class SplashFragmentViewModel(
     }
 
     private suspend fun isDbTypeVersionNotZero(): Boolean {
-        val isDbTypeVersionNotZero = dataSyncManager.getDbTypeVersion(syncedString) > 0
+        val isDbTypeVersionNotZero = dataSyncManager.getDbTypeVersion(currentDbTypeCode) > 0
         AppLogger.logDebug("${SplashFragmentViewModel::class.java.simpleName}-> isDbTypeVersionNotZero: $isDbTypeVersionNotZero")
         return isDbTypeVersionNotZero
     }
@@ -286,7 +286,7 @@ class SplashFragmentViewModel(
             }
 
             dataStoreManager.setUserEnteredGame(true)
-            val dbTypeTopics = topicDao.getTopics(syncedString)
+            val dbTypeTopics = topicDao.getTopics(currentDbTypeCode)
             if (dbTypeTopics.isNullOrEmpty()) {
                 this.sendChannelEvent(
                     navigationChannel,
@@ -300,7 +300,7 @@ class SplashFragmentViewModel(
             val lastTopicByDate = dbTypeTopics.first()
 
             val firstQuestion =
-                questionDao.getFirstQuestion(syncedString, lastTopicByDate.topicId) ?: run {
+                questionDao.getFirstQuestion(currentDbTypeCode, lastTopicByDate.topicId) ?: run {
                     this.sendChannelEvent(
                         navigationChannel,
                         SplashState.NavigateForward(SplashFragment.Destination.MAIN)
@@ -308,7 +308,7 @@ class SplashFragmentViewModel(
                     return@launch
                 }
 
-            val levelSolvedQuestions = questionDao.getSolvedQuestionsCount(syncedString, firstQuestion.topicId, firstQuestion.levelNum) ?: 0
+            val levelSolvedQuestions = questionDao.getSolvedQuestionsCount(currentDbTypeCode, firstQuestion.topicId, firstQuestion.levelNum) ?: 0
 
             val args = QuestionArgs(
                 lastTopicByDate.topicId,
@@ -525,7 +525,7 @@ class SplashFragmentViewModel(
         val fsTopicsMap = LinkedHashMap<Int, RemoteTopic>()
 
         val shouldReDownloadDataAfterJune21Bug =
-            preferencesManager.getShouldReDownloadDataAfterJune21Bug(syncedString)
+            preferencesManager.getShouldReDownloadDataAfterJune21Bug(currentDbTypeCode)
         if (shouldReDownloadDataAfterJune21Bug) {
             analyticsEventsManager.logJune21BugFix("started")
             analyticsEventsManager.logCustomEvent("june_21_bug_fix_started")
@@ -534,14 +534,14 @@ class SplashFragmentViewModel(
         }
 
         // QUESTIONS
-        val currentQuestionsInRoomList = questionDao.getQuestions(syncedString)
+        val currentQuestionsInRoomList = questionDao.getQuestions(currentDbTypeCode)
         AppLogger.logDebug("${this::class.java.simpleName}-> saveQuestionDataToRoom: currentQuestionsInRoomCount: ${currentQuestionsInRoomList.size}", true)
         currentQuestionsInRoomList.forEach {
             val key = DbKeys.getQuestionKey(it.topicId, it.questionId)
             currentQuestionsRoomMap[key] = it
         }
         // LEVELS
-        val currentLevelsInRoomList = levelDao.getLevels(syncedString)
+        val currentLevelsInRoomList = levelDao.getLevels(currentDbTypeCode)
         AppLogger.logDebug("${this::class.java.simpleName}-> saveQuestionDataToRoom: currentLevelsInRoomCount: ${currentLevelsInRoomList.size}", true)
         currentLevelsInRoomList.forEach {
             val key = DbKeys.getLevelKey(it.topicId, it.levelNum)
@@ -567,7 +567,7 @@ class SplashFragmentViewModel(
                 this.questionsUntilLevel = questionsUntilLevel
                 totalNumberOfQuestions = questionsInLevel
             } ?: LevelModel(
-                dbTypeCode = syncedString,
+                dbTypeCode = currentDbTypeCode,
                 levelNum = levelNum,
                 topicId = topicId,
                 questionsUntilLevel = questionsUntilLevel,
@@ -580,7 +580,7 @@ class SplashFragmentViewModel(
         // Topic totals are written only for topics already stored in Room, which is why
         // saveTopicsDataToRoom must run before this method.
         suspend fun saveTopicTotal() {
-            val oldTopicModel = topicDao.getTopic(topicId, syncedString)
+            val oldTopicModel = topicDao.getTopic(topicId, currentDbTypeCode)
             oldTopicModel?.let {
                 it.totalQuestionsInTopic = questionsInTopic
                 roomTopicsList.add(it)
@@ -623,7 +623,7 @@ class SplashFragmentViewModel(
             val roomQuestionModel = if (oldQuestionMap == null) {
                 val roomPointModel = PointModel(q.zoomProps)
                 QuestionModel(
-                    dbTypeCode = syncedString,
+                    dbTypeCode = currentDbTypeCode,
                     questionId = q.id,
                     levelId = q.levelNum,
                     topicId = q.topicId,
@@ -721,12 +721,12 @@ class SplashFragmentViewModel(
         val totalTime = System.currentTimeMillis()
 
         databaseData.topics.forEach { fsTopic ->
-            val roomTopic = topicDao.getTopic(fsTopic.topicId, syncedString)
+            val roomTopic = topicDao.getTopic(fsTopic.topicId, currentDbTypeCode)
 
             if (roomTopic == null) {
                 statisticsDao.insertStatistics(StatisticsModel(fsTopic.topicId))
                 val newRoomTopic = TopicModel(
-                    dbTypeCode = syncedString,
+                    dbTypeCode = currentDbTypeCode,
                     topicId = fsTopic.topicId,
                     title = fsTopic.title,
                     folder = fsTopic.folder,

@@ -33,7 +33,7 @@ class ChangeDbTypeDialogFragmentViewModel @Inject constructor(
                 // Integer percent, rounded down: 7 of 9 completed gives 77. A zero count on either
                 // side gives 0, which also avoids dividing by zero.
                 val completePercent = if (completedCount == 0 || totalCount == 0) 0 else  completedCount * 100 / totalCount
-                val isDefault = getSyncedString() == it.code
+                val isDefault = getCurrentDbTypeCode() == it.code
                 LevelListItem.DbTypeListItem(DbTypeItem(it, completePercent, isDefault))
             }
 

@@ -39,7 +39,7 @@ class LevelMcFinishDialogViewModel(
             sendChannelEvent(eventChannel, Event.SetLoading(true))
             // A missing score counts as zero
             val score = levelDao.getLevelScore(
-                code = getSyncedString(),
+                code = getCurrentDbTypeCode(),
                 topicId = topicId,
                 levelNum = levelNum
             ) ?: 0

@@ -81,7 +81,7 @@ class LevelMcRetryDialogViewModel(
         // updates.
         viewModelScope.launch {
             levelDao.updateLevelStatus(
-                getSyncedString(),
+                getCurrentDbTypeCode(),
                 topicId,
                 levelNum,
                 0L,
@@ -126,7 +126,7 @@ class LevelMcRetryDialogViewModel(
                     !dataSyncManager.isRatedUs,
                     dataSyncManager.remoteConfigCounter,
                     // The dialog's args hold only the topic id, so the title is read from the topic.
-                    topicDao.getTopic(topicId, getSyncedString())?.getTopicTitle() ?: ""
+                    topicDao.getTopic(topicId, getCurrentDbTypeCode())?.getTopicTitle() ?: ""
                 )
             )
         }

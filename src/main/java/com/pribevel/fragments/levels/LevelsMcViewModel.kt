@@ -45,10 +45,10 @@ class LevelsMcViewModel @Inject constructor(
     fun loadLevels() {
         val resultList = ArrayList<LevelListItem>()
         viewModelScope.launch(Dispatchers.IO) {
-            val levels = getLevelDao().getLevelsByTopic(getSyncedString(), getTopicId())
+            val levels = getLevelDao().getLevelsByTopic(getCurrentDbTypeCode(), getTopicId())
             // MC levels open by levels finished in the topic, not by solved questions, as in the
             // unlock check of MainSharedViewModel.
-            val finishedNum = getLevelDao().getFinishedLevelsCount(getSyncedString(), getTopicId()) ?: 0
+            val finishedNum = getLevelDao().getFinishedLevelsCount(getCurrentDbTypeCode(), getTopicId()) ?: 0
             var itemsPerLevel = 0
             levels.forEach {
                 if (it.levelNum == 1)
@@ -129,7 +129,7 @@ class LevelsMcViewModel @Inject constructor(
     fun onRetryDialogResult(levelNum: Int, shouldNavigate: Boolean) {
         if (!shouldNavigate) return
         viewModelScope.launch(Dispatchers.IO) {
-            getLevelDao().getLevel(getSyncedString(), getTopicId(), levelNum)?.let {
+            getLevelDao().getLevel(getCurrentDbTypeCode(), getTopicId(), levelNum)?.let {
                 onLevelSelected(it)
             }
         }

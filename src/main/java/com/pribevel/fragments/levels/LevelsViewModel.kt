@@ -40,9 +40,9 @@ class LevelsViewModel(
         // The list is built on the IO dispatcher and handed to the UI only through the events
         // channel, so nothing here touches views.
         viewModelScope.launch(Dispatchers.IO) {
-            val levels = getLevelDao().getLevelsByTopic(getSyncedString(), getTopicId())
+            val levels = getLevelDao().getLevelsByTopic(getCurrentDbTypeCode(), getTopicId())
             val completedNum =
-                getQuestionDao().getCompletedCount(getSyncedString(), getTopicId()) ?: 0
+                getQuestionDao().getCompletedCount(getCurrentDbTypeCode(), getTopicId()) ?: 0
             // The question count of level 1 sets the per-level size for every level after it, so
             // the query must return level 1 before the others; if it is missing, this stays 0.
             var itemsPerLevel = 0
@@ -54,7 +54,7 @@ class LevelsViewModel(
                 // how many more completed items it needs.
                 if (it.isLevelUnlocked(completedItemsNum = completedNum, itemsPerLevel = itemsPerLevel)) {
                     val solvedNum =
-                        getQuestionDao().getSolvedCountForLevel(getSyncedString(), getTopicId(), levelNum) ?: 0
+                        getQuestionDao().getSolvedCountForLevel(getCurrentDbTypeCode(), getTopicId(), levelNum) ?: 0
                     resultList.add(
                         LevelListItem.OpenLevelItem(
                             LevelOpenItem(
@@ -167,7 +167,7 @@ class LevelsViewModel(
         if (!levelModel.isStarted) {
             analyticsEventsManager.logLevelStart(levelModel.topicId, levelModel.levelNum)
             viewModelScope.launch {
-                getLevelDao().markLevelAsStarted(getSyncedString(), levelModel.levelNum, levelModel.topicId)
+                getLevelDao().markLevelAsStarted(getCurrentDbTypeCode(), levelModel.levelNum, levelModel.topicId)
             }
         }
         analyticsEventsManager.logLevelOpen(levelModel.levelNum, getTopicId())

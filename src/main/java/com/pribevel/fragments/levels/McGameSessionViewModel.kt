@@ -54,7 +54,7 @@ class McGameSessionViewModel(
 
             runBlocking(Dispatchers.IO) {
                 val questions = questionDao.getQuestionsByIds(
-                    code = getSyncedString(),
+                    code = getCurrentDbTypeCode(),
                     topicId = getTopicId(),
                     questionIds = questionIds
                 ).toMutableList()
@@ -147,7 +147,7 @@ class McGameSessionViewModel(
                 // Wrong answers are taken as the correct answers of three random questions from
                 // the whole table. The table must hold at least three questions, or subList
                 // throws.
-                val allQuestions = questionDao.getAllQuestions(getSyncedString()) as ArrayList<QuestionModel>
+                val allQuestions = questionDao.getAllQuestions(getCurrentDbTypeCode()) as ArrayList<QuestionModel>
 
                 questions.forEach {
                     allQuestions.shuffle()
@@ -229,15 +229,15 @@ class McGameSessionViewModel(
         setLevelScore(0)
         setRewardAmount(0)
         setCurrentQuestionIndex(0)
-        setStartScore(levelDao.getStartScore(getSyncedString(), topicId) ?: 0)
+        setStartScore(levelDao.getStartScore(getCurrentDbTypeCode(), topicId) ?: 0)
         setLevelFinished(false)
 
-        levelDao.startLevel(getSyncedString(), topicId, levelNum)
-        levelDao.updateLevelStartTime(getSyncedString(), topicId, levelNum, System.currentTimeMillis())
+        levelDao.startLevel(getCurrentDbTypeCode(), topicId, levelNum)
+        levelDao.updateLevelStartTime(getCurrentDbTypeCode(), topicId, levelNum, System.currentTimeMillis())
 
         // Question order is random for each new session, and setQuestions saves that order as ids
         // for restoring.
-        val questions = questionDao.getQuestions(getSyncedString(), topicId, levelNum)
+        val questions = questionDao.getQuestions(getCurrentDbTypeCode(), topicId, levelNum)
             .shuffled()
 
         shuffleMcAnswersForQuestions(questions)
@@ -270,7 +270,7 @@ class McGameSessionViewModel(
         if (getLevelScore() > levelScoreToReach) {
             viewModelScope.launch(Dispatchers.IO) {
                 levelDao.saveLevelFinished(
-                    code = getSyncedString(),
+                    code = getCurrentDbTypeCode(),
                     topicId = getTopicId(),
                     levelNum = getLevelNum(),
                     newScore = getLevelScore()

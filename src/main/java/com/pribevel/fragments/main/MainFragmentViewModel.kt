@@ -91,7 +91,7 @@ class MainFragmentViewModel(
         // after it, so both ShowLoader events arrive before any Navigate event.
         viewModelScope.launch(Dispatchers.IO) {
             sendChannelEvent(eventChannel, ViewEvent.ShowLoader(true))
-            val topics = topicDao.getTopics(syncedString)
+            val topics = topicDao.getTopics(currentDbTypeCode)
             sendChannelEvent(eventChannel, ViewEvent.ShowLoader(false))
             // Only a single topic skips the topic list and opens its levels screen directly; zero
             // or several topics go to the topics list.
@@ -129,7 +129,7 @@ class MainFragmentViewModel(
         checkSpinTheWheelDialog()
         viewModelScope.sendChannelEvent(
             eventChannel,
-            ViewEvent.InitComplete(syncedString, dataSyncManager.remoteConfigBoolean, dataSyncManager.flagsImagesUrl)
+            ViewEvent.InitComplete(currentDbTypeCode, dataSyncManager.remoteConfigBoolean, dataSyncManager.flagsImagesUrl)
         )
     }
 

@@ -116,7 +116,7 @@ class MarketFragmentViewModel(application: Application, private val marketReposi
 
     private suspend fun getPribevelGames(): MutableList<LevelListItem> {
         val result = mutableListOf<LevelListItem>()
-        val langCode = getLanguageCodeForDbTypeCode(getSyncedString())
+        val langCode = getLanguageCodeForDbTypeCode(getCurrentDbTypeCode())
         val country = AppUtils.getNetworkCountry(app.applicationContext)
 
         val games = gameDao.getAllGames()

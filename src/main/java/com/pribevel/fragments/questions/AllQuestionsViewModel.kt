@@ -87,7 +87,7 @@ class AllQuestionsViewModel(
 
             // The query is filtered by the synced string and the current topic and level, and that
             // same string is passed on in InitComplete as the db type code.
-            val questions = questionDao.getQuestions(getSyncedString(), topicId, levelNum)
+            val questions = questionDao.getQuestions(getCurrentDbTypeCode(), topicId, levelNum)
             questions.forEach {
                 val imageUrl = dataSyncManager.getQuestionImageUrl(it.folder, it.image)
                 val questionItem = QuestionItem(it, imageUrl)
@@ -102,7 +102,7 @@ class AllQuestionsViewModel(
             val interstitialCount = dataSyncManager.getInterstitialCount()
             // The tutorial is offered only while the stored interstitial count is still zero.
             val shouldShowTutorial = interstitialCount == 0
-            sendChannelEvent(eventChannel, Event.InitComplete(data, getSyncedString(), topicType, shouldShowTutorial))
+            sendChannelEvent(eventChannel, Event.InitComplete(data, getCurrentDbTypeCode(), topicType, shouldShowTutorial))
         }
     }
 
@@ -184,7 +184,7 @@ class AllQuestionsViewModel(
         // Without a question held from an earlier status-2 tap there is nothing to reset, so a
         // dialog result arriving alone does nothing.
         val question = pendingQuestion ?: return
-        analyticsEventsManager.logQuestionFtdRestart(question, getSyncedString())
+        analyticsEventsManager.logQuestionFtdRestart(question, getCurrentDbTypeCode())
         viewModelScope.launch(Dispatchers.IO) {
             // The reset fields are written to the database before navigation, so the question
             // screen opens on the cleared state, not the old result.

@@ -73,7 +73,7 @@ class QuestionFtdFailViewModel @Inject constructor(
         // The database query runs on the IO dispatcher. Navigation is still handed back to the UI
         // through the channel.
         viewModelScope.launch(Dispatchers.IO) {
-            val questions = questionDao.getQuestionsForLevel(getSyncedString(), topicId, levelNum)
+            val questions = questionDao.getQuestionsForLevel(getCurrentDbTypeCode(), topicId, levelNum)
             // questionNum is 1-based, so as a 0-based index it already points at the following
             // question. For example, question 3 of 5 starts the search at index 3, the fourth
             // question. Question 5 of 5 wraps to index 0.

@@ -155,7 +155,7 @@ class QuestionFtdFinishViewModel(
         // so the channel is fed in the same way as from the other handlers.
         viewModelScope.launch(Dispatchers.IO) {
             val questions = questionDao.getQuestionsByTopicAndLevel(
-                code = syncedString,
+                code = currentDbTypeCode,
                 topicId = topicId,
                 levelNum = levelNum
             )

@@ -198,9 +198,9 @@ class QuestionFtdViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
 
-            question = questionDao.getQuestion(syncedString, topicId, levelNum, questionId)
+            question = questionDao.getQuestion(currentDbTypeCode, topicId, levelNum, questionId)
 
-            questions = questionDao.getQuestions(syncedString, topicId, levelNum)
+            questions = questionDao.getQuestions(currentDbTypeCode, topicId, levelNum)
 
             computeIsLastQuestion()
 

@@ -98,7 +98,7 @@ class QuestionMcViewModel(
         this.questionIndex = questionIndex
 
         viewModelScope.launch(Dispatchers.Default) {
-            val levelModel = questionDao.getLevel(getSyncedString(), topicId, levelNum)
+            val levelModel = questionDao.getLevel(getCurrentDbTypeCode(), topicId, levelNum)
             // A missing level row counts as try 0, which makes canUseFreeTap false.
             tryCount = levelModel?.tryCount ?: 0
 
@@ -178,8 +178,8 @@ class QuestionMcViewModel(
             question.solvingTime = solvingTime
             question.status = QuestionModel.STATUS_ANSWERED
 
-            questionDao.updateSolvingTime(getSyncedString(), topicId, levelNum, question.questionId, solvingTime)
-            questionDao.updateStatus(getSyncedString(), topicId, levelNum, question.questionId, QuestionModel.STATUS_ANSWERED)
+            questionDao.updateSolvingTime(getCurrentDbTypeCode(), topicId, levelNum, question.questionId, solvingTime)
+            questionDao.updateStatus(getCurrentDbTypeCode(), topicId, levelNum, question.questionId, QuestionModel.STATUS_ANSWERED)
         }
 
         viewModelScope.launch(Dispatchers.Default) {
@@ -406,7 +406,7 @@ class QuestionMcViewModel(
      */
     private fun updateLastLevelLastTry(topicId: Int, levelNum: Int, solvingTime: Long) {
         viewModelScope.launch(Dispatchers.Default) {
-            questionDao.updateLastTry(getSyncedString(), levelNum, topicId, solvingTime)
+            questionDao.updateLastTry(getCurrentDbTypeCode(), levelNum, topicId, solvingTime)
         }
     }
 }

@@ -62,7 +62,7 @@ class QuestionViewModel(
 		viewModelScope.launch(Dispatchers.IO) {
 			sendChannelEvent(this, eventChannel, QuestionEvent.ShowLoader(true))
 			question = questionDao.getQuestion(
-				code = getSyncedString(),
+				code = getCurrentDbTypeCode(),
 				topicId = topicId,
 				levelNum = levelNum,
 				questionId = questionId
@@ -71,7 +71,7 @@ class QuestionViewModel(
 			// The level is looked up from the loaded question's topic and level, not from the
 			// navigation arguments, so this query must run after getQuestion.
 			questionList = questionDao.getLevelQuestions(
-				code = getSyncedString(),
+				code = getCurrentDbTypeCode(),
 				topicId = question.topicId,
 				levelNum = question.levelNum
 			).toList()

@@ -43,7 +43,7 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
 
     val flagsImagesUrl: String
         get() {
-            return getSyncedString()
+            return getCurrentDbTypeCode()
         }
 
     fun init() {
@@ -96,9 +96,9 @@ class SettingsViewModel(dataSyncManager: DataSyncManager, pribevelDb: PribevelDa
                 // The question, level and topic lists are fetched with the same synced key that
                 // flagsImagesUrl exposes, so only rows under that key are reset; statistics are
                 // fetched without a key and are all reset.
-                val questionArrayList = questionDao.getQuestions(getSyncedString())
-                val levelArrayList = levelDao.getLevels(getSyncedString())
-                val topicList = topicDao.getTopics(getSyncedString())
+                val questionArrayList = questionDao.getQuestions(getCurrentDbTypeCode())
+                val levelArrayList = levelDao.getLevels(getCurrentDbTypeCode())
+                val topicList = topicDao.getTopics(getCurrentDbTypeCode())
                 val statsList = statisticsDao.getStatistics()
 
                 // Each row is rewritten one at a time; a failure partway leaves earlier rows reset

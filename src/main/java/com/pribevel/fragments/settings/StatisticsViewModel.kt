@@ -51,20 +51,20 @@ class StatisticsViewModel(
         // event, after every query has run.
         viewModelScope.launch(Dispatchers.IO) {
             val items = arrayListOf<LevelListItem>()
-            // Topic, question and score queries are scoped by syncedString, but the hint
+            // Topic, question and score queries are scoped by currentDbTypeCode, but the hint
             // statistics queries take only the topic id.
-            val topics = topicDao.getTopics(syncedString)
+            val topics = topicDao.getTopics(currentDbTypeCode)
             // Each count falls back to 0 when the query returns null, for example when there are
             // no matching rows. This keeps the sums and the percentage below free of nulls.
-            val totalQuestionsInGame = questionDao.getTotalQuestionsInGame(syncedString) ?: 0
+            val totalQuestionsInGame = questionDao.getTotalQuestionsInGame(currentDbTypeCode) ?: 0
             AppLogger.logDebug("${this.javaClass.simpleName}-> totalQuestionsInGame: $totalQuestionsInGame")
 
-            val textImageTeamScore = levelDao.getGameScore(syncedString) ?: 0
+            val textImageTeamScore = levelDao.getGameScore(currentDbTypeCode) ?: 0
             AppLogger.logDebug("${this.javaClass.simpleName}-> gameScore: $textImageTeamScore")
 
             // the solved questions counting
             val totalSolvedQuestionsInGame =
-                questionDao.getTotalSolvedQuestionsInGame(syncedString) ?: 0
+                questionDao.getTotalSolvedQuestionsInGame(currentDbTypeCode) ?: 0
             AppLogger.logDebug("${this.javaClass.simpleName}-> totalSolvedQuestionsInGame: $totalSolvedQuestionsInGame")
             // Solved questions and the game score are added into one progress number. This sum
             // decides which topics are open and also sets the completion percentage at the end, so
@@ -99,7 +99,7 @@ class StatisticsViewModel(
                             // Total questions
                             val totalQuestionsCount =
                                 questionDao.getTopicQuestionCount(
-                                    syncedString,
+                                    currentDbTypeCode,
                                     topic.topicId
                                 ) ?: 0
                             items.add(
@@ -115,7 +115,7 @@ class StatisticsViewModel(
 
                             // Solved questions
                             val solvedQuestionsCount =
-                                questionDao.getSolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getSolvedCount(currentDbTypeCode, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -128,7 +128,7 @@ class StatisticsViewModel(
 
                             // Unsolved questions
                             val unsolvedQuestionsCount =
-                                questionDao.getUnsolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getUnsolvedCount(currentDbTypeCode, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -142,7 +142,7 @@ class StatisticsViewModel(
                             // Average solving time
                             val solveAvgTime =
                                 questionDao.getAvgSolvingTime(
-                                    syncedString,
+                                    currentDbTypeCode,
                                     topic.topicId
                                 ) ?: 0F
                             // The average is truncated, not rounded, before display: 12.9 seconds
@@ -262,7 +262,7 @@ class StatisticsViewModel(
                         ETopicType.TYPE_MC -> {
                             // Your score
                             val yourTopicScore =
-                                levelDao.getTopicScore(syncedString, topic.topicId) ?: 0
+                                levelDao.getTopicScore(currentDbTypeCode, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -275,7 +275,7 @@ class StatisticsViewModel(
 
                             // Maximum score
                             val maxTopicScore =
-                                questionDao.getTopicQuestionCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getTopicQuestionCount(currentDbTypeCode, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -289,7 +289,7 @@ class StatisticsViewModel(
                             // Average solving time
                             val solveAvgTime =
                                 questionDao.getMcAvgSolvingTime(
-                                    syncedString,
+                                    currentDbTypeCode,
                                     topic.topicId
                                 ) ?: 0F
                             // As in the other types, the average is cut to whole seconds, from its
@@ -357,7 +357,7 @@ class StatisticsViewModel(
                             // Total questions
                             val totalQuestionsCount =
                                 questionDao.getTopicQuestionCount(
-                                    syncedString,
+                                    currentDbTypeCode,
                                     topic.topicId
                                 ) ?: 0
                             items.add(
@@ -372,7 +372,7 @@ class StatisticsViewModel(
 
                             // Solved questions
                             val solvedQuestionsCount =
-                                questionDao.getSolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getSolvedCount(currentDbTypeCode, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -385,7 +385,7 @@ class StatisticsViewModel(
 
                             // Unsolved questions
                             val unsolvedQuestionsCount =
-                                questionDao.getUnsolvedCount(syncedString, topic.topicId) ?: 0
+                                questionDao.getUnsolvedCount(currentDbTypeCode, topic.topicId) ?: 0
                             items.add(
                                 LevelListItem.RowItem(
                                     StatisticsRowItem(
@@ -399,17 +399,17 @@ class StatisticsViewModel(
                             // Medals count rows
                             // Calculate gold medals count
                             val goldMedalsCount =
-                                questionDao.getGoldMedals(syncedString, topic.topicId) ?: 0
+                                questionDao.getGoldMedals(currentDbTypeCode, topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: goldMedalsCount: $goldMedalsCount")
 
                             // Calculate silver medals count
                             val silverMedalsCount =
-                                questionDao.getSilverMedals(syncedString, topic.topicId) ?: 0
+                                questionDao.getSilverMedals(currentDbTypeCode, topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: silverMedalsCount: $silverMedalsCount")
 
                             // Calculate bronze medals count
                             val bronzeMedalsCount =
-                                questionDao.getBronzeMedals(syncedString, topic.topicId) ?: 0
+                                questionDao.getBronzeMedals(currentDbTypeCode, topic.topicId) ?: 0
                             AppLogger.logDebug("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: bronzeMedalsCount: $bronzeMedalsCount")
 
                             // The medals header shows the sum of the three kinds. Unlike the hint
@@ -470,7 +470,7 @@ class StatisticsViewModel(
                             // Average solving time
                             val solveAvgTime =
                                 questionDao.getAvgSolvingTime(
-                                    syncedString,
+                                    currentDbTypeCode,
                                     topic.topicId
                                 ) ?: 0F
                             val solvingAvgTime = StatisticsFormatTime(

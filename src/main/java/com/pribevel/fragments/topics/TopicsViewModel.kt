@@ -65,20 +65,20 @@ class TopicsViewModel(
 
     fun loadTopics() {
         viewModelScope.launch(Dispatchers.IO) {
-            val questionsCount = questionDao.countSolvedQuestions(syncedString) ?: 0
+            val questionsCount = questionDao.countSolvedQuestions(currentDbTypeCode) ?: 0
             // Both DAO counts may return null, for example when no rows match, and each is treated
             // as zero so the sum never fails.
-            val sumQuestions = questionsCount + (levelDao.getSolvedCount(syncedString) ?: 0)
+            val sumQuestions = questionsCount + (levelDao.getSolvedCount(currentDbTypeCode) ?: 0)
 
             // The price is read once before the loop and shared by every locked item instead of
             // being queried per topic.
             val unlockPrice = loadUnlockPrice()
 
             val result = ArrayList<LevelListItem>()
-            val topicsList = topicDao.getTopicsForCourse(syncedString)
+            val topicsList = topicDao.getTopicsForCourse(currentDbTypeCode)
 
             for (topic in topicsList) {
-                val solvedInTopic = questionDao.getTopicSolvedCount(syncedString, topic.topicId) ?: 0
+                val solvedInTopic = questionDao.getTopicSolvedCount(currentDbTypeCode, topic.topicId) ?: 0
                 val imagePath = dataSyncManager.getTopicImagePath(topic.folder)
 
                 // A topic stays locked unless purchased, while it is hidden or too few questions are solved
@@ -100,8 +100,8 @@ class TopicsViewModel(
                     result.add(LevelListItem.TopicLockItem2(item))
 
                 } else {
-                    val openTopic = questionDao.getTopicProgressCount(syncedString, topic.topicId) ?: 0
-                    val solved = openTopic + (levelDao.getLevelCountInTopic(syncedString, topic.topicId) ?: 0)
+                    val openTopic = questionDao.getTopicProgressCount(currentDbTypeCode, topic.topicId) ?: 0
+                    val solved = openTopic + (levelDao.getLevelCountInTopic(currentDbTypeCode, topic.topicId) ?: 0)
 
                     val item = TopicOpenItem(
                         topicModel = topic,
@@ -118,7 +118,7 @@ class TopicsViewModel(
             result.add(LevelListItem.TopicSoonItem)
             // The course code goes with the list so the receiver knows which course these items
             // belong to.
-            sendChannelEvent(eventChannel, UiEvent.AfterInit(result, syncedString))
+            sendChannelEvent(eventChannel, UiEvent.AfterInit(result, currentDbTypeCode))
         }
     }
 
@@ -166,7 +166,7 @@ class TopicsViewModel(
             analyticsEventsManager.logTopicStart(topicModel.topicId)
             viewModelScope.launch {
                 imagesManager.onEnteredTopicForFirstTime(topicModel.topicId)
-                topicDao.setTopicStarted(syncedString, topicModel.topicId)
+                topicDao.setTopicStarted(currentDbTypeCode, topicModel.topicId)
             }
         }
 
