@@ -22,6 +22,7 @@ import com.pribevel.sync.PreferencesManager
 import com.pribevel.sync.PurchaseManager
 import com.pribevel.sync.RemoteConfigManager
 import com.pribevel.sync.SoundManager
+import com.pribevel.utils.access.AccessManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
@@ -169,9 +170,10 @@ object AppModule {
 
     fun createLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            // BODY level logs full request and response bodies, including headers, for every call
-            // made through this client.
-            level = HttpLoggingInterceptor.Level.BODY
+            // Full request and response bodies, headers included, are logged only where the app's
+            // debug gate allows logging; the shipped app logs none.
+            level = if (AccessManager.isLogEnabled()) HttpLoggingInterceptor.Level.BODY
+            else HttpLoggingInterceptor.Level.NONE
         }
     }
 

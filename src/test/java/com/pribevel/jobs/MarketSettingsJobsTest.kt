@@ -36,6 +36,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /**
  * The market (jobs 62-65) and the settings screens (jobs 66-70), reached from Main as a returning player reaches it.
@@ -117,12 +120,21 @@ class MarketSettingsJobsTest {
 
     @Test
     fun job64_ourGamesCatalogListsAvailableGamesAndPaysOneClaimAfterInstall() {
+        // The shipped app writes no request or response of the catalog call to the log.
+        val okHttpLog = mutableListOf<String>()
+        val okHttpLogger = Logger.getLogger("okhttp3.OkHttpClient")
+        okHttpLogger.addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { okHttpLog += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         val controller = openMarket()
         val rv = controller.get().findViewById<RecyclerView>(R.id.rv_market)
         val items = (rv.adapter as MarketAdapter).getItems()
         // The catalog served on 127.0.0.1 holds three games; the unavailable one is left out.
         val games = items.filterIsInstance<LevelListItem.OurGameItem>()
         assertEquals(listOf("Logo Quiz", "Differences"), games.map { it.item.title })
+        assertEquals(emptyList<String>(), okHttpLog)
         val logo = items.indexOf(games[0])
 
         // Not installed: a tap opens its store page.
