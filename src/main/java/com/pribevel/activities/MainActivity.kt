@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.addRepeatingJob
 import androidx.navigation.findNavController
 import com.gameanalytics.sdk.GameAnalytics
+import com.pribevel.app.MyApplication
 import com.pribevel.customViews.CustomHeaderView
 import com.pribevel.dataClasses.EventDialogData
 import com.pribevel.databinding.ActivityMainBinding
@@ -218,9 +219,9 @@ class MainActivity : ViewBindingHiltActivity<ActivityMainBinding>() {
                 }
 
                 else -> {
-                    // On all other screens the container may show when ads are on, but the banner
-                    // itself is hidden through the ads manager.
-                    adsManager.hideBanner()
+                    // On all other screens the container shows when ads are on; the ads manager
+                    // hides it again for a player who has turned premium since the start.
+                    if (!(application as MyApplication).dataSyncManager.shouldShowPremiumOffer) adsManager.hideBanner()
                     setHeaderVisible(true)
                     setContainerVisible(showAds, true)
                 }

@@ -133,6 +133,7 @@ class AppWideJobsTest {
         val controller = launchToMain()
         AppStartTest.waitFor(controller, 3) { false }
         val container = controller.get().findViewById<android.view.ViewGroup>(R.id.adViewContainer)
+        assertEquals(View.VISIBLE, container.visibility)
         assertEquals(1, container.childCount)
         assertTrue(container.layoutParams.height > 0)
     }
